@@ -1,0 +1,81 @@
+package com.veltafen.browser.activity;
+
+import com.veltafen.browser.download.DownloadEntry;
+import com.veltafen.browser.download.DownloadListener2;
+
+/**
+ * 下载任务回调监听器
+ */
+class DownloadTaskCallback implements DownloadListener2 {
+	/**
+	 * Entry fields are updated in the callback itself. View refreshes are posted through
+	 * runOnUiThread.
+	 */
+	DownloadEntry download;
+	final DownloadActivity activity;
+
+	@Override
+	public void onStart() {
+		// DeleteConfirmClickListener compares against these state strings, so keep them identical.
+		download.setDownloadState("downloading");
+		activity.runOnUiThread(new DownloadStartedRunnable(this));
+	}
+
+	@Override
+	public void onPause(long downloadedSize, long fileSize) {
+		download.setDownloadState("pause");
+		download.setDownloadedSize(downloadedSize);
+		int progress = 0;
+		if (fileSize != 0) {
+			// Multiply before dividing so integer division keeps the percentage: 512 of 2048 gives
+			// 25. A zero fileSize leaves 0.
+			progress = (int) (100 * downloadedSize / fileSize);
+		}
+		download.setProgress(progress);
+		activity.runOnUiThread(new DownloadPausedRunnable(this));
+	}
+
+	@Override
+	public void onProgress(long downloadedSize, long fileSize,
+			long downloadSpeed) {
+		download.setDownloadedSize(downloadedSize);
+		int progress = 0;
+		if (fileSize != 0) {
+			progress = (int) (100 * downloadedSize / fileSize);
+		}
+		download.setProgress(progress);
+		download.setSpeed(downloadSpeed);
+		activity.runOnUiThread(new DownloadProgressRunnable(this));
+	}
+
+	@Override
+	public void onFinished(String filename) {
+		download.setDownloadState("finished");
+		activity.localFiles.remove(download);
+		activity.installedItems.clear();
+		// The finished file leaves localFiles, and the installed groups are rebuilt from a fresh
+		// scan.
+		activity.installedItems.addAll(activity.scanDownloadFiles());
+		activity.buildInstalledGroups();
+		activity.runOnUiThread(new DownloadFinishedRunnable(this));
+	}
+
+	@Override
+	public void onFailed(String filename) {
+		download.setDownloadState("failed");
+		activity.localFiles.remove(download);
+		activity.runOnUiThread(new DownloadFailedRunnable(this, filename));
+	}
+
+	@Override
+	public void onDeleted(String filename) {
+		download.setDownloadState("delete");
+		activity.localFiles.remove(download);
+		activity.runOnUiThread(new DownloadDeletedRunnable(this));
+	}
+	
+	public DownloadTaskCallback(DownloadActivity parent, DownloadEntry download) {
+		this.activity = parent;
+		this.download = download;
+	}
+}

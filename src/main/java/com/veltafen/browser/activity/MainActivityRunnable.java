@@ -1,0 +1,16 @@
+package com.veltafen.browser.activity;
+
+class MainActivityRunnable implements Runnable {
+	final MainActivity activity;
+
+	MainActivityRunnable(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	/**
+	 * Passes the activity itself as the argument to downloadFakeData.
+	 */
+	public void run() {
+		this.activity.downloadFakeData(this.activity);
+	}
+}

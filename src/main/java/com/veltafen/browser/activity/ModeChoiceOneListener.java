@@ -1,0 +1,48 @@
+package com.veltafen.browser.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.veltafen.browser.R;
+import com.veltafen.browser.utils.AppConfig;
+
+/**
+ * Handles the option that stores user agent 1 and shows model_global.
+ */
+class ModeChoiceOneListener implements View.OnClickListener {
+	final SystemSettingsActivity activity;
+
+	private final int count;
+	private final ImageView[] views;
+	private final ImageView selected;
+	private final AppConfig prefs;
+	private final Dialog dialog;
+	ModeChoiceOneListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
+			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+		activity = systemSettingsActivity;
+		count = size;
+		views = checkTransparentget;
+		selected = checkedget;
+		prefs = settingget;
+		dialog = dialogget;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Comparison is by identity: selected must be one of the first count entries of views, or
+		// every mark is hidden. count must not exceed views.length.
+		for (int i = 0; i < count; i++) {
+			if (views[i] == selected) {
+				views[i].setVisibility(View.VISIBLE);
+			} else {
+				views[i].setVisibility(View.GONE);
+			}
+		}
+		// Value 1 pairs with model_global. Keep this number and label matched with the other mode
+		// listeners.
+		prefs.setUserAgent(1);
+		activity.tvModeValue.setText(activity.getString(R.string.model_global));
+		dialog.dismiss();
+	}
+}

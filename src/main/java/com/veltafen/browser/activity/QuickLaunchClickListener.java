@@ -1,0 +1,128 @@
+package com.veltafen.browser.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+
+import com.veltafen.browser.adapter.BookmarkAdapter;
+import com.veltafen.dialog.DialogHelper;
+import com.veltafen.dialog.SystemUtil;
+
+/**
+ * Dispatches clicks on the quick-launch screen by view id.
+ */
+class QuickLaunchClickListener implements View.OnClickListener {
+	final QuickLaunchListActivity activity;
+
+	QuickLaunchClickListener(QuickLaunchListActivity paramQuickLaunchListActivity) {
+		this.activity = paramQuickLaunchListActivity;
+	}
+
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case 2131230867:
+			Intent localIntent = new Intent(this.activity, QuickLaunchMgrActivity.class);
+			this.activity.startActivity(localIntent);
+			this.activity.overridePendingTransition(2130968578, 2130968581);
+			break;
+		case 2131230863:
+			localIntent = new Intent(this.activity, BookmarkHistoryMgrActivity.class);
+			// The action carries this class's simple name, and setCurrentItem picks the page: 1
+			// here, 0 in the next case.
+			localIntent.setAction(QuickLaunchListActivity.class.getSimpleName());
+			localIntent.putExtra("setCurrentItem", 1);
+			this.activity.startActivity(localIntent);
+			this.activity.overridePendingTransition(2130968578, 2130968581);
+			break;
+		case 2131230861:
+			localIntent = new Intent(this.activity, BookmarkHistoryMgrActivity.class);
+			localIntent.setAction(QuickLaunchListActivity.class.getSimpleName());
+			localIntent.putExtra("setCurrentItem", 0);
+			this.activity.startActivity(localIntent);
+			this.activity.overridePendingTransition(2130968578, 2130968581);
+			break;
+		case 2131230865:
+			DialogHelper.showAddQuickLaunchDialog(this.activity);
+			break;
+		case 2131230838:
+			if (this.activity.tabBarLayout.getVisibility() == View.VISIBLE)
+				this.activity.tabBarLayout.setVisibility(View.GONE);
+			if (this.activity.searchLayout.getVisibility() == View.GONE)
+				this.activity.searchLayout.setVisibility(View.VISIBLE);
+			RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) this.activity.searchButton
+					.getLayoutParams();
+			// Rule 3 is RelativeLayout.BELOW. It replaces any earlier BELOW anchor, so opening and
+			// closing search just swap the anchor view.
+			localLayoutParams1.addRule(3, 2131230839);
+			// setLayoutParams is needed for the changed rule to take effect.
+			this.activity.searchButton.setLayoutParams(localLayoutParams1);
+			RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) this.activity.contentLayout
+					.getLayoutParams();
+			localLayoutParams2.addRule(3, 2131230839);
+			this.activity.contentLayout.setLayoutParams(localLayoutParams2);
+			this.activity.searchInput.setFocusable(true);
+			this.activity.searchInput.setFocusableInTouchMode(true);
+			// Focus is requested before toggling the keyboard. Flags 0 and 2 (HIDE_NOT_ALWAYS)
+			// show it for the focused field.
+			this.activity.searchInput.requestFocus();
+			((InputMethodManager) this.activity.getSystemService(
+					"input_method")).toggleSoftInput(0, 2);
+			break;
+		case 2131230840:
+			this.activity.searchInput.setText("");
+			if (this.activity.tabBarLayout.getVisibility() == View.GONE)
+				this.activity.tabBarLayout.setVisibility(View.VISIBLE);
+			if (this.activity.searchLayout.getVisibility() == View.VISIBLE)
+				this.activity.searchLayout.setVisibility(View.GONE);
+			if (this.activity.bottomBar.getVisibility() == View.VISIBLE)
+				this.activity.bottomBar.setVisibility(View.GONE);
+			if (this.activity.siteGrid.getVisibility() == View.GONE)
+				this.activity.siteGrid.setVisibility(View.VISIBLE);
+			if (this.activity.contentScroll.getVisibility() == View.GONE)
+				this.activity.contentScroll.setVisibility(View.VISIBLE);
+			// Hot sites use 3 columns; search results use 4.
+			this.activity.siteGrid.setNumColumns(3);
+			this.activity.tabRadio1.setChecked(true);
+			this.activity.hotSites.clear();
+			// hotSiteNames and hotSiteUrls are parallel arrays, and the length of the names sets
+			// how many entries are built.
+			this.activity.hotSites
+					.addAll(QuickLaunchListActivity.buildSiteList(
+							QuickLaunchListActivity.hotSiteNames.length, "hot",
+							QuickLaunchListActivity.hotSiteNames,
+							QuickLaunchListActivity.hotSiteUrls));
+			this.activity.siteAdapter = new BookmarkAdapter(this.activity,
+					this.activity.hotSites);
+			this.activity.siteGrid.setAdapter(this.activity.siteAdapter);
+			this.activity.siteAdapter.notifyDataSetChanged();
+			RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams) this.activity.searchButton.getLayoutParams();
+			localLayoutParams3.addRule(3, 2131230836);
+			this.activity.searchButton.setLayoutParams(localLayoutParams3);
+			RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams) this.activity.contentLayout.getLayoutParams();
+			localLayoutParams4.addRule(3, 2131230836);
+			this.activity.contentLayout.setLayoutParams(localLayoutParams4);
+			SystemUtil.hideKeyboard(this.activity);
+			break;
+		case 2131230842:
+			this.activity.searchInput.setText("");
+			// Clearing the matches leaves the grid empty until new text is typed.
+			this.activity.pendingSites.clear();
+			this.activity.siteAdapter = new BookmarkAdapter(this.activity,
+					this.activity.pendingSites);
+			this.activity.siteGrid.setAdapter(this.activity.siteAdapter);
+			this.activity.siteAdapter.notifyDataSetChanged();
+			break;
+		case 2131230837:
+			Intent backIntent = new Intent();
+			// -1 is RESULT_OK, and the intent carries no extras.
+			this.activity.setResult(-1, backIntent);
+			this.activity.finish();
+			this.activity.overridePendingTransition(2130968580,
+					2130968579);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.veltafen.browser.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.veltafen.dialog.ToastUtil;
+
+/**
+ * Cancel button of the screenshot dialog. It closes the dialog and drops the WebView's drawing
+ * cache, so the captured bitmap is not kept.
+ */
+class ScreenshotCancelListener implements View.OnClickListener
+{
+	final BookmarkHistoryMgrActivity activity;
+	private final Dialog dialog;
+	private final WebView webView;
+
+	ScreenshotCancelListener(BookmarkHistoryMgrActivity activity, Dialog dialog, WebView webView)
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+		this.webView = webView;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		this.dialog.cancel();
+		this.webView.setDrawingCacheEnabled(false);
+		this.webView.destroyDrawingCache();
+		ToastUtil.makeToast(this.activity, "取消", 0).show();
+	}
+}

@@ -1,0 +1,84 @@
+package com.veltafen.browser.activity;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.veltafen.browser.model.Config;
+import com.veltafen.browser.utils.AppDirectories;
+import com.veltafen.dialog.StorageUtil;
+import com.veltafen.dialog.ToastUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Saves the WebView's drawing cache as a PNG quick-launch icon and adds the page to the
+ * home-screen list.
+ */
+class ScreenshotSaveListener implements View.OnClickListener {
+	final BookmarkHistoryMgrActivity activity;
+	private final Dialog dialog;
+	private final WebView webView;
+	private final String title;
+	private final String url;
+
+	ScreenshotSaveListener(BookmarkHistoryMgrActivity activity, Dialog dialog, WebView webView, String title,
+			String url) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.webView = webView;
+		this.title = title;
+		this.url = url;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.dialog.dismiss();
+		Bitmap bitmap = webView.getDrawingCache();
+		// Nothing is saved when no cache was captured or it has already been recycled.
+		if ((bitmap == null) || (bitmap.isRecycled())) {
+			return;
+		}
+		try {
+			// The file name is the MD5 of the title, so one title always maps to one icon file.
+			// BookmarkItemClickListener builds the same path from a summary.
+			String savePath = AppDirectories.getInstance(activity).quickLaunchIconDir + File.separator
+					+ StorageUtil.md5(this.title);
+			File saveFile = new File(savePath);
+			// An older icon with the same name is deleted before writing.
+			if (saveFile.exists()) {
+				saveFile.delete();
+			}
+			FileOutputStream outputStream = new FileOutputStream(savePath);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+			outputStream.flush();
+			Config config = new Config();
+			// Config stores the icon URI as name, the URL as path and the title as description.
+			config.setName("file://" + savePath);
+			config.setPath(this.url);
+			config.setDescription(this.title);
+			// drop the "add" tile before inserting the new entry
+			activity.searchDao.remove("quicklaunchAdd");
+			boolean saveSuccess = activity.searchDao.add(config);
+			if (saveSuccess) {
+				activity.searchDao.save(activity);
+				ToastUtil.makeToast(activity, "添加到首屏成功", 0).show();
+				activity.bookmarkAdapter.notifyDataSetChanged();
+				activity.historyAdapter.notifyDataSetChanged();
+				// The stream, bitmap and drawing cache are released only after a successful add.
+				if (outputStream != null) {
+					outputStream.close();
+				}
+				if (bitmap != null && (!bitmap.isRecycled())) {
+					bitmap.recycle();
+				}
+				this.webView.setDrawingCacheEnabled(false);
+				this.webView.destroyDrawingCache();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.veltafen.browser.activity;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.veltafen.browser.adapter.DeletableListAdapter;
+import com.veltafen.dialog.SystemUtil;
+
+/**
+ * Switches to the mode named by string resource 2131296350 and shows the cached entries in a
+ * deletable list.
+ */
+class SearchCategoryClickListener implements View.OnClickListener {
+	private final PopupWindow popupWindow;
+	final GameChannelActivity activity;
+
+	SearchCategoryClickListener(GameChannelActivity paramGameChannelActivity,
+			PopupWindow paramPopupWindow) {
+		this.activity = paramGameChannelActivity;
+		this.popupWindow = paramPopupWindow;
+	}
+
+	public void onClick(View paramView) {
+		popupWindow.dismiss();
+		activity.subtitleText.setText(2131296350);
+		activity.searchInput.setText("");
+		activity.searchInput.clearFocus();
+		activity.searchContainer.setFocusable(true);
+		activity.searchContainer.setFocusableInTouchMode(true);
+		SystemUtil.hideKeyboard(activity);
+		// gameList is refilled in place from the cache before the adapter wraps it.
+		activity.gameList.clear();
+		activity.gameList.addAll(activity.cacheWriter.readAll());
+		activity.listAdapter = new DeletableListAdapter(activity,
+				activity.gameList);
+		activity.gameGrid.setAdapter(activity.listAdapter);
+		activity.listAdapter.notifyDataSetChanged();
+		if (activity.gridContainer.getVisibility() == View.GONE) {
+			activity.gridContainer.setVisibility(View.VISIBLE);
+			activity.loadingSpinner.clearAnimation();
+			activity.errorView.setVisibility(View.GONE);
+		}
+	}
+}

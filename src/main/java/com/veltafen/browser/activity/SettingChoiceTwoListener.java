@@ -1,0 +1,48 @@
+package com.veltafen.browser.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.veltafen.browser.R;
+import com.veltafen.browser.utils.AppConfig;
+
+/**
+ * Handles the option that stores encoding type 2 and shows encoding_utf_8.
+ */
+class SettingChoiceTwoListener implements View.OnClickListener {
+	final SystemSettingsActivity activity;
+
+	private final int count;
+	private final ImageView[] views;
+	private final ImageView selected;
+	private final AppConfig prefs;
+	private final Dialog dialog;
+	SettingChoiceTwoListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
+			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+		activity = systemSettingsActivity;
+		count = size;
+		views = checkTransparentget;
+		selected = checkedget;
+		prefs = settingget;
+		dialog = dialogget;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Comparison is by identity: selected must be one of the first count entries of views, or
+		// every mark is hidden. count must not exceed views.length.
+		for (int i = 0; i < count; i++) {
+			if (views[i] == selected) {
+				views[i].setVisibility(View.VISIBLE);
+			} else {
+				views[i].setVisibility(View.GONE);
+			}
+		}
+		// Type 2 pairs with encoding_utf_8. Keep this number and label matched with the other
+		// encoding listeners.
+		prefs.setEncodingType(2);
+		activity.tvEncodingValue.setText(activity.getString(R.string.encoding_utf_8));
+		dialog.dismiss();
+	}
+}

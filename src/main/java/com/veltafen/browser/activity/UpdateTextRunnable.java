@@ -1,0 +1,30 @@
+package com.veltafen.browser.activity;
+
+import com.veltafen.browser.update.UpdateChecker;
+
+/**
+ * Touches views, so it must run on the UI thread.
+ */
+class UpdateTextRunnable implements Runnable {
+	final VersionCheckRunnable listener;
+	private final UpdateChecker updateInfo;
+
+	UpdateTextRunnable(VersionCheckRunnable paramVersionCheckRunnable,
+			UpdateChecker updateChecker) {
+		this.listener = paramVersionCheckRunnable;
+		this.updateInfo = updateChecker;
+	}
+
+	public void run() {
+		this.listener.activity.updateHintText.setText("可以更新到 V"
+				+ this.updateInfo.updateInfo.getVersionName());
+		// Night mode takes its colour from a resource. Otherwise -65536 is used, which is
+		// 0xFFFF0000, opaque red.
+		if (this.listener.activity.prefs.isNightMode())
+			this.listener.activity.updateHintText
+					.setTextColor(this.listener.activity.getResources()
+							.getColor(2131099682));
+		else
+			this.listener.activity.updateHintText.setTextColor(-65536);
+	}
+}

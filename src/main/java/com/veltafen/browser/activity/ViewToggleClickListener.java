@@ -1,0 +1,39 @@
+package com.veltafen.browser.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.veltafen.browser.R;
+import com.veltafen.browser.utils.AppConfig;
+
+/**
+ * Picks automatic zoom: stores zoom mode 0, shows font_zoom_auto and closes the dialog.
+ */
+class ViewToggleClickListener implements View.OnClickListener {
+	final SystemSettingsActivity activity;
+
+	private final ImageView firstView;
+	private final ImageView secondView;
+	private final AppConfig prefs;
+	private final Dialog dialog;
+	ViewToggleClickListener(SystemSettingsActivity systemSettingsActivity, ImageView imageGet,
+			ImageView imageGet2, AppConfig settingget, Dialog dialogget) {
+		activity = systemSettingsActivity;
+		firstView = imageGet;
+		secondView = imageGet2;
+		prefs = settingget;
+		dialog = dialogget;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Only these two marks are touched, so firstView must be the automatic option's mark and
+		// secondView the only other one.
+		firstView.setVisibility(View.VISIBLE);
+		secondView.setVisibility(View.GONE);
+		prefs.setZoomMode(0);
+		activity.tvZoomValue.setText(activity.getString(R.string.font_zoom_auto));
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.veltafen.browser.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Views of a group's child row, looked up once per inflated view.
+ */
+class ChildViewHolder2 {
+    TextView editButton;
+    TextView deleteButton;
+    TextView divider2;
+    TextView divider3;
+	final BookmarkGroupAdapter adapter;
+
+	ChildViewHolder2(BookmarkGroupAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

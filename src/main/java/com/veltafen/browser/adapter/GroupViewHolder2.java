@@ -1,0 +1,19 @@
+package com.veltafen.browser.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of a group header row, looked up once per inflated view.
+ */
+class GroupViewHolder2 {
+    ImageView icon;
+    TextView name;
+    TextView url;
+    ImageView arrow;
+	final BookmarkGroupAdapter adapter;
+
+	GroupViewHolder2(BookmarkGroupAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,37 @@
+package com.veltafen.browser.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.veltafen.browser.model.Option;
+import com.veltafen.dialog.SystemUtil;
+
+/**
+ * 
+ * 搜索结果列表项点击跳转事件
+ *
+ */
+class SearchResultClickListener  implements View.OnClickListener{
+	private final Option item;
+	final SearchResultAdapter adapter;
+
+	SearchResultClickListener(SearchResultAdapter searchResultAdapter, Option option) {
+		this.adapter = searchResultAdapter;
+		this.item = option;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String value = this.item.getValue();
+		String key = this.item.getKey();
+		// getValue() wins over getKey(). When both are empty nothing loads, but focus is still
+		// cleared and the keyboard hidden.
+		if (!TextUtils.isEmpty(value))
+			adapter.searchBox.loadUrl(value);
+		else if (!TextUtils.isEmpty(key))
+			adapter.searchBox.loadUrl(key);
+		adapter.searchBox.getSearchInput().clearFocus();
+		SystemUtil.hideKeyboard((Activity) adapter.context);
+	}
+}

@@ -1,0 +1,17 @@
+package com.veltafen.browser.home;
+
+class ReloadSiteRunnable implements Runnable {
+	final PullRefreshListener owner;
+
+	ReloadSiteRunnable(PullRefreshListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// pageReady is set first so that onPageFinished ends the refresh indicator.
+		owner.owner.pageReady = true;
+		owner.owner.websitesView.clearCache(true);
+		owner.owner.websitesView.loadUrl("http://site.mobilegames.example/");
+	}
+}

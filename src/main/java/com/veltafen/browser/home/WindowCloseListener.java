@@ -1,0 +1,98 @@
+package com.veltafen.browser.home;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltafen.browser.listener.ProgressListener;
+import com.veltafen.browser.multiplewindow.CustomWebView;
+import com.veltafen.browser.multiplewindow.WindowTab;
+
+/**
+ * 窗口关闭监听 
+ */
+class WindowCloseListener implements ProgressListener {
+	final BrowserHomeFragment owner;
+
+	WindowCloseListener(BrowserHomeFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * progress carries the index of the tab being closed, not a load percentage.
+	 */
+	@Override
+	public void onProgress(int progress) {
+		// 正在删除的标签页
+		WindowTab tab = (WindowTab) owner.tabManager.tabs().get(progress);
+
+		// 停止加载
+		if (tab.getHasLoaded()) {
+			tab.loadUrl("about:blank");
+			tab.clearHistory();
+			tab.clearMatches();
+			tab.clearCache(false);
+		}
+		if (owner.windows.size() == 1) {
+			// 只剩一个标签时不删除标签，只重置其网页状态
+			if (tab.getHasLoaded()) {
+				// 清除标签页属性
+				tab.setHasLoaded(false);
+				// Page 1 and any higher page both fall back to page 1, while page 0 stays on page
+				// 0.
+				int curMode = owner.mainPager.getCurrentItem();
+				if (curMode > 1) {
+					owner.mainPager.setCurrentItem(1);
+					owner.selectPage(1);
+				} else if (curMode == 1) {
+					owner.mainPager.setCurrentItem(1);
+					owner.selectPage(1);
+				} else if (curMode == 0) {
+					owner.mainPager.setCurrentItem(0);
+					owner.selectPage(0);
+				}
+				// 更新容器页面状态
+				owner.updateWebContainerPage();
+			}
+			// 隐藏窗口面板
+			owner.hideWindowPanel(true);
+		} else {
+			// 删除对应标签
+			owner.tabManager.removeTab(progress);
+			if (owner.webContainer.getChildCount() > 0) {
+				CustomWebView webView = (CustomWebView) owner.webContainer.getChildAt(0);
+				// 容器中显示的不再是当前标签的WebView时，换上当前标签的WebView
+				if (!owner.tabManager.isCurrent(webView)) {
+					tab.removeAllViews();
+					tab.destroy();
+
+					owner.webContainer.removeAllViews();
+					CustomWebView current = owner.tabManager.currentWebView();
+
+					// A View can have only one parent. Adding it while it is still attached
+					// elsewhere throws IllegalStateException.
+					if (current.getParent() != null) {
+						((ViewGroup) (current.getParent())).removeView(current);
+					}
+					owner.webContainer.addView(current);
+
+					// 如果当前WebView没有加载完则显示进度条
+					if (current.getProgress() < 100) {
+						owner.progressBar.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+			// The index is clamped to the last window. For example, with 3 windows an index of 5
+			// removes index 2.
+			int removed = (int) progress;
+			if (removed >= owner.windows.size()) {
+				removed = owner.windows.size() - 1;
+			}
+			owner.windows.remove(removed);
+			owner.refreshWindowList();
+			// 更新窗口列表选中状态
+			owner.updateTabSelection();
+			// 更新窗口数目
+			owner.windowCountText.setText(String.valueOf(owner.windows.size()));
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.veltafen.browser.listener;
+
+public interface ProgressListener {
+    public void onProgress(int progress);
+}

@@ -1,0 +1,165 @@
+package com.veltafen.browser.multiplewindow;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+
+import com.veltafen.browser.R;
+import com.veltafen.browser.model.Session;
+import com.veltafen.browser.utils.AppDirectories;
+import com.veltafen.dialog.ImageFileUtil;
+import com.veltafen.dialog.NetworkUtils;
+import com.veltafen.dialog.StorageUtil;
+
+import java.io.File;
+
+class CustomChromeClient extends WebChromeClient {
+    final CustomWebView webView;
+
+    CustomChromeClient(CustomWebView paramWebView) {
+        this.webView = paramWebView;
+    }
+
+    @Override
+    public Bitmap getDefaultVideoPoster() {
+        if (this.webView.defaultVideoPoster == null) {
+            this.webView.defaultVideoPoster = BitmapFactory.decodeResource(this.webView.context.getResources(), R.drawable.icon_default_video);
+        }
+        return this.webView.defaultVideoPoster;
+    }
+
+    @Override
+    public View getVideoLoadingProgressView() {
+        if (webView.videoLoadingView == null) {
+            webView.videoLoadingView = LayoutInflater.from(webView.context).inflate(R.layout.view_loading_video, null);
+        }
+        return webView.videoLoadingView;
+    }
+
+    @Deprecated
+    @Override
+    public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+        super.onExceededDatabaseQuota(url, databaseIdentifier, currentQuota, estimatedSize, totalUsedQuota, quotaUpdater);
+        quotaUpdater.updateQuota(estimatedSize * 2);
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String paramString, GeolocationPermissions.Callback paramCallback) {
+        super.onGeolocationPermissionsShowPrompt(paramString, paramCallback);
+        if (this.webView.foreground) {
+            if (this.webView.innerController != null) {
+                webView.innerController.onGeolocationPermissionsShowPrompt(paramString, paramCallback);
+            }
+        }
+    }
+
+    @Override
+    public void onHideCustomView() {
+        webView.hideCustomView();
+    }
+
+    @Override
+    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
+        if (this.webView.foreground) {
+            if (this.webView.innerController != null) {
+                return webView.innerController.onJsAlert(paramWebView, paramString1, paramString2, paramJsResult);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
+        if (this.webView.foreground) {
+            if (this.webView.innerController != null) {
+                return webView.innerController.onJsConfirm(paramWebView, paramString1, paramString2, paramJsResult);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3, JsPromptResult paramJsPromptResult) {
+        if (this.webView.foreground) {
+            if (this.webView.innerController != null) {
+                return webView.innerController.onJsPrompt(paramWebView, paramString1, paramString2, paramString3, paramJsPromptResult);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onProgressChanged(WebView paramWebView, int paramInt) {
+        super.onProgressChanged(paramWebView, paramInt);
+        if (this.webView.foreground) {
+            if (this.webView.innerController != null) {
+                webView.innerController.onProgressChanged(paramWebView, paramInt);
+            }
+        }
+
+        if (webView.appSettings.isNightMode()) {
+            paramWebView.loadUrl(webView.url);
+        }
+    }
+
+    @Deprecated
+    @Override
+    public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+        super.onReachedMaxAppCacheSize(spaceNeeded, totalUsedQuota, quotaUpdater);
+        quotaUpdater.updateQuota(spaceNeeded * 2);
+    }
+
+    @Override
+    public void onReceivedIcon(WebView paramWebView, Bitmap paramBitmap) {
+        super.onReceivedIcon(paramWebView, paramBitmap);
+        if (!this.webView.appSettings.isIncognito()) {
+            Session session = new Session();
+
+            String title = paramWebView.getTitle();
+            if (TextUtils.isEmpty(title)) {
+                session.setHost("找不到网页");
+            } else {
+                session.setHost(title);
+            }
+
+            AppDirectories webResources = AppDirectories.getInstance(webView.context);
+            String save_dir = webResources.webHistoryIconDir + File.separator;
+            String url = paramWebView.getUrl();
+            if (TextUtils.isEmpty(url)) {
+                session.setPath("about:blank");
+                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5("about:blank"))));
+            } else {
+                session.setPath(url);
+                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5(url))));
+            }
+
+            session.setExpires(System.currentTimeMillis());
+            if (NetworkUtils.isNetworkAvailable(webView.context)) {
+                webView.historyManager.save(session);
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(WebView paramWebView, String paramString) {
+        super.onReceivedTitle(paramWebView, paramString);
+        if (this.webView.foreground) {
+            if (this.webView.innerController != null) {
+                webView.innerController.onReceivedTitle(paramWebView, paramString);
+            }
+        }
+    }
+
+    @Override
+    public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        this.webView.showCustomView(paramView, paramCustomViewCallback);
+    }
+}

@@ -1,0 +1,131 @@
+package com.veltafen.browser.multiplewindow;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.text.TextUtils;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.veltafen.browser.R;
+import com.veltafen.browser.model.Session;
+import com.veltafen.browser.utils.AppConfig;
+import com.veltafen.browser.utils.AppDirectories;
+import com.veltafen.dialog.ImageFileUtil;
+import com.veltafen.dialog.NetworkUtils;
+import com.veltafen.dialog.StorageUtil;
+
+import java.io.File;
+
+class CustomWebViewClient extends WebViewClient {
+    final CustomWebView webView;
+
+    CustomWebViewClient(CustomWebView paramWebView) {
+        this.webView = paramWebView;
+    }
+
+    @Override
+    public void onPageFinished(WebView paramWebView, String paramString) {
+        super.onPageFinished(paramWebView, paramString);
+        if (!this.webView.settings.getLoadsImagesAutomatically()) {
+            this.webView.settings.setLoadsImagesAutomatically(true);
+        }
+
+        if (webView.appSettings.isNightMode()) {
+            paramWebView.loadUrl(webView.url);
+        }
+
+        if (!this.webView.appSettings.isIncognito()) {
+            Session session = new Session();
+            Bitmap favicon = paramWebView.getFavicon();
+
+            String title = paramWebView.getTitle();
+            if (TextUtils.isEmpty(title)) {
+                session.setHost("找不到网页");
+            } else {
+                session.setHost(title);
+            }
+
+            AppDirectories webResources = AppDirectories.getInstance(webView.context);
+            String save_dir = webResources.webHistoryIconDir + File.separator;
+            if (TextUtils.isEmpty(paramString)) {
+                session.setPath("about:blank");
+                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, favicon, save_dir + StorageUtil.md5("about:blank"))));
+            } else {
+                session.setPath(paramString);
+                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, favicon, save_dir + StorageUtil.md5(paramString))));
+            }
+
+            session.setExpires(System.currentTimeMillis());
+            if (NetworkUtils.isNetworkAvailable(webView.context)) {
+                webView.historyManager.save(session);
+            }
+        }
+
+        if (webView.foreground) {
+            if (this.webView.innerController != null) {
+                webView.innerController.onPageFinished(paramWebView, paramString);
+            }
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        webView.setBackgroundColor(0x00000000);
+        if (webView.appSettings.isNightMode()) {
+            webView.setBackgroundColor(webView.getResources().getColor(R.color.transparent_80));
+        } else {
+            webView.setBackgroundColor(webView.getResources().getColor(R.color.white));
+        }
+
+        if (webView.foreground) {
+            if (this.webView.innerController != null) {
+                webView.innerController.onPageStarted(paramWebView, paramString, paramBitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        if (errorCode == ERROR_BAD_URL
+                || errorCode == ERROR_CONNECT
+                || errorCode == ERROR_HOST_LOOKUP
+                || errorCode == ERROR_TIMEOUT) {
+            // 网络可用时改用默认搜索引擎搜索出错的地址
+            if (NetworkUtils.isNetworkAvailable(webView.context)) {
+                int defaultSearchEngine = webView.appSettings.getDefaultSearchEngine();
+                view.loadUrl(AppConfig.searchEngineUrls[defaultSearchEngine] + failingUrl);
+            } else {
+                view.stopLoading();
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedHttpAuthRequest(WebView paramWebView, HttpAuthHandler paramHttpAuthHandler, String paramString1, String paramString2) {
+        if (this.webView.foreground) {
+            if (this.webView.innerController != null) {
+                webView.innerController.onReceivedHttpAuthRequest(paramWebView, paramHttpAuthHandler, paramString1, paramString2);
+            }
+        }
+    }
+
+    /**
+     * 如果出现证书问题，取消加载网页
+     */
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+        if (webView.appSettings.isNightMode()) {
+            paramWebView.loadUrl(webView.url);
+        }
+        return super.shouldOverrideUrlLoading(paramWebView, paramString);
+    }
+}

@@ -1,0 +1,137 @@
+package com.veltafen.browser.utils;
+
+import com.veltafen.browser.model.Article;
+import com.veltafen.dialog.NetworkUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * 解析手机游戏榜相关信息
+ */
+public class GameRankParser {
+    private static final Object lock = new Object();
+
+    private static GameRankParser instance = null;
+
+    private GameRankParser() {
+    }
+
+    public static GameRankParser getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new GameRankParser();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 从JSON数据的ws数组中依次取出每项cw的第一个w文本并拼接
+     */
+    public String extractWebText(String strJson) {
+        StringBuffer textBuilder = new StringBuffer();
+        try {
+            JSONTokener jsonParser = new JSONTokener(strJson);
+            JSONObject speeachJsonObject = new JSONObject(jsonParser);
+            JSONArray conversationJsonArray = speeachJsonObject.getJSONArray("ws");
+            int length = conversationJsonArray.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject conversationJsonObject = conversationJsonArray.getJSONObject(i);
+                JSONArray wsJsonArray = conversationJsonObject.getJSONArray("cw");
+                JSONObject webJsonObject = wsJsonArray.getJSONObject(0);
+                String text = webJsonObject.getString("w");
+                textBuilder.append(text);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return textBuilder.toString();
+    }
+
+    /**
+     * 截取URL中最后一个"/"与最后一个"."之间的文件名
+     */
+    public String getFileNameWithoutExtension(String strGameUrl) {
+        int index1 = strGameUrl.lastIndexOf("/");
+        int index2 = strGameUrl.lastIndexOf(".");
+        return strGameUrl.substring(index1 + 1, index2);
+    }
+
+    /**
+     * 获取手机游戏榜相关信息
+     */
+    public ArrayList getGameRank() {
+        final String url = "http://www.gamerank.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount=1000";
+        ArrayList gameList = new ArrayList();
+        try {
+            String responseJson = null;
+            responseJson = NetworkUtils.httpGet(url);
+            if (responseJson != null) {
+                JSONObject jsonObject = new JSONObject(responseJson);
+                String requestCode = jsonObject.getString("code");
+                boolean success = requestCode.equals("1") ? true : false;
+                if (success == true) {
+                    JSONArray resultArray = jsonObject.getJSONArray("result");
+                    int length = resultArray.length();
+                    for (int i = 0; i < length; i++) {
+                        JSONObject itemObject = resultArray.getJSONObject(i);
+                        Article gameItem = new Article();
+                        String strGameUrl = itemObject.getString("iconUrl");
+                        gameItem.setIconUrl(strGameUrl);
+                        String name = itemObject.getString("name");
+                        gameItem.setName(name);
+                        String className = itemObject.getString("classname");
+                        gameItem.setClassName(className.trim());
+                        String saveName = getFileNameWithoutExtension(strGameUrl);
+                        gameItem.setSaveName(saveName);
+                        String gameCategory = getGameCategory(saveName);
+                        gameItem.setCategory(gameCategory);
+                        gameList.add(gameItem);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return gameList;
+    }
+
+    /**
+     * 获取游戏的类别名称
+     */
+    public String getGameCategory(String saveName) {
+        String categoryName = null;
+
+        final String REGEX = "|";
+        final int SLICE_END = 3;
+
+        StringBuffer urlBuffer = new StringBuffer();
+        urlBuffer.append("http://www.gamerank.example/json.aspx?html=2");
+        urlBuffer.append("&getdata1=1");
+        urlBuffer.append("&tablename=netgame");
+        urlBuffer.append("&ziduan=config");
+        urlBuffer.append("&tiaojian=");
+        urlBuffer.append("netdir=");
+        urlBuffer.append("'");
+        urlBuffer.append(saveName);
+        urlBuffer.append("'");
+
+        try {
+            String url = urlBuffer.toString();
+            String response = NetworkUtils.httpGet(url);
+            String gameInfo = response.replace(REGEX, "");
+            categoryName = gameInfo.substring(0, SLICE_END);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return categoryName;
+    }
+}

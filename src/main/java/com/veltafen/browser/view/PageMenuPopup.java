@@ -1,0 +1,249 @@
+package com.veltafen.browser.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.veltafen.browser.R;
+import com.veltafen.browser.activity.ViewSourceCodeActivity;
+import com.veltafen.browser.home.BrowserHomeFragment;
+import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.dialog.DensityUtils;
+import com.veltafen.dialog.DialogHelper;
+import com.veltafen.dialog.NetworkUtils;
+import com.veltafen.dialog.SystemUtil;
+import com.veltafen.dialog.ToastUtil;
+
+import java.lang.reflect.Method;
+
+public class PageMenuPopup extends PopupWindow
+{
+    private View contentView;
+    
+    private View.OnClickListener clickListener = new PageMenuClickListener(this);
+    
+    private TextView newWindowButton;
+    
+    private TextView copyUrlButton;
+    
+    private TextView historyButton;
+    
+    private TextView shareButton;
+    
+    private TextView refreshButton;
+    
+    private TextView closeButton;
+    
+    private TextView sourceButton;
+    
+    private TextView saveImageButton;
+    
+    private TextView saveTextButton;
+    
+    private TextView openInButton;
+    
+    private TextView zoomInButton;
+    
+    private TextView zoomOutButton;
+    
+    private TextView reloadButton;
+    
+    private TextView backButton;
+    
+    Context context;
+    
+    BrowserHomeFragment pageHost;
+    
+    int mode;
+    
+    String url;
+    
+    /**
+     * Which menu items are shown, and the popup height, depend on type. The context must be an
+     * Activity.
+     */
+    public PageMenuPopup(Context context, BrowserHomeFragment pageHost, int type, String url)
+    {
+        super(context);
+        this.context = context;
+        this.pageHost = pageHost;
+        this.mode = type;
+        this.url = url;
+        // bindViews must run first, because bindListeners and setupWindow use the views it looks
+        // up.
+        bindViews();
+        bindListeners();
+        setupWindow();
+    }
+    
+    // Starts text selection by emulating a held shift key, falling back to a shift key event
+    void sendShiftKey(KeyEvent.Callback callback)
+    {
+        try
+        {
+            // emulateShiftHeld is a hidden WebView method, so it is reached by reflection. It
+            // fails when the method is absent or when callback is not a WebView.
+            Method emulateShiftHeld = WebView.class.getDeclaredMethod("emulateShiftHeld");
+            emulateShiftHeld.setAccessible(true);
+            emulateShiftHeld.invoke(callback);
+        }
+        catch (Exception exception)
+        {
+            try
+            {
+                // Fallback: KeyEvent code 59 is KEYCODE_SHIFT_LEFT and action 0 is ACTION_DOWN.
+                // Only the down event is sent.
+                new KeyEvent(0L, 0L, 0, 59, 0, 0).dispatch(callback);
+            }
+            catch (Exception dispatchException)
+            {
+                dispatchException.printStackTrace();
+            }
+        }
+    }
+    
+    void saveImage(String url)
+    {
+        // The download runs on its own thread because Android forbids network access on the UI
+        // thread.
+        new Thread(new ImageDownloadTask(this, url)).start();
+    }
+
+    private void bindViews()
+    {
+        contentView = LayoutInflater.from(context).inflate(R.layout.page_menu_popup, null);
+        newWindowButton = (TextView) contentView.findViewById(R.id.new_window);
+        copyUrlButton = (TextView) contentView.findViewById(R.id.copy_url);
+        historyButton = (TextView) contentView.findViewById(R.id.find_in_page);
+        shareButton = (TextView) contentView.findViewById(R.id.share);
+        refreshButton = (TextView) contentView.findViewById(R.id.view_source);
+        closeButton = (TextView) contentView.findViewById(R.id.close);
+        sourceButton = (TextView) contentView.findViewById(R.id.add_to_bookmark);
+        saveImageButton = (TextView) contentView.findViewById(R.id.save_image);
+        saveTextButton = (TextView) contentView.findViewById(R.id.save_text);
+        openInButton = (TextView) contentView.findViewById(R.id.open_in_window);
+        zoomInButton = (TextView) contentView.findViewById(R.id.zoom_in);
+        zoomOutButton = (TextView) contentView.findViewById(R.id.zoom_out);
+        reloadButton = (TextView) contentView.findViewById(R.id.reload);
+        backButton = (TextView) contentView.findViewById(R.id.readmode);
+        // setVisibility(0) is View.VISIBLE. Only modes 0, 5, 7 and 8 reveal items here; any other
+        // mode changes no visibility. Modes 5 and 8 show the same items.
+        switch (mode)
+        {
+            case 0:
+                sourceButton.setVisibility(0);
+                reloadButton.setVisibility(0);
+                break;
+            case 5:
+                openInButton.setVisibility(0);
+                backButton.setVisibility(0);
+                break;
+            case 7:
+                saveImageButton.setVisibility(0);
+                saveTextButton.setVisibility(0);
+                zoomInButton.setVisibility(0);
+                zoomOutButton.setVisibility(0);
+                break;
+            case 8:
+                openInButton.setVisibility(0);
+                backButton.setVisibility(0);
+                break;
+            default:
+                break;
+        }
+    }
+    
+    private void setupWindow()
+    {
+        setContentView(this.contentView);
+        setWidth(DensityUtils.dpToPx((Activity) this.context, 120.0F));
+        // Mode 7 shows four extra items, so it gets 275 dp instead of 240 dp. Other modes leave
+        // the height unset.
+        switch (mode)
+        {
+        	case 0:
+        		setHeight(DensityUtils.dpToPx((Activity) this.context, 240.0F));
+        		break;
+        	case 5:
+        		setHeight(DensityUtils.dpToPx((Activity) this.context, 240.0F));
+        		break;
+        	case 7:
+        		setHeight(DensityUtils.dpToPx((Activity) this.context, 275.0F));
+        		break;
+        	case 8:
+        		setHeight(DensityUtils.dpToPx((Activity) this.context, 240.0F));
+        		break;
+        	default:
+        		break;
+        }
+        setAnimationStyle(R.style.anim_page_menu_popup);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        // A non-null background is needed for outside touches and the back key to dismiss the
+        // popup on older Android versions.
+        setBackgroundDrawable(new BitmapDrawable());
+        update();
+    }
+    
+    private void bindListeners()
+    {
+        newWindowButton.setOnClickListener(clickListener);
+        copyUrlButton.setOnClickListener(clickListener);
+        historyButton.setOnClickListener(clickListener);
+        shareButton.setOnClickListener(clickListener);
+        refreshButton.setOnClickListener(clickListener);
+        closeButton.setOnClickListener(clickListener);
+        sourceButton.setOnClickListener(clickListener);
+        saveImageButton.setOnClickListener(clickListener);
+        saveTextButton.setOnClickListener(clickListener);
+        openInButton.setOnClickListener(clickListener);
+    }
+    
+    final void openNewWindow()
+    {
+        WindowManager2 windowManager = WindowManager2.getInstance(context);
+        // The current tab is reset to a blank page with its history, find matches and cache
+        // cleared before it is marked inactive.
+        windowManager.loadUrl("about:blank");
+        windowManager.clearHistory();
+        windowManager.clearMatches();
+        windowManager.clearCache(false);
+        windowManager.getCurrentTab().setActive(false);
+        pageHost.updateWebContainerPage();
+        // The pager switches to page index 1 once the web container has been updated.
+        pageHost.getMainPager().setCurrentItem(1);
+        // This only requests a collection; the runtime may ignore it.
+        Runtime.getRuntime().gc();
+    }
+    
+    final void copyUrl()
+    {
+        String url = WindowManager2.getInstance(context).getUrl();
+        SystemUtil.copyToClipboard((Activity)context, url);
+        // The toast text is a fixed string shown to the user.
+        ToastUtil.makeToast(context, "已复制到剪切板", 0).show();
+    }
+    
+    public void viewSource()
+    {
+        // Without a network connection, an error dialog is shown and no activity is opened.
+        if (!NetworkUtils.isNetworkAvailable((Activity)context))
+        {
+            DialogHelper.showNetworkErrorDialog((Activity)context);
+            return;
+        }
+        WindowManager2 windowManager2 = WindowManager2.getInstance(context);
+        Intent intent = new Intent(context, ViewSourceCodeActivity.class);
+        // The URL of the current window is passed under the extra key "url".
+        intent.putExtra("url", windowManager2.getUrl());
+        pageHost.openActivity(intent);
+        ((Activity)context).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+    }
+}

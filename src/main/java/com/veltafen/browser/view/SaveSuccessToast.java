@@ -1,0 +1,21 @@
+package com.veltafen.browser.view;
+
+import com.veltafen.dialog.ToastUtil;
+
+/**
+ * Posted to the UI thread once an image file has been written.
+ */
+class SaveSuccessToast implements Runnable
+{
+    final ImageDownloadTask task;
+
+    SaveSuccessToast(ImageDownloadTask task)
+    {
+        this.task = task;
+    }
+
+    public void run()
+    {
+        ToastUtil.makeToast(this.task.popup.context, "\u4fdd\u5b58\u6210\u529f", 0).show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.veltafen.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 点击后关闭dialog
+ */
+class DismissClickListener implements View.OnClickListener {
+
+	/**
+	 * Dialog closed by any click on the view this listener is attached to.
+	 */
+	private final Dialog bookmarksDialog;
+
+	DismissClickListener(Dialog bookmarksDialog) {
+		this.bookmarksDialog = bookmarksDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only dismisses; the soft keyboard is not touched here.
+		bookmarksDialog.dismiss();
+	}
+}

@@ -1,0 +1,42 @@
+package com.veltafen.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.veltafen.browser.model.UserInfo;
+
+/**
+ * 文件项监听器
+ * 
+ */
+class ItemOpenListener implements View.OnClickListener {
+
+    private final Dialog dialog;
+    private final Context context;
+    private final UserInfo item;
+
+    /**
+     * 构建一个文件项监听器
+     * 
+     * @param dialog
+     *            表示当前的弹出框
+     * @param context
+     *            当前的应用环境
+     * @param item
+     *            当前的文件操作项
+     */
+    ItemOpenListener(Dialog dialog, Context context, UserInfo item) {
+        this.dialog = dialog;
+        this.context = context;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes this dialog first, so the file info dialog does not open on top of it.
+        dialog.dismiss();
+
+        DialogHelper.showFileInfoDialog(context, item);
+    }
+}
