@@ -68,7 +68,7 @@ class AddBookmarkListener implements View.OnClickListener {
 				// field.
 				String favicon = AppDirectories.getInstance(context).bookmarkIconDir
 				+ File.separator + StorageUtil.md5(currentUrl);
-				String path = ImageFileUtil.saveImage(context, tabManager.getFavicon(), favicon);
+				String path = ImageFileUtil.saveBitmapIfAbsent(context, tabManager.getFavicon(), favicon);
 				record.setTitle("file://"+path);
 				
 				record.setSummary(url);

@@ -69,7 +69,7 @@ class AddBookmarkRefreshListener implements View.OnClickListener {
 				
 				String favicon = AppDirectories.getInstance(context).bookmarkIconDir
 				+ File.separator + StorageUtil.md5(bookmarkUrl);
-				String path = ImageFileUtil.saveImage(context, favicon);
+				String path = ImageFileUtil.saveDefaultIconIfAbsent(context, favicon);
 				record.setTitle("file://"+path);
 				
 				record.setSummary(bookmarkUrl);

@@ -100,7 +100,7 @@ public class DialogHelper {
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		View rootView = LayoutInflater.from(context).inflate(
-				R.layout.dialog_about_us, null);
+				R.layout.dialog_network_error, null);
 		LinearLayout contentLayout = (LinearLayout) rootView
 				.findViewById(R.id.dialog_curtain_network_a);
 		TextView titlebar = (TextView) rootView
@@ -902,7 +902,7 @@ public class DialogHelper {
 		if (TextUtils.isEmpty(netType)) {
 			// getCurrentTab() and getCurrentWebView() are used without null checks, so a current
 			// tab must exist when netType is empty.
-			if (WindowManager2.getInstance(context).getCurrentTab().getTabMode() == TabMode.WebView) {
+			if (WindowManager2.getInstance(context).getCurrentTab().getMode() == TabMode.WebView) {
 				CustomWebView webView = WindowManager2.getInstance(context)
 						.getCurrentWebView();
 				String title = webView.getTitle();
@@ -1374,7 +1374,7 @@ public class DialogHelper {
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		View rootView = LayoutInflater.from(activity).inflate(
-				R.layout.dialog_download, null);
+				R.layout.dialog_download_prompt, null);
 		LinearLayout contentLayout = (LinearLayout) rootView
 				.findViewById(R.id.dialog_download_a);
 		LinearLayout titleLayout = (LinearLayout) rootView
@@ -1658,7 +1658,7 @@ public class DialogHelper {
 		// confirm, the same slots as negative_btn and positive_btn in showNetworkErrorDialog, so
 		// layout changes affect both dialogs.
 		View rootView = LayoutInflater.from(context).inflate(
-				R.layout.dialog_about_us, null);
+				R.layout.dialog_network_error, null);
 		LinearLayout contentLayout = (LinearLayout) rootView
 				.findViewById(R.id.dialog_curtain_network_a);
 		TextView titleBar = (TextView) rootView

@@ -56,7 +56,7 @@ public class PackageHelper {
 
             // 应用名称
             String appName = pm.getApplicationLabel(aInfo).toString();
-            ai.setAppName(appName);
+            ai.setName(appName);
 
             // 应用大小
             File file = new File(apkFilePath);
@@ -64,26 +64,26 @@ public class PackageHelper {
             // returns 0 for it.
             if (file.exists()) {
                 long apkSize = file.length();
-                ai.setApkSize(apkSize);
+                ai.setSize(apkSize);
             } else {
-                ai.setApkSize(0L);
+                ai.setSize(0L);
             }
 
             // 应用图标
             ai.setIcon(pm.getApplicationIcon(aInfo));
 
             // 应用源地址
-            ai.setSourceDir(apkFilePath);
+            ai.setPath(apkFilePath);
 
             // 包名
-            ai.setPackageName(aInfo.packageName);
+            ai.setUrl(aInfo.packageName);
 
             // 版本号
-            ai.setVersionCode(pi.versionCode);
-            ai.setVersionName(pi.versionName);
+            ai.setPriority(pi.versionCode);
+            ai.setFileName(pi.versionName);
 
             // 文件最后修改时间
-            ai.setLastModified(file.lastModified());
+            ai.setLastUpdate(file.lastModified());
             
         }
 

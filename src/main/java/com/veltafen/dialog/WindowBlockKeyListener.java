@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * 拦截所有按键
+ * 拦截后退键，其他按键照常交给输入框
  */
 class WindowBlockKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Returning true consumes every key, so none reach the dialog's default handling.
-		return true;
+		// Only the back key is consumed; typing still reaches the prompt's EditText.
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 }

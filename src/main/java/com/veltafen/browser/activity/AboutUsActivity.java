@@ -50,6 +50,7 @@ public class AboutUsActivity extends Activity {
 	private TextView wechatText;
 	private TextView dividerThree;
 	private TextView updateItem;
+	TextView updateHintText;
 	private TextView dividerFour;
 	private TextView feedbackItem;
 	private TextView dividerFive;
@@ -66,21 +67,22 @@ public class AboutUsActivity extends Activity {
 
 		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 		contentLayout = (LinearLayout) findViewById(R.id.layout);
-		feedbackText = (TextView) findViewById(R.id.feedback_text);
+		feedbackText = (TextView) findViewById(R.id.iv_about_us_header_back);
 		dividerTop = (TextView) findViewById(R.id.divider_top);
 		copyrightText = (TextView) findViewById(R.id.copyright_text);
 		policyText = (TextView) findViewById(R.id.license_announce);
 		nameText = (TextView) findViewById(R.id.name);
 		versionText = (TextView) findViewById(R.id.version);
 		sloganText = (TextView) findViewById(R.id.slogan);
-		siteText = (TextView) findViewById(R.id.website);
-		rateItem = (TextView) findViewById(R.id.rating_item);
+		siteText = (TextView) findViewById(R.id.tv_about_us_website);
+		rateItem = (TextView) findViewById(R.id.tv_about_us_sina_weibo);
 		emailText = (TextView) findViewById(R.id.email);
-		logoImage = (ImageView) findViewById(R.id.logo_about_us);
-		qrImage = (ImageView) findViewById(R.id.wxgzh_qr);
+		logoImage = (ImageView) findViewById(R.id.tv_about_us_qrcode);
+		qrImage = (ImageView) findViewById(R.id.tv_about_us_weixin);
 		wechatText = (TextView) findViewById(R.id.wxgzh_title);
-		updateItem = (TextView) findViewById(R.id.update_item);
-		feedbackItem = (TextView) findViewById(R.id.suggest_feedback_item);
+		updateItem = (TextView) findViewById(R.id.tv_about_us_software_upable);
+		updateHintText = (TextView) findViewById(R.id.tv_about_us_update_hint);
+		feedbackItem = (TextView) findViewById(R.id.tv_about_us_homepage);
 
 		dividerOne = (TextView) findViewById(R.id.divider_one);
 		dividerTwo = (TextView) findViewById(R.id.divider_two);
@@ -108,7 +110,7 @@ public class AboutUsActivity extends Activity {
 			UpdateChecker checker = UpdateChecker.getInstance(this);
 			new Thread(new VersionCheckRunnable(this, checker)).start();
 		}
-		wechatText.setText("(公众号：demo_account)");
+		wechatText.setText("(公众号：exampleaccount)");
 	}
 
 	/**

@@ -51,7 +51,7 @@ class AboutUsClickListener implements View.OnClickListener {
             case R.id.tv_about_us_website:
                 // With no network, only the dialog is shown and the screen stays open.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    DialogHelper.showNoNetworkDialog(activity);
+                    DialogHelper.showNetworkErrorDialog(activity);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("website", "http://m.gamesite.example/");
@@ -63,7 +63,7 @@ class AboutUsClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_about_us_sina_weibo:
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    DialogHelper.showNoNetworkDialog(activity);
+                    DialogHelper.showNetworkErrorDialog(activity);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("website", "http://weibo.cn/examplegames");
@@ -123,7 +123,7 @@ class AboutUsClickListener implements View.OnClickListener {
 
                 Bitmap mbit = QrCodeGenerator.createBitmap(urlfile, width, width);
                 iv_qrcode.setImageBitmap(mbit);
-                DialogHelper.showDialog(dialog, view1, activity);
+                DialogHelper.showCenteredDialog(dialog, view1, activity);
                 break;
             default:
                 break;

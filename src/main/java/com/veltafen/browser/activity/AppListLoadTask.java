@@ -31,7 +31,7 @@ class AppListLoadTask extends AsyncTask {
 			String jsonData = null;
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				// Only params[0] is used.
-				jsonData = NetworkUtils.requestString(params[0]);
+				jsonData = NetworkUtils.httpGet(params[0]);
 			}
 			if (jsonData != null) {
 				JSONObject jsonObj = new JSONObject(jsonData);

@@ -38,6 +38,7 @@ import com.veltafen.browser.database.BookmarkDao;
 import com.veltafen.browser.database.QuickLaunchDao;
 import com.veltafen.browser.database.WebHistoryDao;
 import com.veltafen.browser.model.Record;
+import com.veltafen.browser.model.Session;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.BookmarkXmlHelper;
 import com.veltafen.dialog.DensityUtils;
@@ -64,7 +65,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	BookmarkDao bookmarkDao;
 	WebHistoryDao historyDao;
 	QuickLaunchDao searchDao;
-	DataChangeListener listener;
+	FavoriteActionCallback listener;
 	private AppConfig themeSettings;
 	private WindowManager windowManager;
 	private TextView overlayView;
@@ -104,7 +105,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	/**
 	 * One list per entry of dateGroups, in the same order: today, yesterday, earlier.
 	 */
-	ArrayList<ArrayList<Record>> historyGroups = new ArrayList<ArrayList<Record>>();
+	ArrayList<ArrayList<Session>> historyGroups = new ArrayList<ArrayList<Session>>();
 
 	String action = null;
 	/**
@@ -116,7 +117,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	/**
 	 * 为每个书签ListItem创建一个上下文菜单PopupWindow对象
 	 */
-	private PopupWindow createBookmarkMenu(int index) {
+	PopupWindow createBookmarkMenu(int index) {
 		View menuView = inflater.inflate(R.layout.context_menu_bookmark_item, null);
 		TextView openItem = (TextView) menuView.findViewById(R.id.menu_open);
 		TextView copyItem = (TextView) menuView.findViewById(R.id.menu_copy);
@@ -152,7 +153,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	/**
 	 * 为每个历史ListItem创建一个上下文菜单PopupWindow对象
 	 */
-	private PopupWindow createHistoryMenu(int childPositon, int groupPosition) {
+	PopupWindow createHistoryMenu(int childPositon, int groupPosition) {
 		View menuView = inflater.inflate(R.layout.context_menu_history_item, null);
 		TextView openItem = (TextView) menuView.findViewById(R.id.history_menu_open);
 		TextView copyItem = (TextView) menuView.findViewById(R.id.history_menu_share);
@@ -201,7 +202,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	 * 选定一项书签，用浏览器打开指定网页
 	 * <p>
 	 */
-	private void returnBookmarkResult(final String fav_content) {
+	void returnBookmarkResult(final String fav_content) {
 		// Offline, an error dialog is shown and the activity stays open with no result set.
 		if (!NetworkUtils.isNetworkAvailable(this))
 			DialogHelper.showNetworkErrorDialog(this);
@@ -221,7 +222,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	 * 在对话框中浏览网页
 	 * <p>
 	 */
-	private void showWebDialog(final String fav_content, final String fav_summary) {
+	void showWebDialog(final String fav_content, final String fav_summary) {
 		// 对话框
 		final Dialog dialog = new Dialog(BookmarkHistoryMgrActivity.this, R.style.Dialog_variablebright);
 		dialog.setCancelable(false);
@@ -350,7 +351,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 		bookmarkListView = (ListView) bookmarkPage.findViewById(R.id.lv_tab1);
 		// 从数据库中获取所有书签
 		bookmarks.clear();
-		bookmarks.addAll(bookmarkDao.getAllBookmarks());
+		bookmarks.addAll(bookmarkDao.getAll());
 		updateBookmarkVisibility();
 		bookmarkAdapter = new BookmarkListAdapter(this, bookmarks);
 		bookmarkListView.setAdapter(bookmarkAdapter);
@@ -515,7 +516,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	final void clearHistory() {
 		// The inner lists are cleared, not replaced, because historyGroups is the list the adapter
 		// was built with.
-		for (ArrayList<Record> records : historyGroups)
+		for (ArrayList<Session> records : historyGroups)
 			records.clear(); // 清空内存中的Record
 		historyAdapter.notifyDataSetChanged();
 		historyDao.clear();
@@ -553,7 +554,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 				// Counts only new records: 5 bookmarks before and a file of 4 with 1 already
 				// present gives 3.
 				int newAdded = bookmarks.size() - oldTotalRecord;
-				ToastUtil.makeText(this, "导入成功！新增" + newAdded + "个书签", 0).show();
+				ToastUtil.makeToast(this, "导入成功！新增" + newAdded + "个书签", 0).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

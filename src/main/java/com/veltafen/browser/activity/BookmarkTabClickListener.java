@@ -20,15 +20,15 @@ class BookmarkTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Page 0 is bookmarks and page 1 is history, the same indexes TabPageChangeListener2 uses.
-		case R.id.tabBookmark:
+		case R.id.bookmark_tab_button:
 			activity.viewPager.setCurrentItem(0);
 			break;
-		case R.id.tabHistory:
+		case R.id.history_tab_button:
 			activity.viewPager.setCurrentItem(1);
 			break;
 		// The shared add button acts on the header's current label. On bookmarks it opens the add
 		// dialog, on history it clears history, and any other label does nothing.
-		case R.id.btnTabAdd:
+		case R.id.bookmark_tab:
 			if (activity.bookmarkTab.getText().toString().trim()
 					.equals(activity.getString(R.string.bookmarks))) {
 				DialogHelper.showBookmarkAddDialog(activity,
@@ -40,12 +40,12 @@ class BookmarkTabClickListener implements View.OnClickListener {
 				activity.clearHistory();
 			}
 			break;
-		case R.id.btnFolderAdd:
+		case R.id.history_tab:
 			DialogHelper.showBookmarkFolderDialog(activity,
 					AppDirectories.getInstance(activity).filesDir,
 					this.activity.bookmarks);
 			break;
-		case R.id.btnClose:
+		case R.id.export_bookmarks_tab:
 			activity.finish();
 			activity.overridePendingTransition(R.anim.zoom_exit,
 					R.anim.zoom_re_enter);

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.veltafen.browser.R;
 
 /**
- * Switches the quick-launch screen between the btn_py view (bottom bar, no grid) and the category
+ * Switches the quick-launch screen between the rg0 view (bottom bar, no grid) and the category
  * site grids. It reacts to the checked radio button id.
  */
 class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
@@ -22,8 +22,8 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// Every category case runs the same steps in the same order. It shows siteGrid, hides
 		// bottomBar, clears hotSites, refills it, then notifies siteAdapter.
 		switch (checkedId) {
-		// btn_py hides the grid and shows the bottom bar, but leaves hotSites as it was.
-		case R.id.btn_py:
+		// rg0 hides the grid and shows the bottom bar, but leaves hotSites as it was.
+		case R.id.rg0:
 			if (activity.siteGrid.getVisibility() == View.VISIBLE) {
 				activity.siteGrid.setVisibility(View.GONE);
 			}
@@ -31,7 +31,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 				activity.bottomBar.setVisibility(View.VISIBLE);
 			}
 			break;
-		case R.id.btn_hot:
+		case R.id.rg1:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -53,7 +53,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 			// half-built list.
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_news:
+		case R.id.rg2:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -68,7 +68,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.newsUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_novel:
+		case R.id.rg3:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -83,7 +83,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.novelUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_joke:
+		case R.id.rg4:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -98,7 +98,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.jokeUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_video:
+		case R.id.rg5:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -113,7 +113,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.videoUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_picture:
+		case R.id.rg6:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -128,7 +128,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.pictureUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_technology:
+		case R.id.rg7:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -143,7 +143,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.technologyUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_life:
+		case R.id.rg8:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -158,7 +158,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.lifeUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_shopping:
+		case R.id.rg9:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}
@@ -173,7 +173,7 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 					QuickLaunchListActivity.shoppingUrls));
 			activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case R.id.btn_community:
+		case R.id.rg10:
 			if (activity.siteGrid.getVisibility() == View.GONE) {
 				activity.siteGrid.setVisibility(View.VISIBLE);
 			}

@@ -22,7 +22,7 @@ class ChannelLoadThread extends Thread {
 		if (localArrayList.size() > 0) {
 			this.activity.runOnUiThread(new ChannelLoadUiRunnable(this,
 					localArrayList));
-			this.activity.gameListLoader.saveList(localArrayList);
+			this.activity.gameListLoader.saveRecords(localArrayList);
 		}
 	}
 }

@@ -34,7 +34,7 @@ class ChildBookmarkDeleteListener implements View.OnClickListener
 		// shifted into its slot.
 		Session session = (Session) ((ArrayList) this.activity.historyGroups.get(this.groupPosition))
 				.get(this.childPosition);
-		activity.historyDao.delete(session.getPriority());
+		activity.historyDao.deleteById(session.getPriority());
 		((ArrayList) this.activity.historyGroups.get(this.groupPosition)).remove(this.childPosition);
 		this.activity.historyAdapter.notifyDataSetChanged();
 		// The placeholder shows only when every group is empty. A single non-empty group keeps the

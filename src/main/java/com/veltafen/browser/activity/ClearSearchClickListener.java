@@ -28,6 +28,6 @@ class ClearSearchClickListener implements View.OnClickListener {
 		activity.searchContainer.setFocusable(true);
 		activity.searchContainer.setFocusableInTouchMode(true);
 		SystemUtil.hideKeyboard(activity);
-		activity.loadRankList();
+		activity.loadGameList();
 	}
 }

@@ -60,7 +60,7 @@ class CreateFolderConfirmClickListener implements
 					// directory reloads to show the new folder.
 					newDir.mkdirs();
 					dialog.dismiss();
-					activity.loadDirectory(activity.currentPath);
+					activity.loadFolder(activity.currentPath);
 					
 					ToastUtil.makeToast(activity, "创建成功",
 							Toast.LENGTH_SHORT).show();

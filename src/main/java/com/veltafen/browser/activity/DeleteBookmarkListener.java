@@ -29,7 +29,7 @@ class DeleteBookmarkListener implements View.OnClickListener
 		// The record is read before removal. Removing first would shift the index and delete
 		// another entry's level.
 		Record record = (Record) this.activity.bookmarks.get(this.position);
-		this.activity.bookmarkDao.delete(record.getLevel());
+		this.activity.bookmarkDao.deleteBookmark(record.getLevel());
 		this.activity.bookmarks.remove(this.position);
 		this.activity.bookmarkAdapter.notifyDataSetChanged();
 		// Once the last bookmark is gone, the list is replaced by the empty placeholder image.

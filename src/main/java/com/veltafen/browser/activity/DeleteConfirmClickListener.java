@@ -32,12 +32,12 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 				.get(position);
 		// These state strings must match the ones DownloadTaskCallback sets.
 		if (download.getDownloadState().equals("downloading")) {
-			parent.activity.downloadManager.stopDownload(download);
+			parent.activity.downloadManager.cancelDownload(download);
 		} else if (download.getDownloadState().equals("pause")) {
-			parent.activity.downloadManager.resumeDownload(download);
-			parent.activity.downloadManager.stopDownload(download);
+			parent.activity.downloadManager.startDownload(download);
+			parent.activity.downloadManager.cancelDownload(download);
 		}
-		parent.activity.downloadManager.removeDownload(download);
+		parent.activity.downloadManager.deleteRecord(download);
 		// Same temp path as the failed and deleted handlers: fileDir, separator, filename plus
 		// .temp.
 		File tempFile = new File(download.getFileDir() + File.separator

@@ -72,7 +72,7 @@ public class DownloadActivity extends Activity {
     /**
      * 滑块图片指示器
      */
-    private ImageView slideIndicator;
+    ImageView slideIndicator;
     
     /**
      * 滑块图片宽度
@@ -89,7 +89,7 @@ public class DownloadActivity extends Activity {
     /**
      * 页面布局
      */
-    private ViewPager pager;
+    ViewPager pager;
     
     /**
      * 布局填充
@@ -152,7 +152,7 @@ public class DownloadActivity extends Activity {
      * The full request URL is this prefix, then the page number, then pageCountParam, then
      * rankPageSize.
      */
-    private final String rankUrlPrefix = "http://www.mobilegames.example/getjson.aspx?action=getMobileGameRank&curPage=";
+    final String rankUrlPrefix = AppConfig.serverUrl("http://www.mobilegames.example/getjson.aspx?action=getMobileGameRank&curPage=");
     private final String pageCountParam = "&perPageCount=";
     /**
      * Marks that a rank page request is in progress.
@@ -228,17 +228,17 @@ public class DownloadActivity extends Activity {
     	topBar = (LinearLayout) findViewById(R.id.top_bar);
     	headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
 		inflater = LayoutInflater.from(this);
-    	tabOne = (TextView) findViewById(R.id.announce);
-    	tabTwo = (TextView) findViewById(R.id.activity);
-    	tabThree = (TextView) findViewById(R.id.video);
+    	tabOne = (TextView) findViewById(R.id.downloading_tab_text);
+    	tabTwo = (TextView) findViewById(R.id.downloaded_tab_text);
+    	tabThree = (TextView) findViewById(R.id.completed_tab_text);
     	slideIndicator = (ImageView) findViewById(R.id.slide_indicator);
     	pager = (ViewPager) findViewById(R.id.pager);
     	progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
 		storageProgress = (ProgressBar) findViewById(R.id.progress_bar);
 		storageText = (TextView) findViewById(R.id.progress_view);
 		footerLayout = (LinearLayout) findViewById(R.id.action_bar);
-		actionButtonLeft = (TextView) findViewById(R.id.action_button_left);
-		actionButtonRight = (TextView) findViewById(R.id.action_button_right);
+		actionButtonLeft = (TextView) findViewById(R.id.btn_action_left);
+		actionButtonRight = (TextView) findViewById(R.id.titlebar_close_button);
 		indicatorLeft = (TextView) findViewById(R.id.indicator_left);
 		indicatorRight = (TextView) findViewById(R.id.indicator_right);
 		localPage = inflater.inflate(R.layout.download_local_view, null);
@@ -359,7 +359,7 @@ public class DownloadActivity extends Activity {
 		updateRefreshTime();
 	}
 
-    private ViewPager.OnPageChangeListener pageChangeListener = new DownloadPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
    /**
     * One listener serves the three tabs and both footer action buttons.
     */

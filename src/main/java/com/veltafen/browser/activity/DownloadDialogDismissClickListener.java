@@ -19,11 +19,11 @@ class DownloadDialogDismissClickListener implements View.OnClickListener {
 	// 覆盖/实现方法区
 	@Override
 	public void onClick(View view) {
-		// Dismiss first, then hide the soft keyboard through parent.parent.topBar so it does not
+		// Dismiss first, then hide the soft keyboard through parent.parent.activity so it does not
 		// stay over the screen.
 		dialog.dismiss();
 		// 收起软键盘
-		SystemUtil.hideKeyboard(parent.parent.topBar);
+		SystemUtil.hideKeyboard(parent.parent.activity);
 
 	}
 

@@ -102,7 +102,7 @@ class DownloadDialogTask implements Runnable {
 
 		cancelButton.setOnClickListener(new DownloadDialogDismissClickListener(this, dialog));
 
-		DialogHelper.showDialog(dialog, dialogView, parent.activity);
+		DialogHelper.showCenteredDialog(dialog, dialogView, parent.activity);
 
 		// This blocks the thread and dispatches the dialog's events, so every listener below runs
 		// on this worker thread and not the UI thread. It returns only if the looper is quit.

@@ -13,16 +13,16 @@ class DownloadListRefreshRunnable implements Runnable {
 	public void run() {
 		// Refresh the adapter first, then show the list only when localFiles has entries. With
 		// none, the empty image replaces it.
-		parent.parent.parent.topBar.localAdapter.notifyDataSetChanged();
-		if (parent.parent.parent.topBar.localFiles.size() > 0) {
-			parent.parent.parent.topBar.localEmptyImage
+		parent.parent.parent.activity.localAdapter.notifyDataSetChanged();
+		if (parent.parent.parent.activity.localFiles.size() > 0) {
+			parent.parent.parent.activity.localEmptyImage
 					.setVisibility(View.GONE);
-			parent.parent.parent.topBar.localList
+			parent.parent.parent.activity.localList
 					.setVisibility(View.VISIBLE);
 		} else {
-			parent.parent.parent.topBar.localEmptyImage
+			parent.parent.parent.activity.localEmptyImage
 					.setVisibility(View.VISIBLE);
-			parent.parent.parent.topBar.localList
+			parent.parent.parent.activity.localList
 					.setVisibility(View.GONE);
 		}
 	}

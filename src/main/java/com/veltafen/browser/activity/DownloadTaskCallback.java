@@ -24,32 +24,32 @@ class DownloadTaskCallback implements DownloadListener2 {
 	@Override
 	public void onPause(long downloadedSize, long fileSize) {
 		download.setDownloadState("pause");
-		download.setDownloadedSize(downloadedSize);
+		download.setFinishedSize(downloadedSize);
 		int progress = 0;
 		if (fileSize != 0) {
 			// Multiply before dividing so integer division keeps the percentage: 512 of 2048 gives
 			// 25. A zero fileSize leaves 0.
 			progress = (int) (100 * downloadedSize / fileSize);
 		}
-		download.setProgress(progress);
+		download.setFlag(progress);
 		activity.runOnUiThread(new DownloadPausedRunnable(this));
 	}
 
 	@Override
 	public void onProgress(long downloadedSize, long fileSize,
 			long downloadSpeed) {
-		download.setDownloadedSize(downloadedSize);
+		download.setFinishedSize(downloadedSize);
 		int progress = 0;
 		if (fileSize != 0) {
 			progress = (int) (100 * downloadedSize / fileSize);
 		}
-		download.setProgress(progress);
-		download.setSpeed(downloadSpeed);
+		download.setFlag(progress);
+		download.setLastModified(downloadSpeed);
 		activity.runOnUiThread(new DownloadProgressRunnable(this));
 	}
 
 	@Override
-	public void onFinished(String filename) {
+	public void onFinish(String filename) {
 		download.setDownloadState("finished");
 		activity.localFiles.remove(download);
 		activity.installedItems.clear();
@@ -61,14 +61,14 @@ class DownloadTaskCallback implements DownloadListener2 {
 	}
 
 	@Override
-	public void onFailed(String filename) {
+	public void onError(String filename) {
 		download.setDownloadState("failed");
 		activity.localFiles.remove(download);
 		activity.runOnUiThread(new DownloadFailedRunnable(this, filename));
 	}
 
 	@Override
-	public void onDeleted(String filename) {
+	public void onCancel(String filename) {
 		download.setDownloadState("delete");
 		activity.localFiles.remove(download);
 		activity.runOnUiThread(new DownloadDeletedRunnable(this));

@@ -85,11 +85,11 @@ public class FeedBackActivity extends Activity {
     private void initViews() {
     	topBar = (LinearLayout) findViewById(R.id.feedback_top_bar);
     	contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-    	titleText = (TextView) findViewById(R.id.title_text);
+    	titleText = (TextView) findViewById(R.id.ib_feedback_close);
     	headerText = (TextView) findViewById(R.id.header);
     	contentInput = (EditText) findViewById(R.id.feedback_content);
     	contactInput = (EditText) findViewById(R.id.contact_info);
-    	submitButton = (Button) findViewById(R.id.submit_btn);
+    	submitButton = (Button) findViewById(R.id.feedback_submit);
     	titleText.setOnClickListener(clickListener);
     	submitButton.setOnClickListener(clickListener);
     }

@@ -16,6 +16,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 
+import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.dialog.PackageHelper;
 
 /**
@@ -37,8 +38,8 @@ class FeedBackSubmitRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(
-				"http://203.0.113.10:8080/ysy/admin/app/uubrowser/feedback/add.do");
+		HttpPost httpPost = new HttpPost(AppConfig.serverUrl(
+				"http://203.0.113.10:8080/ysy/admin/app/uubrowser/feedback/add.do"));
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		String deviceInfo = PackageHelper.getDeviceInfo(activity);
 		nameValuePairs.add(new BasicNameValuePair("deviceInfo", deviceInfo));

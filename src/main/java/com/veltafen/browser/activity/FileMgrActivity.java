@@ -70,8 +70,8 @@ public class FileMgrActivity extends Activity {
     private void initViews() {// 绑定控件
         topBar = (LinearLayout) findViewById(R.id.ll_layout_top);
         bottomBar = (LinearLayout) findViewById(R.id.ll_layout_bottom);
-        upButton = (TextView) findViewById(R.id.tv_layout_bottom_up);
-        newFolderButton = (TextView) findViewById(R.id.tv_layout_bottom_create);
+        upButton = (TextView) findViewById(R.id.fm_nav_action0);
+        newFolderButton = (TextView) findViewById(R.id.fm_newdir_button);
         titleView = (TextView) findViewById(R.id.tv_layout_bottom_message);
         pathScroll = (HorizontalScrollView) findViewById(R.id.hsv_pathSv);
         pathLabel = (TextView) findViewById(R.id.tv_pathLabel);
@@ -79,8 +79,8 @@ public class FileMgrActivity extends Activity {
         emptyView = (TextView) findViewById(R.id.tv_empty_view);
         hintView = (TextView) findViewById(R.id.tv_hint_view);
         pathContainer = (LinearLayout) findViewById(R.id.ll_path_container);
-        pickButton = (TextView) findViewById(R.id.tv_btn_pick);
-        confirmButton = (TextView) findViewById(R.id.tv_btn_confirm);
+        pickButton = (TextView) findViewById(R.id.fm_ok_button);
+        confirmButton = (TextView) findViewById(R.id.fm_cancel_button);
     }
 
     /**

@@ -30,7 +30,7 @@ class FileMgrClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.fm_newdir_button: // 新建文件夹点击
-			activity.showNewFolderDialog();
+			activity.showCreateFolderDialog();
 			break;
 		case R.id.fm_ok_button: // 点击确定按钮
 			// With an empty currentPath, OK does nothing and the screen stays open.

@@ -31,7 +31,7 @@ class FileMgrItemClickListener implements AdapterView.OnItemClickListener {
 			// A path that is neither directory nor file, for example one removed since listing, is
 			// ignored.
 			if (fileItem.isDirectory()) { // 点击的是一个文件夹
-				activity.loadDirectory(path);
+				activity.loadFolder(path);
 			} else if (fileItem.isFile()) { // 点击的是一个文件
 				Intent skinIntent = new Intent();
 				skinIntent.putExtra("filePath", path);

@@ -148,15 +148,15 @@ public class GameChannelActivity extends Activity {
         // 父容器布局
         root = (RelativeLayout) findViewById(R.id.rl_main);
         header = (RelativeLayout) findViewById(R.id.rl_layout_banner);
-        backButton = (TextView) findViewById(R.id.tv_header_back_but);
+        backButton = (TextView) findViewById(R.id.channel_close);
         subtitleText = (TextView) findViewById(R.id.tv_header_title_text);
-        loadingIcon = (ImageView) findViewById(R.id.iv_header_reload_but);
+        loadingIcon = (ImageView) findViewById(R.id.channel_menu);
         // 网格布局父容器
         gridContainer = (LinearLayout) findViewById(R.id.ll_layout_main);
         // 游戏搜索条
         searchContainer = (LinearLayout) findViewById(R.id.ll_layout_footer);
         searchInput = (EditText) findViewById(R.id.et_footer_edit);
-        searchButton = (TextView) findViewById(R.id.iv_footer_search_main);
+        searchButton = (TextView) findViewById(R.id.channel_title_search);
 
         footerText = (TextView) findViewById(R.id.rl_layout_footer);
         // 列表
@@ -197,6 +197,7 @@ public class GameChannelActivity extends Activity {
             // The download thread is started only while it is not alive. If it is already running,
             // the loading view is shown instead of starting it again.
             if (!loadThread.isAlive()) {
+                loadThread = new ChannelLoadThread(this);
                 loadThread.start();// 启动下载线程；
             } else if (errorView.getVisibility() == View.GONE) {// 线程运行中，显示加载页面
                 gridContainer.setVisibility(View.GONE);
@@ -268,8 +269,8 @@ public class GameChannelActivity extends Activity {
         TextView categoryView = (TextView) localView
                 .findViewById(R.id.i_temp_device_2);
         PopupWindow localPopupWindow = new PopupWindow(localView,
-                DensityUtils.dpToPx(this, 120.0F),
-                DensityUtils.dpToPx(this, 85.0F));
+                DensityUtils.dip2px(this, 120.0F),
+                DensityUtils.dip2px(this, 85.0F));
         platformClearView.setOnClickListener(new ClearSearchClickListener(this,
                 localPopupWindow));
         categoryView.setOnClickListener(new SearchCategoryClickListener(this,

@@ -34,7 +34,7 @@ class GameChannelClickListener implements View.OnClickListener {
 						2130968581);
 				break;
 			case R.id.channel_menu: // 点击菜单按钮
-				PopupWindow window = activity.createMenuPopup();
+				PopupWindow window = activity.createPopupWindow();
 				// The menu popup drops down below loadingIcon.
 				window.showAsDropDown(activity.loadingIcon);
 				break;
@@ -52,7 +52,7 @@ class GameChannelClickListener implements View.OnClickListener {
 					if (activity.subtitleText.getText().toString()
 							.equals(activity.getString(2131296350))) {
 						activity.gameList.clear();
-						activity.gameList.addAll(activity.cacheWriter.getGameList());
+						activity.gameList.addAll(activity.cacheWriter.getAll());
 						// A new adapter over the reloaded gameList is set before notifying, so the
 						// grid shows the cached list.
 						activity.listAdapter = new DeletableListAdapter(
@@ -69,7 +69,7 @@ class GameChannelClickListener implements View.OnClickListener {
 						}
 					} else if (activity.subtitleText.getText().toString()
 							.equals(activity.getString(2131296351))) {
-						activity.refreshGameList();
+						activity.loadGameList();
 					}
 				}
 				break;

@@ -14,8 +14,8 @@ class GuideStartClickListener implements View.OnClickListener {
 
 	public void onClick(View paramView) {
 		// The flag is set before the shortcut is made, so the shortcut is created at most once.
-		if (!this.adapter.activity.prefs.isShortcutCreated()) {
-			this.adapter.activity.prefs.setShortcutCreated(true);
+		if (!this.adapter.activity.prefs.isCreateShortCut()) {
+			this.adapter.activity.prefs.setCreateShortCut(true);
 			ShortcutHelper.createShortcut(this.adapter.activity, 2131296326, 2130837633);
 		}
 		Intent localIntent = new Intent(this.adapter.activity,

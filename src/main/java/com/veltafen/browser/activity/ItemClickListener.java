@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.c.a.b.d.d;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.veltafen.browser.model.Config;
 import com.veltafen.dialog.ToastUtil;
 
@@ -24,26 +24,26 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		// The position indexes pendingSites while contentScroll is gone and hotSites otherwise.
 		// The list chosen must be the one on screen, or the wrong site is toggled.
 		Config item = activity.contentScroll.getVisibility() == View.GONE
-					? activity.pendingSites.get(position)
-					: activity.hotSites.get(position);
+					? (Config) activity.pendingSites.get(position)
+					: (Config) activity.hotSites.get(position);
 		// Sites are matched by description, so two sites sharing a description count as one.
-		if (activity.dataManager.contains(item.getDescription())) {
-			if (activity.dataManager.remove(item.getDescription())) {
+		if (activity.dataManager.exists(item.getDescription())) {
+			if (activity.dataManager.deleteByWebsite(item.getDescription())) {
 				ToastUtil.makeToast(activity, "从首屏移除成功", Toast.LENGTH_SHORT).show();
 				activity.siteAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (!activity.dataManager.isFull()) {
 				Config quicklaunch = new Config();
-				quicklaunch.setName(d.FILE.b(
-						activity.configManager.b().a(item.getName()).getPath()));
+				quicklaunch.setName(Scheme.FILE.wrap(
+						activity.configManager.getDiskCache().get(item.getName()).getPath()));
 				quicklaunch.setPath(item.getPath());
 				quicklaunch.setDescription(item.getDescription());
 				// "quicklaunchAdd" is removed before the add and is not put back if add returns
 				// false.
-				activity.dataManager.remove("quicklaunchAdd");
-				if (activity.dataManager.add(quicklaunch)) {
-					activity.dataManager.save(activity);
+				activity.dataManager.deleteByWebsite("quicklaunchAdd");
+				if (activity.dataManager.insert(quicklaunch)) {
+					activity.dataManager.insertDefault(activity);
 					ToastUtil.makeToast(activity, "添加到首屏成功", Toast.LENGTH_SHORT).show();
 					activity.siteAdapter.notifyDataSetChanged();
 				}

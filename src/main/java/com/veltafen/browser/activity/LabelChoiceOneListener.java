@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 1 and writes label_engine_baidu into
+ * Handles the option that stores search engine 1 and writes search_engine_option2 into
  * tvFontSizeValue.
  */
 class LabelChoiceOneListener implements View.OnClickListener {
@@ -41,10 +41,10 @@ class LabelChoiceOneListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 1 pairs with label_engine_baidu. Keep this number and label matched with the other
+		// Value 1 pairs with search_engine_option2. Keep this number and label matched with the other
 		// engine listeners.
 		prefs.setDefaultSearchEngine(1);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.label_engine_baidu));
+		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option2));
 		dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 3 and writes label_engine_sogou into
+ * Handles the option that stores search engine 3 and writes search_engine_option4 into
  * tvFontSizeValue.
  */
 class LabelChoiceThreeListener implements View.OnClickListener {
@@ -40,10 +40,10 @@ class LabelChoiceThreeListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 3 pairs with label_engine_sogou. Keep this number and label matched with the other
+		// Value 3 pairs with search_engine_option4. Keep this number and label matched with the other
 		// engine listeners.
 		prefs.setDefaultSearchEngine(3);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.label_engine_sogou));
+		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option4));
 		dialog.dismiss();
 	}
 }

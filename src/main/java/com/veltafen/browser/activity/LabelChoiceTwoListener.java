@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 2 and writes label_engine_youdao into
+ * Handles the option that stores search engine 2 and writes search_engine_option5 into
  * tvFontSizeValue.
  */
 class LabelChoiceTwoListener implements View.OnClickListener {
@@ -40,10 +40,10 @@ class LabelChoiceTwoListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 2 pairs with label_engine_youdao. Keep this number and label matched with the
+		// Value 2 pairs with search_engine_option5. Keep this number and label matched with the
 		// other engine listeners.
 		prefs.setDefaultSearchEngine(2);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.label_engine_youdao));
+		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option5));
 		dialog.dismiss();
 	}
 }

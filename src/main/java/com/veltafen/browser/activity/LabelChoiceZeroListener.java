@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 0 and writes label_engine_google into
+ * Handles the option that stores search engine 0 and writes search_engine_option3 into
  * tvFontSizeValue.
  */
 class LabelChoiceZeroListener implements View.OnClickListener {
@@ -41,10 +41,10 @@ class LabelChoiceZeroListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 0 pairs with label_engine_google. Keep this number and label matched with the
+		// Value 0 pairs with search_engine_option3. Keep this number and label matched with the
 		// other engine listeners.
 		prefs.setDefaultSearchEngine(0);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.label_engine_google));
+		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option3));
 		dialog.dismiss();
 	}
 }

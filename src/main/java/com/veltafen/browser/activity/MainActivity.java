@@ -59,7 +59,7 @@ public class MainActivity extends SlidingFragmentActivity {
     private int portraitWidth;
     private int landscapeWidth;
     /**
-     * Set together with pendingUrl by openUrl before the menu is opened.
+     * Set together with pendingUrl by openUrl before the menu is closed.
      */
     boolean urlPending = false;
     ShareMessageHandler delayedHandler;
@@ -77,7 +77,7 @@ public class MainActivity extends SlidingFragmentActivity {
     private MenuStateCallback backKeyHandler;
 
     /** 提示设置默认浏览器 */
-    private void showDefaultBrowserDialog(Context context) {
+    void showDefaultBrowserDialog(Context context) {
         Dialog localDialog = new Dialog(context, R.style.DialogTheme);
         View localView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_default_browser_layout, null);
@@ -111,7 +111,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
     /** 初始化浏览器侧拉菜单 */
     private void initSlidingMenu() {
-        slidingMenu = h();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setMode(0);
 
         if (prefs.isScrollSlidingMenuByGesture()) {
@@ -151,17 +151,17 @@ public class MainActivity extends SlidingFragmentActivity {
             String dataUrl = intent.getDataString();
             mainFragment.initialUrl = dataUrl;
         }
-        fragmentManager.beginTransaction().a(R.id.fl_slidingmenu_main, mainFragment)
-                .a();
+        fragmentManager.beginTransaction().add(R.id.fl_slidingmenu_main, mainFragment)
+                .commit();
 
         // 初始化浏览器侧拉菜单，默认导航
-        a(R.layout.fragment_default_menu);
+        setBehindContentView(R.layout.fragment_default_menu);
 
         // 设置默认导航栏菜单
         navigationFragment = new NavigationFragment();
-        fragmentManager.beginTransaction().a(
+        fragmentManager.beginTransaction().add(
               R.id.frame_slidingmenu_default,
-              navigationFragment).a();
+              navigationFragment).commit();
 
         slidingMenu.setOnOpenedListener(new LeftMenuOpenListener(this));
 
@@ -188,7 +188,7 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     /**
-     * Stores the URL and raises urlPending before opening the menu.
+     * Stores the URL and raises urlPending, then closes the menu; the URL loads once it has closed.
      */
     public void openUrl(String url) {
         this.pendingUrl = url;
@@ -219,7 +219,7 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     public void showMenu() {
-        slidingMenu.a();
+        slidingMenu.showContent();
     }
 
     @Override
@@ -324,9 +324,9 @@ public class MainActivity extends SlidingFragmentActivity {
             }
             break;
         case KeyEvent.KEYCODE_MENU:
-            // When either c() or d() is true, the menu key goes to super; otherwise the callback
+            // While the menu is showing, the menu key goes to super; otherwise the callback
             // decides, if set.
-            if (slidingMenu.c() || slidingMenu.d()) {
+            if (slidingMenu.isMenuShowing()) {
                 isHandled = super.onKeyDown(keyCode, event);
             } else {
                 if (backKeyHandler != null) {

@@ -8,9 +8,9 @@ class MainActivityRunnable implements Runnable {
 	}
 
 	/**
-	 * Passes the activity itself as the argument to downloadFakeData.
+	 * Passes the activity itself as the argument to showDefaultBrowserDialog.
 	 */
 	public void run() {
-		this.activity.downloadFakeData(this.activity);
+		this.activity.showDefaultBrowserDialog(this.activity);
 	}
 }

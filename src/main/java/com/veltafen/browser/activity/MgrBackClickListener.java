@@ -17,11 +17,11 @@ class MgrBackClickListener implements View.OnClickListener {
 		// Back and add_ico both close the screen. overridePendingTransition follows finish so the
 		// fade applies to this exit.
 		switch (view.getId()) {
-		case R.id.btn_back:
+		case R.id.activity_mgr_back_btn:
 			activity.finish();
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
-		case R.id.add_ico:
+		case R.id.activity_mgr_action:
 			activity.finish();
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;

@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores user agent 1 and shows model_global.
+ * Handles the option that stores user agent 1 and shows ua_mode_option2.
  */
 class ModeChoiceOneListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -39,10 +39,10 @@ class ModeChoiceOneListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 1 pairs with model_global. Keep this number and label matched with the other mode
+		// Value 1 pairs with ua_mode_option2. Keep this number and label matched with the other mode
 		// listeners.
 		prefs.setUserAgent(1);
-		activity.tvModeValue.setText(activity.getString(R.string.model_global));
+		activity.tvValueO.setText(activity.getString(R.string.ua_mode_option2));
 		dialog.dismiss();
 	}
 }

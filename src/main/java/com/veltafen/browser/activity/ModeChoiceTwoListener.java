@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores user agent 2 and shows model_simple.
+ * Handles the option that stores user agent 2 and shows ua_mode_option3.
  */
 class ModeChoiceTwoListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -40,10 +40,10 @@ class ModeChoiceTwoListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 2 pairs with model_simple. Keep this number and label matched with the other mode
+		// Value 2 pairs with ua_mode_option3. Keep this number and label matched with the other mode
 		// listeners.
 		prefs.setUserAgent(2);
-		activity.tvModeValue.setText(activity.getString(R.string.model_simple));
+		activity.tvValueO.setText(activity.getString(R.string.ua_mode_option3));
 		dialog.dismiss();
 	}
 }

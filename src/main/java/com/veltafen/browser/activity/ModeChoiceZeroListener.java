@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores user agent 0 and shows model_standard.
+ * Handles the option that stores user agent 0 and shows ua_mode_option1.
  */
 class ModeChoiceZeroListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -40,10 +40,10 @@ class ModeChoiceZeroListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 0 pairs with model_standard. Keep this number and label matched with the other
+		// Value 0 pairs with ua_mode_option1. Keep this number and label matched with the other
 		// mode listeners.
 		prefs.setUserAgent(0);
-		activity.tvModeValue.setText(activity.getString(R.string.model_standard));
+		activity.tvValueO.setText(activity.getString(R.string.ua_mode_option1));
 		dialog.dismiss();
 	}
 }

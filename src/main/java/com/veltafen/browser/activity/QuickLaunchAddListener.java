@@ -16,10 +16,10 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 	@Override
 	public void onFavoriteAction(String title, String iconPath, String url)
 	{
-		boolean exists = this.activity.searchDao.contains(title);
+		boolean exists = this.activity.searchDao.exists(title);
 		if (exists)
 		{
-			boolean success = this.activity.searchDao.remove(title);
+			boolean success = this.activity.searchDao.deleteByWebsite(title);
 			if (success)
 			{
 				ToastUtil.makeToast(activity, "从首屏移除成功", 0).show();
@@ -35,7 +35,7 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 				ToastUtil.makeToast(activity, "当前数目已达到最大值", 0).show();
 			} else if (NetworkUtils.isNetworkAvailable(this.activity))
 			{
-				this.activity.showQuickLaunchDialog(title, url);
+				this.activity.showWebDialog(title, url);
 			} else
 			{
 				Config config = new Config();
@@ -43,11 +43,11 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 				config.setPath(url);
 				config.setDescription(title);
 				// drop the "add" tile before inserting the new entry
-				this.activity.searchDao.remove("quicklaunchAdd");
-				boolean saveSuccess = this.activity.searchDao.add(config);
+				this.activity.searchDao.deleteByWebsite("quicklaunchAdd");
+				boolean saveSuccess = this.activity.searchDao.insert(config);
 				if (saveSuccess)
 				{
-					this.activity.searchDao.save(activity);
+					this.activity.searchDao.insertDefault(activity);
 					ToastUtil.makeToast(activity, "添加到首屏成功", 0).show();
 					this.activity.bookmarkAdapter.notifyDataSetChanged();
 					this.activity.historyAdapter.notifyDataSetChanged();

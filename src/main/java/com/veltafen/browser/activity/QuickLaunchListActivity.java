@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.c.a.display.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
 import com.veltafen.browser.adapter.BookmarkAdapter;
 import com.veltafen.browser.application.MyApplication;
@@ -207,7 +207,7 @@ public class QuickLaunchListActivity extends Activity {
     private ImageView navIcon3;
     private AppDatabaseHelper dbHelper;
     QuickLaunchDao dataManager;
-    g_2 configManager;
+    ImageLoader configManager;
     private AppConfig themeManager;
     private WindowManager windowManager;
     private TextView overlayView;
@@ -414,7 +414,7 @@ public class QuickLaunchListActivity extends Activity {
         allSites.add(site);
 
         site = new Config();
-        site.setName("http://site.gamehub.example/WebSitesInner/hot/15.png");
+        site.setName("http://site.gamehub.example/WebSitesInner/hot/13.png");
         site.setPath("应用下载");
         site.setDescription("http://mobile.baidu.com/");
         allSites.add(site);
@@ -463,7 +463,7 @@ public class QuickLaunchListActivity extends Activity {
 
         // All of these must be set before initViews and applyTheme. applyTheme reads themeManager
         // and windowManager and dereferences the views found by initViews.
-        configManager = g_2.a();
+        configManager = ImageLoader.getInstance();
         dbHelper = AppDatabaseHelper.getInstance(this);
         dataManager = new QuickLaunchDao(dbHelper);
         themeManager = AppConfig.getInstance(this);

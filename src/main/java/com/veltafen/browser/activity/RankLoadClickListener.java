@@ -27,11 +27,11 @@ class RankLoadClickListener implements View.OnClickListener {
             // From API 11, AsyncTask.execute runs tasks serially. An explicit pool lets this load
             // run alongside other tasks.
             task.executeOnExecutor(Executors.newCachedThreadPool(),
-                    "http://www.gamesite.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount="
+                    activity.rankUrlPrefix + "1&perPageCount="
                             + activity.rankPageNumber * 15);
         } else {
             AppListLoadTask task = new AppListLoadTask(activity);
-            task.execute("http://www.gamesite.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount="
+            task.execute(activity.rankUrlPrefix + "1&perPageCount="
                     + activity.rankPageNumber * 15);
         }
     }

@@ -27,11 +27,11 @@ class RankPullListener implements OnRefreshListener {
             AppListLoadTask task = new AppListLoadTask(activity);
             // A thread pool is used so the load is not serialised behind other AsyncTasks.
             task.executeOnExecutor(Executors.newCachedThreadPool(),
-                    "http://www.gamesite.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount="
+                    activity.rankUrlPrefix + "1&perPageCount="
                             + activity.rankPageNumber * 15);
         } else {
             AppListLoadTask task = new AppListLoadTask(activity);
-            task.execute("http://www.gamesite.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount="
+            task.execute(activity.rankUrlPrefix + "1&perPageCount="
                     + activity.rankPageNumber * 15);
         }
     }
@@ -45,11 +45,11 @@ class RankPullListener implements OnRefreshListener {
         if (Build.VERSION.SDK_INT >= 11) {
             AppListLoadTask task = new AppListLoadTask(activity);
             task.executeOnExecutor(Executors.newCachedThreadPool(),
-                    "http://www.gamesite.example/getjson.aspx?action=getMobileGameRank&curPage=" + activity.rankPageNumber
+                    activity.rankUrlPrefix + activity.rankPageNumber
                             + "&perPageCount=15");
         } else {
             AppListLoadTask task = new AppListLoadTask(activity);
-            task.execute("http://www.gamesite.example/getjson.aspx?action=getMobileGameRank&curPage=" + activity.rankPageNumber
+            task.execute(activity.rankUrlPrefix + activity.rankPageNumber
                     + "&perPageCount=15");
         }
     }

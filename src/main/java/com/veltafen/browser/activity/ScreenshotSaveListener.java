@@ -60,10 +60,10 @@ class ScreenshotSaveListener implements View.OnClickListener {
 			config.setPath(this.url);
 			config.setDescription(this.title);
 			// drop the "add" tile before inserting the new entry
-			activity.searchDao.remove("quicklaunchAdd");
-			boolean saveSuccess = activity.searchDao.add(config);
+			activity.searchDao.deleteByWebsite("quicklaunchAdd");
+			boolean saveSuccess = activity.searchDao.insert(config);
 			if (saveSuccess) {
-				activity.searchDao.save(activity);
+				activity.searchDao.insertDefault(activity);
 				ToastUtil.makeToast(activity, "添加到首屏成功", 0).show();
 				activity.bookmarkAdapter.notifyDataSetChanged();
 				activity.historyAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ class SearchCategoryClickListener implements View.OnClickListener {
 		SystemUtil.hideKeyboard(activity);
 		// gameList is refilled in place from the cache before the adapter wraps it.
 		activity.gameList.clear();
-		activity.gameList.addAll(activity.cacheWriter.readAll());
+		activity.gameList.addAll(activity.cacheWriter.getAll());
 		activity.listAdapter = new DeletableListAdapter(activity,
 				activity.gameList);
 		activity.gameGrid.setAdapter(activity.listAdapter);

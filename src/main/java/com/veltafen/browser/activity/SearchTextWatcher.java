@@ -74,7 +74,7 @@ class SearchTextWatcher implements TextWatcher {
 			if (this.activity.subtitleText.getText().toString()
 					.equals(this.activity.getString(2131296350))) {
 				this.activity.gameList.clear();
-				this.activity.gameList.addAll(this.activity.cacheWriter.readAll());
+				this.activity.gameList.addAll(this.activity.cacheWriter.getAll());
 				this.activity.listAdapter = new DeletableListAdapter(
 						this.activity, this.activity.gameList);
 				this.activity.gameGrid
@@ -87,7 +87,7 @@ class SearchTextWatcher implements TextWatcher {
 				}
 			} else if (this.activity.subtitleText.getText().toString()
 					.equals(this.activity.getString(2131296351))) {
-				this.activity.loadRankList();
+				this.activity.loadGameList();
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 4 and shows encoding_big5.
+ * Handles the option that stores encoding type 4 and shows encode_mode_option5.
  */
 class SettingChoiceFourListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -40,10 +40,10 @@ class SettingChoiceFourListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 4 pairs with encoding_big5. Keep this number and label matched with the other
+		// Type 4 pairs with encode_mode_option5. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(4);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encoding_big5));
+		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option5));
 		dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 1 and shows encoding_gbk.
+ * Handles the option that stores encoding type 1 and shows encode_mode_option2.
  */
 class SettingChoiceOneListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -40,10 +40,10 @@ class SettingChoiceOneListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 1 pairs with encoding_gbk. Keep this number and label matched with the other
+		// Type 1 pairs with encode_mode_option2. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(1);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encoding_gbk));
+		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option2));
 		dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 3 and shows encoding_unicode.
+ * Handles the option that stores encoding type 3 and shows encode_mode_option4.
  */
 class SettingChoiceThreeListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -40,10 +40,10 @@ class SettingChoiceThreeListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 3 pairs with encoding_unicode. Keep this number and label matched with the other
+		// Type 3 pairs with encode_mode_option4. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(3);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encoding_unicode));
+		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option4));
 		dialog.dismiss();
 	}
 }

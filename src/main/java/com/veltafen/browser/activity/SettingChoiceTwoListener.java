@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 2 and shows encoding_utf_8.
+ * Handles the option that stores encoding type 2 and shows encode_mode_option3.
  */
 class SettingChoiceTwoListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -39,10 +39,10 @@ class SettingChoiceTwoListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 2 pairs with encoding_utf_8. Keep this number and label matched with the other
+		// Type 2 pairs with encode_mode_option3. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(2);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encoding_utf_8));
+		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option3));
 		dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 0 and shows encoding_gb2312.
+ * Handles the option that stores encoding type 0 and shows encode_mode_option1.
  */
 class SettingChoiceZeroListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -40,10 +40,10 @@ class SettingChoiceZeroListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 0 pairs with encoding_gb2312. Keep this number and label matched with the other
+		// Type 0 pairs with encode_mode_option1. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(0);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encoding_gb2312));
+		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option1));
 		dialog.dismiss();
 	}
 }

@@ -9,7 +9,7 @@ import com.veltafen.browser.utils.AppConfig;
 
 /**
  * Handles one choice in the zoom-mode dialog. It swaps which check image shows, stores zoom mode
- * 1, labels it with R.string.small, and dismisses the dialog only after that.
+ * 1, labels it with R.string.font_size_option2, and dismisses the dialog only after that.
  */
 class SettingsChoiceClickListener implements View.OnClickListener
 {
@@ -34,7 +34,7 @@ class SettingsChoiceClickListener implements View.OnClickListener
 		hiddenImage.setVisibility(View.GONE);
 		shownImage.setVisibility(View.VISIBLE);
 		settings.setZoomMode(1);
-		activity.tvZoomModeValue.setText(activity.getString(R.string.small));
+		activity.tvValueK.setText(activity.getString(R.string.font_size_option2));
 		dialog.dismiss();
 	}
 }

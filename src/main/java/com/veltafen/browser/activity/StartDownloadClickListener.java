@@ -55,10 +55,10 @@ class StartDownloadClickListener implements View.OnClickListener {
             parent.parent.activity.runOnUiThread(new IllegalNameToast(this));
         } else if (!StorageUtil.hasEnoughSpace(fileSize)) {
             parent.parent.activity.runOnUiThread(new LowStorageToast(this));
-        } else if (parent.parent.activity.downloadManager.isTaskLimitReached()) {
+        } else if (parent.parent.activity.downloadManager.isFull()) {
             parent.parent.activity.runOnUiThread(new MaxTaskToast(this));
         } else {
-            String storage = this.storage.getDownloadPath(parent.parent.activity);
+            String storage = this.storage.getDownloadFileDefaultPath(parent.parent.activity);
             File file = new File(storage + File.separator + filename);
             // On a name clash the current time in milliseconds goes before the extension, so
             // "game.apk" becomes "game" + millis + ".apk". A name with no dot just gets the number
@@ -80,13 +80,13 @@ class StartDownloadClickListener implements View.OnClickListener {
             entry.setFilename(filename);
             entry.setTotalSize(fileSize);
             entry.setUrl(url);
-            // Both listeners are attached before startTask, so they are in place for the first
+            // Both listeners are attached before startDownload, so they are in place for the first
             // progress callback.
-            parent.parent.activity.downloadManager.addTaskListener(entry, new DownloadNotifier(parent.parent.activity, entry));
-            parent.parent.activity.downloadManager.addTaskListener(entry, new DownloadTaskCallback(parent.parent.activity, entry));
+            parent.parent.activity.downloadManager.addListener(entry, new DownloadNotifier(parent.parent.activity, entry));
+            parent.parent.activity.downloadManager.addListener(entry, new DownloadTaskCallback(parent.parent.activity, entry));
             parent.parent.activity.localFiles.add(entry);
             parent.parent.activity.runOnUiThread(new DownloadListRefreshRunnable(this));
-            parent.parent.activity.downloadManager.startTask(entry);
+            parent.parent.activity.downloadManager.startDownload(entry);
         }
     }
 }

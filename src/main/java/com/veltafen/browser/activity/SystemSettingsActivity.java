@@ -87,17 +87,17 @@ public class SystemSettingsActivity extends Activity {
 	 * OnCheckedChangeListener and writes nothing back to settings.
 	 */
 	private void loadCheckBoxStates() {
-		cbLoadImages.setChecked(settings.isLoadImages());
-		cbSavePassword.setChecked(settings.isSavePassword());
-		cbEnableJavascript.setChecked(settings.isEnableJavascript());
-		cbEnableCookies.setChecked(settings.isEnableCookies());
-		cbBlockPopups.setChecked(settings.isBlockPopups());
-		cbFullscreen.setChecked(settings.isFullscreen());
-		cbTextWrap.setChecked(settings.isTextWrap());
-		cbNoTrace.setChecked(settings.isNoTrace());
-		cbSoundAlert.setChecked(settings.isSoundAlert());
-		cbAutoUpdate.setChecked(settings.isAutoUpdate());
-		cbPreloadPages.setChecked(settings.isPreloadPages());
+		cbLoadImages.setChecked(settings.isReceivePushMessage());
+		cbSavePassword.setChecked(settings.isScrollSlidingMenuByGesture());
+		cbEnableJavascript.setChecked(settings.isSupportPlugin());
+		cbEnableCookies.setChecked(settings.isSupportJS());
+		cbBlockPopups.setChecked(settings.isADFilter());
+		cbFullscreen.setChecked(settings.isSupportCache());
+		cbTextWrap.setChecked(settings.isSaveFormData());
+		cbNoTrace.setChecked(settings.isSavePassword());
+		cbSoundAlert.setChecked(settings.isAllowCookie());
+		cbAutoUpdate.setChecked(settings.isClearCacheAfterQuit());
+		cbPreloadPages.setChecked(settings.isAutoUpdateAtWifi());
 	}
 
 	/**
@@ -558,7 +558,7 @@ public class SystemSettingsActivity extends Activity {
 
 		// The stored zoom mode must be 0 or 1, or this access throws.
 		sIvs[search_engine_index].setVisibility(View.VISIBLE);
-		tvEngynInt1.setOnClickListener(new SettingChoiceTwoListenerPlaceholder(this,ivSelected1,ivSelected2,settings,dialog));
+		tvEngynInt1.setOnClickListener(new ViewToggleClickListener(this,ivSelected1,ivSelected2,settings,dialog));
 		tvEngynInt2.setOnClickListener(new SettingsChoiceClickListener(this,ivSelected1,ivSelected2, settings,dialog));
 
 		DialogHelper.showCenteredDialog(dialog, view, this);
@@ -707,35 +707,35 @@ public class SystemSettingsActivity extends Activity {
 	 */
 	final void restoreDefaultSettings() {
 		cbLoadImages.setChecked(true);
-		settings.setLoadImages(true);
+		settings.setReceivePushMessage(true);
 		cbSavePassword.setChecked(true);
-		settings.setSavePassword(true);
+		settings.setScrollSlidingMenuByGesture(true);
 		tvFontSizeValue.setText(getString(R.string.search_engine_option2));
 		settings.setDefaultSearchEngine(1);
 		cbEnableJavascript.setChecked(true);
-		settings.setEnableJavascript(true);
+		settings.setSupportPlugin(true);
 		tvValueK.setText(getString(R.string.font_size_option2));
 		settings.setZoomMode(1);
 		tvValueM.setText(getString(R.string.encode_mode_option1));
 		settings.setEncodingType(0);
 		cbEnableCookies.setChecked(true);
-		settings.setEnableCookies(true);
+		settings.setSupportJS(true);
 		cbBlockPopups.setChecked(true);
-		settings.setBlockPopups(true);
+		settings.setADFilter(true);
 		cbFullscreen.setChecked(false);
-		settings.setFullscreen(false);
+		settings.setSupportCache(false);
 		cbTextWrap.setChecked(true);
-		settings.setTextWrap(true);
+		settings.setSaveFormData(true);
 		cbNoTrace.setChecked(true);
-		settings.setNoTrace(true);
+		settings.setSavePassword(true);
 		cbSoundAlert.setChecked(true);
-		settings.setSoundAlert(true);
+		settings.setAllowCookie(true);
 		cbAutoUpdate.setChecked(false);
-		settings.setAutoUpdate(false);
+		settings.setClearCacheAfterQuit(false);
 		tvValueO.setText(getString(R.string.ua_mode_option1));
 		settings.setUserAgent(0);
 		cbPreloadPages.setChecked(true);
-		settings.setPreloadPages(true);
+		settings.setAutoUpdateAtWifi(true);
 	}
 	
 	@Override

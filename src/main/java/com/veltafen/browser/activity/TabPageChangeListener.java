@@ -1,6 +1,6 @@
 package com.veltafen.browser.activity;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -11,7 +11,7 @@ import com.veltafen.browser.R;
  * Page-change listener for the three download tabs. It slides the indicator and relabels the left
  * action button.
  */
-class TabPageChangeListener implements cc {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final DownloadActivity activity;
 
     TabPageChangeListener(DownloadActivity activity) {
@@ -19,7 +19,7 @@ class TabPageChangeListener implements cc {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         Animation animation = null;
         switch (position) {
             case 0:
@@ -34,7 +34,7 @@ class TabPageChangeListener implements cc {
                 if (activity.progressLayout.getVisibility() == View.GONE) {
                     activity.progressLayout.setVisibility(View.VISIBLE);
                 }
-                activity.actionButtonLeft.setText(activity.getString(R.string.download_tab_local));
+                activity.actionButtonLeft.setText(activity.getString(R.string.load_file_manager));
                 break;
             case 1:
                 if (activity.currentPage == 0) {
@@ -45,7 +45,7 @@ class TabPageChangeListener implements cc {
                 if (activity.progressLayout.getVisibility() == View.GONE) {
                     activity.progressLayout.setVisibility(View.VISIBLE);
                 }
-                activity.actionButtonLeft.setText(R.string.download_tab_pause_all);
+                activity.actionButtonLeft.setText(R.string.load_options);
                 break;
             case 2:
                 if (activity.currentPage == 0) {
@@ -58,7 +58,7 @@ class TabPageChangeListener implements cc {
                 if (activity.progressLayout.getVisibility() == View.VISIBLE) {
                     activity.progressLayout.setVisibility(View.GONE);
                 }
-                activity.actionButtonLeft.setText(R.string.download_tab_disused);
+                activity.actionButtonLeft.setText(R.string.load_return);
                 activity.rankAdapter.notifyDataSetChanged();
                 break;
         }
@@ -72,12 +72,12 @@ class TabPageChangeListener implements cc {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

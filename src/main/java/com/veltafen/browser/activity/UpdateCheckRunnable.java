@@ -34,19 +34,19 @@ class UpdateCheckRunnable implements Runnable {
 			boolean updateAvailable = this.updateInfo.isUpdateAvailable();
 			if (!updateAvailable) {
 				// The check time is stored whether or not an update exists.
-				this.activity.prefs.setLastCheckTime(System.currentTimeMillis());
+				this.activity.prefs.setLastCheckUpdate(System.currentTimeMillis());
 			} else {
-				this.activity.prefs.setLastCheckTime(System.currentTimeMillis());
-				this.activity.prefs.setUpdateAvailable(true);
+				this.activity.prefs.setLastCheckUpdate(System.currentTimeMillis());
+				this.activity.prefs.setHasNewUpdate(true);
 				// One timestamp is taken and passed to the listeners, so the week counts from when
 				// the dialog was built. A week is 7 × 24 × 3600 × 1000 = 604800000 ms.
 				long currentTime = System.currentTimeMillis();
 				// prompt again once a week has passed since the last prompt
 				boolean bool = currentTime
-						- this.activity.prefs.getLastPromptTime().longValue() > 604800000L;
-				if ((this.activity.prefs.isPromptPending()) || (bool)) {
+						- this.activity.prefs.getUpdateLater().longValue() > 604800000L;
+				if ((this.activity.prefs.isFirstShowUpdate()) || (bool)) {
 					// The pending flag is cleared before showing, so it forces only one prompt.
-					this.activity.prefs.setPromptPending(false);
+					this.activity.prefs.setFirstShowUpdate(false);
 					Dialog dialog = new Dialog(this.activity, 2131361793);
 					dialog.setCancelable(false);
 					dialog.setCanceledOnTouchOutside(false);

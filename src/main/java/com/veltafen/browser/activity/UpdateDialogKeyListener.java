@@ -22,7 +22,7 @@ class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
 		// matching key-up is not consumed.
 		if (keyEvent.getAction() == 0) {
 			this.dialog.dismiss();
-			this.outer.activity.prefs.setLastPromptTime(this.time);
+			this.outer.activity.prefs.setUpdateLater(this.time);
 			return true;
 		}
 		return false;

@@ -22,6 +22,6 @@ class UpdateDownloadClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View paramView) {
 		this.dialog.dismiss();
-		this.updateInfo.startUpdate();
+		this.updateInfo.startDownload();
 	}
 }

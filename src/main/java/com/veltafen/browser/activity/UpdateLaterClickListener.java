@@ -19,6 +19,6 @@ class UpdateLaterClickListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		// Stores when the dialog was built, not this click, so the weekly wait counts from
 		// showing.
-		this.outer.activity.prefs.setLastPromptTime(this.time);
+		this.outer.activity.prefs.setUpdateLater(this.time);
 	}
 }

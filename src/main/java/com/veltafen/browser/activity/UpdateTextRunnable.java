@@ -20,7 +20,7 @@ class UpdateTextRunnable implements Runnable {
 				+ this.updateInfo.updateInfo.getVersionName());
 		// Night mode takes its colour from a resource. Otherwise -65536 is used, which is
 		// 0xFFFF0000, opaque red.
-		if (this.listener.activity.prefs.isNightMode())
+		if (this.listener.activity.themeSettings.isNightMode())
 			this.listener.activity.updateHintText
 					.setTextColor(this.listener.activity.getResources()
 							.getColor(2131099682));

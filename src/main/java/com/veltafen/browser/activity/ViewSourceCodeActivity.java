@@ -85,7 +85,7 @@ public class ViewSourceCodeActivity extends Activity {
 	private void initViews() {
 		headerLayout = (LinearLayout) findViewById(R.id.rl_source_header);
 		contentLayout = (LinearLayout) findViewById(R.id.ll_source_content);
-		backButton = (TextView) findViewById(R.id.tv_source_back);
+		backButton = (TextView) findViewById(R.id.btnViewSourceClose);
 		headerDivider = (TextView) findViewById(R.id.tv_source_header_divider);
 		sourceText = (TextView) findViewById(R.id.tv_source_content);
 		sourceText.setText("");

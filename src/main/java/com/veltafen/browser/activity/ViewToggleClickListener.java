@@ -8,7 +8,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Picks automatic zoom: stores zoom mode 0, shows font_zoom_auto and closes the dialog.
+ * Picks automatic zoom: stores zoom mode 0, shows font_size_option1 and closes the dialog.
  */
 class ViewToggleClickListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -33,7 +33,7 @@ class ViewToggleClickListener implements View.OnClickListener {
 		firstView.setVisibility(View.VISIBLE);
 		secondView.setVisibility(View.GONE);
 		prefs.setZoomMode(0);
-		activity.tvZoomValue.setText(activity.getString(R.string.font_zoom_auto));
+		activity.tvValueK.setText(activity.getString(R.string.font_size_option1));
 		dialog.dismiss();
 	}
 }

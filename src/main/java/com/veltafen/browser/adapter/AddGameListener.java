@@ -21,10 +21,10 @@ class AddGameListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Adds only while isFull() reports room. When full, only a toast shows and the list is not
-		// refreshed.
-		if (!parent.bookmarks.isFull()) {
-			parent.bookmarks.add(game);
+		// Adds only while hasTwelveOrMore() is false. When full, only a toast shows and the list
+		// is not refreshed.
+		if (!parent.bookmarks.hasTwelveOrMore()) {
+			parent.bookmarks.insert(game);
 			parent.notifyDataSetChanged();
 		} else {
 			// Toast

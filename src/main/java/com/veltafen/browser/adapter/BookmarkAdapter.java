@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.display.d_2;
-import com.c.a.display.f_2;
-import com.c.a.display.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.QuickLaunchDao;
@@ -34,8 +33,8 @@ public class BookmarkAdapter extends BaseAdapter {
 	 * displayOptions and imageLoader are built once per adapter and reused for every row.
 	 * BookmarkGroupAdapter builds the same option chain, so change both together.
 	 */
-	private d_2 displayOptions;
-	private g_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private Context context;
 	// 快速启动管理
 	private QuickLaunchDao bookmarkManager;
@@ -51,13 +50,13 @@ public class BookmarkAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(context);
-		displayOptions = new f_2()
-				.a(Bitmap.Config.RGB_565).b(true).c(true)
-				.a(true).b(R.drawable.bg_empty)
-				.c(R.drawable.bg_empty)
-				.a(R.drawable.bg_empty)
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED).a();
-		imageLoader = g_2.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).showImageOnLoading(R.drawable.bg_empty)
+				.showImageForEmptyUri(R.drawable.bg_empty)
+				.showImageOnFail(R.drawable.bg_empty)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).build();
+		imageLoader = ImageLoader.getInstance();
 
 		this.bookmarkDatabase = AppDatabaseHelper.getInstance(context);
 		this.bookmarkManager = new QuickLaunchDao(bookmarkDatabase);
@@ -104,7 +103,7 @@ public class BookmarkAdapter extends BaseAdapter {
 		}
 		// 设置组件数据
 		holder.name.setText(bookmark.getPath());
-		imageLoader.a(bookmark.getName(), holder.icon, displayOptions);
+		imageLoader.displayImage(bookmark.getName(), holder.icon, displayOptions);
 
 		if (appSettings.isNightMode()) {
 			holder.name.setTextColor(context.getResources().getColor(

@@ -2,7 +2,7 @@ package com.veltafen.browser.adapter;
 
 import android.view.View;
 
-import com.c.a.b.d.d;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.veltafen.browser.model.Session;
 import com.veltafen.browser.utils.AppDirectories;
 import com.veltafen.dialog.StorageUtil;
@@ -29,7 +29,7 @@ class BookmarkChildClickListener implements View.OnClickListener {
         if (owner.callback != null) {
             // The icon file is named by StorageUtil.md5 of the path inside the quick-launch icon
             // directory, so the same path always maps to the same file.
-            owner.callback.onFavoriteAction(item.getPath(), d.FILE.b(AppDirectories.getInstance(owner.activity).quickLaunchIconDir + File.separator + StorageUtil.md5(item.getPath())),
+            owner.callback.onFavoriteAction(item.getPath(), Scheme.FILE.wrap(AppDirectories.getInstance(owner.activity).quickLaunchIconDir + File.separator + StorageUtil.md5(item.getPath())),
                     item.getHost());
         }
     }

@@ -9,10 +9,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.display.d_2;
-import com.c.a.display.f_2;
-import com.c.a.display.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.BookmarkHistoryMgrActivity;
 import com.veltafen.browser.activity.FavoriteActionCallback;
@@ -53,9 +52,9 @@ public class BookmarkExpandableAdapter extends BaseExpandableListAdapter {
 
     private QuickLaunchDao bookmarkChecker;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     FavoriteActionCallback callback;
 
@@ -77,17 +76,17 @@ public class BookmarkExpandableAdapter extends BaseExpandableListAdapter {
         bookmarkChecker = new QuickLaunchDao(dataStore);
 
         // Built once and reused for every child row instead of once per bind.
-        displayOptions = new f_2()
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a(true)
-                .b(R.drawable.apple)
-                .c(R.drawable.apple)
-                .a(R.drawable.apple)
-                .a(e.EXACTLY_STRETCHED)
-                .a();
-        imageLoader = g_2.a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.apple)
+                .showImageForEmptyUri(R.drawable.apple)
+                .showImageOnFail(R.drawable.apple)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .build();
+        imageLoader = ImageLoader.getInstance();
     }
 
 
@@ -120,7 +119,7 @@ public class BookmarkExpandableAdapter extends BaseExpandableListAdapter {
         // Holder pattern: findViewById runs only when a row is first inflated, and recycled rows
         // carry their holder in the tag.
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.bookmark_list_item, null);
+            convertView = inflater.inflate(R.layout.history_list_item, null);
             holder = new BookmarkChildHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.bookmark_list_item_icon);
             holder.titleView = (TextView) convertView.findViewById(R.id.bookmark_list_item_title);
@@ -131,7 +130,7 @@ public class BookmarkExpandableAdapter extends BaseExpandableListAdapter {
             holder = (BookmarkChildHolder) convertView.getTag();
         }
         // The session token is the image key, the host is the title and the path is the subtitle.
-        imageLoader.a(item.getToken(), holder.icon, displayOptions);
+        imageLoader.displayImage(item.getToken(), holder.icon, displayOptions);
         holder.titleView.setText(item.getHost());
         holder.urlView.setText(item.getPath());
 
@@ -196,7 +195,7 @@ public class BookmarkExpandableAdapter extends BaseExpandableListAdapter {
         BookmarkGroupHolder holder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.bookmark_group_item, null);
+            convertView = inflater.inflate(R.layout.history_group_item, null);
             holder = new BookmarkGroupHolder(this);
             holder.titleView = (TextView) convertView.findViewById(R.id.bookmark_group_title);
             holder.arrowView = (ImageView) convertView.findViewById(R.id.bookmark_right_arrow);

@@ -9,9 +9,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.display.d_2;
-import com.c.a.display.f_2;
-import com.c.a.display.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.QuickLaunchDao;
@@ -44,8 +43,8 @@ public class BookmarkGroupAdapter extends BaseExpandableListAdapter {
 	private ArrayList children; // 二级列表值集合
 	// 应用配置
 	private AppConfig appSettings;
-	private d_2 displayOptions;
-	private g_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 
 	public BookmarkGroupAdapter(Context context, ArrayList groups,
 			ArrayList children) {
@@ -57,13 +56,13 @@ public class BookmarkGroupAdapter extends BaseExpandableListAdapter {
 		// 填充视图
 		this.inflater = LayoutInflater.from(context);
 		this.appSettings = AppConfig.getInstance(context);
-		this.displayOptions = new f_2()
-				.a(Bitmap.Config.RGB_565).b(true).c(true)
-				.a(true).b(R.drawable.bg_empty)
-				.c(R.drawable.bg_empty)
-				.a(R.drawable.bg_empty)
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED).a();
-		this.imageLoader = g_2.a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).showImageOnLoading(R.drawable.bg_empty)
+				.showImageForEmptyUri(R.drawable.bg_empty)
+				.showImageOnFail(R.drawable.bg_empty)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).build();
+		this.imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -165,7 +164,7 @@ public class BookmarkGroupAdapter extends BaseExpandableListAdapter {
 			holder = (GroupViewHolder2) convertView.getTag();
 		}
 		// 设置组件数据
-		this.imageLoader.a(bookmark.getName(), holder.icon,
+		this.imageLoader.displayImage(bookmark.getName(), holder.icon,
 				this.displayOptions);
 		// The title shows getPath() and the url line shows getDescription(), the same fields the
 		// edit dialog prefills and saves.

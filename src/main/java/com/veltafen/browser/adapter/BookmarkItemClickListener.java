@@ -2,7 +2,7 @@ package com.veltafen.browser.adapter;
 
 import android.view.View;
 
-import com.c.a.b.d.d;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.veltafen.browser.model.Record;
 import com.veltafen.browser.utils.AppDirectories;
 import com.veltafen.dialog.StorageUtil;
@@ -28,7 +28,7 @@ class BookmarkItemClickListener implements View.OnClickListener {
         if (owner.callback != null) {
             // Same argument order as for sessions: summary as address, an icon file named by
             // StorageUtil.md5 of the summary, and the url as label.
-            owner.callback.onFavoriteAction(item.getSummary(), d.FILE.b(AppDirectories.getInstance(owner.activity).quickLaunchIconDir + File.separator + StorageUtil.md5(item.getSummary())),
+            owner.callback.onFavoriteAction(item.getSummary(), Scheme.FILE.wrap(AppDirectories.getInstance(owner.activity).quickLaunchIconDir + File.separator + StorageUtil.md5(item.getSummary())),
                     item.getUrl());
         }
     }

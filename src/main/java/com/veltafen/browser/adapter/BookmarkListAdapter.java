@@ -9,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.display.d_2;
-import com.c.a.display.f_2;
-import com.c.a.display.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.BookmarkHistoryMgrActivity;
 import com.veltafen.browser.activity.FavoriteActionCallback;
@@ -50,9 +49,9 @@ public class BookmarkListAdapter extends BaseAdapter {
 
     private String quickLaunchName;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     FavoriteActionCallback callback;
 
@@ -72,17 +71,17 @@ public class BookmarkListAdapter extends BaseAdapter {
         dbHelper = AppDatabaseHelper.getInstance(activity);
         bookmarkChecker = new QuickLaunchDao(dbHelper);
 
-        displayOptions = new f_2()
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a(true)
-                .b(R.drawable.apple)
-                .c(R.drawable.apple)
-                .a(R.drawable.apple)
-                .a(e.EXACTLY_STRETCHED)
-                .a();
-        imageLoader = g_2.a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.apple)
+                .showImageForEmptyUri(R.drawable.apple)
+                .showImageOnFail(R.drawable.apple)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .build();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public Record getBookmarkItem(int position) {
@@ -127,7 +126,7 @@ public class BookmarkListAdapter extends BaseAdapter {
         }
         // Fields are used differently from their names: the title is the image key, the url is
         // shown as the title, and the summary is the subtitle.
-        imageLoader.a(record.getTitle(), holder.icon, displayOptions);
+        imageLoader.displayImage(record.getTitle(), holder.icon, displayOptions);
         holder.titleView.setText(record.getUrl());
         holder.subtitleView.setText(record.getSummary());
 

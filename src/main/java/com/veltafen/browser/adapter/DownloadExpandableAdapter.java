@@ -139,7 +139,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         } else if (fileName.endsWith(".mp3")) {
             holder.iconView.setImageResource(R.drawable.ic_music_file);
         } else if (fileName.endsWith(".mp4") || fileName.endsWith(".rm") || fileName.endsWith(".rmvb")
-                || fileName.endsWith(".3gp") || fileName.endsWith(".3gp") || fileName.endsWith(".mkv")) {
+                || fileName.endsWith(".3gp") || fileName.endsWith(".avi") || fileName.endsWith(".mkv")) {
             holder.iconView.setImageResource(R.drawable.ic_vedio_file);
         } else if (fileName.endsWith(".txt") || fileName.endsWith(".doc") || fileName.endsWith(".ppt")
                 || fileName.endsWith(".pdf")) {

@@ -9,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.display.d_2;
-import com.c.a.display.f_2;
-import com.c.a.display.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
 import com.veltafen.browser.model.Profile;
 import com.veltafen.browser.utils.AppConfig;
@@ -30,9 +29,9 @@ public class ItemAdapter extends BaseAdapter {
 
     private ArrayList items;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * May stay null; clicks are then ignored.
@@ -47,14 +46,14 @@ public class ItemAdapter extends BaseAdapter {
         this.themeHelper = AppConfig.getInstance(context);
         // Built once and shared by every row's image request; the same drawable is passed to all
         // three resource setters.
-        imageOptions = new f_2()
-                .a(Bitmap.Config.RGB_565).b(true)
-                .c(true).a(true)
-                .b(R.drawable.rm_page_index_custom_button_drawer)
-                .c(R.drawable.rm_page_index_custom_button_drawer)
-                .a(R.drawable.rm_page_index_custom_button_drawer)
-                .a(e.EXACTLY_STRETCHED).a();
-        imageLoader = g_2.a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .showImageOnLoading(R.drawable.rm_page_index_custom_button_drawer)
+                .showImageForEmptyUri(R.drawable.rm_page_index_custom_button_drawer)
+                .showImageOnFail(R.drawable.rm_page_index_custom_button_drawer)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -89,7 +88,7 @@ public class ItemAdapter extends BaseAdapter {
         RecommendViewHolder mHolder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_recommend_list, null);
-            mHolder = new RecommendViewHolder(this);
+            mHolder = new RecommendViewHolder();
             mHolder.icon = (ImageView) convertView
                     .findViewById(R.id.recommend_icon);
             mHolder.title = (TextView) convertView
@@ -109,7 +108,7 @@ public class ItemAdapter extends BaseAdapter {
         mHolder.subtitle.setText(item.getAvatar());
         mHolder.actionButton.setText(item.getCity());
         mHolder.extra.setText("下载次数："+ item.getSignature());
-        imageLoader.a(item.getNickname(), mHolder.icon, imageOptions);
+        imageLoader.displayImage(item.getNickname(), mHolder.icon, imageOptions);
         // The click target is the title, and the listener carries the bind-time position.
         mHolder.title.setOnClickListener(new ActionClickListener(this, position));
 

@@ -9,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.display.d_2;
-import com.c.a.display.f_2;
-import com.c.a.display.g_2;
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.veltafen.browser.R;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.GameGroupDao;
@@ -30,8 +29,8 @@ public class RecommendListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items;
 	private AppConfig settings;
-	private g_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	private AppDatabaseHelper database;
 	GameGroupDao bookmarks;
@@ -46,14 +45,14 @@ public class RecommendListAdapter extends BaseAdapter {
 		bookmarks = new GameGroupDao(database);
 
 		// Built once in the constructor and shared by every row.
-		imageOptions = new f_2()
-				.a(Bitmap.Config.RGB_565).b(true).c(true).a(true)
-				.b(R.drawable.default_favicon_list)
-				.c(R.drawable.default_favicon_list)
-				.a(R.drawable.default_favicon_list)
-				.a(e.EXACTLY_STRETCHED).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.showImageOnLoading(R.drawable.default_favicon_list)
+				.showImageForEmptyUri(R.drawable.default_favicon_list)
+				.showImageOnFail(R.drawable.default_favicon_list)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -98,7 +97,7 @@ public class RecommendListAdapter extends BaseAdapter {
 		holder.titleView.setText(current.getTitle());
 		holder.subtitleView.setText(current.getContent());
 
-		imageLoader.a(current.getSource(), holder.icon,
+		imageLoader.displayImage(current.getSource(), holder.icon,
 				imageOptions);
 
 		// Night mode gives title and subtitle the same colour.

@@ -9,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.display.d_2;
-import com.c.a.display.f_2;
-import com.c.a.display.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.QuickLaunchDao;
@@ -31,8 +30,8 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
     QuickLaunchDao historyStore;
     private Context context;
     private LayoutInflater inflater;
-    private d_2 imageOptions;
-    private g_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
     private AppDatabaseHelper dataManager;
     private AppConfig themeHelper;
     /**
@@ -50,15 +49,15 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
         this.historyStore = new QuickLaunchDao(dataManager);
         this.themeHelper = AppConfig.getInstance(context);
         // Built once and reused for every row's image request.
-        imageOptions = new f_2()
-                .a(Bitmap.Config.RGB_565).b(true)
-                .c(true).a(true)
-                .b(R.drawable.default_avatar)
-                .c(R.drawable.default_avatar)
-                .a(R.drawable.default_avatar)
-                .a(e.EXACTLY_STRETCHED).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -124,7 +123,7 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
             mHolder = (ReorderHolder) convertView.getTag();
 
         mHolder.titleView.setText(item.getPath());
-        imageLoader.a(item.getName(), mHolder.iconView, imageOptions);
+        imageLoader.displayImage(item.getName(), mHolder.iconView, imageOptions);
 
         // A recycled view may be GONE or INVISIBLE from an earlier bind, so visibility is reset
         // first.

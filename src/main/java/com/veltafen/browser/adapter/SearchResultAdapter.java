@@ -57,6 +57,7 @@ public class SearchResultAdapter extends BaseAdapter implements Filterable {
 		this.searchBox = searchExt;
 		this.context = context;
 		this.items = items;
+		this.filteredItems = new ArrayList(items);
 		// A maxResults of zero or below means no cap. The cap applies only when the filter prefix
 		// is non-empty.
 		this.maxResults = maxResults;
@@ -65,8 +66,8 @@ public class SearchResultAdapter extends BaseAdapter implements Filterable {
 	}
 
 	/**
-	 * filteredItems is assigned only by SearchResultFilter.publishResults, so a filter pass has to
-	 * publish before the list reads the count.
+	 * filteredItems starts as a copy of all items and is then replaced by
+	 * SearchResultFilter.publishResults.
 	 */
 	@Override
 	public int getCount() {

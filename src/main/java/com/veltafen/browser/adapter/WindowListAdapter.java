@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.listener.ProgressListener;
-import com.veltafen.browser.model.WindowItem;
+import com.veltafen.browser.model.Thumbnail;
 import com.veltafen.browser.multiplewindow.TabMode;
 import com.veltafen.browser.multiplewindow.WindowManager2;
 import com.veltafen.browser.multiplewindow.WindowTab;
@@ -37,8 +37,8 @@ public class WindowListAdapter extends BaseAdapter {
 	/**
 	 * Throws if id is outside items.
 	 */
-	public WindowItem getWindowItem(int id) {
-		return (WindowItem) items.get(id);
+	public Thumbnail getWindowItem(int id) {
+		return (Thumbnail) items.get(id);
 	}
 
 	public WindowListAdapter(Context context, ArrayList items) {

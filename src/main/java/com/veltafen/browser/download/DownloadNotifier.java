@@ -113,7 +113,7 @@ public class DownloadNotifier implements DownloadListener2 {
 			// The file is opened only if the rename produced it. The context must be an Activity
 			// for this cast.
 			if(finalFile.exists()){
-				Intent intent = FileOpener.createOpenFileIntent(finalPath);
+				Intent intent = FileOpener.createOpenIntent(finalPath);
 				((Activity)context).startActivity(intent);
 			}
 		}

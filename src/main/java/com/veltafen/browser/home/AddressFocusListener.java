@@ -14,16 +14,16 @@ class AddressFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			owner.hideBottomPanel(true);
 			owner.hideWindowPanel(true);
-			if(owner.overlayButton.getVisibility() == View.GONE){
-				owner.overlayButton.setVisibility(View.VISIBLE);
+			if(owner.btnAddressUrl.getVisibility() == View.GONE){
+				owner.btnAddressUrl.setVisibility(View.VISIBLE);
 			}
 			owner.setUrlEditMode(1);
 			// Select all so typing replaces the current address.
-			owner.urlInput.setSelectAllOnFocus(true);
-			owner.urlInput.selectAll();
+			owner.etUrl.setSelectAllOnFocus(true);
+			owner.etUrl.selectAll();
 		}else{
 			// On blur, pager pages above 1 return to URL mode 0 and others to search mode 0.
-			if(owner.mainPager.getCurrentItem() > 1)
+			if(owner.singleWebLayout.getCurrentItem() > 1)
 				owner.setUrlEditMode(0);
 			else
 				owner.setSearchMode(0);

@@ -25,13 +25,13 @@ class AddressLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// With text in the bar, a copy popup is offered. With an empty bar, a paste popup appears
 		// only if the clipboard holds something.
-		String url = owner.urlInput.getText().toString().trim();
+		String url = owner.etUrl.getText().toString().trim();
 
 		if (!TextUtils.isEmpty(url)) {
 			CopyPopupWindow copyPopup = new CopyPopupWindow(owner.activity,
 				url, owner);
 			// The popup sits at half the bar's width and is raised by half its height.
-			copyPopup.showAsDropDown(owner.urlInput, owner.urlInput.getWidth() / 2, -owner.urlInput.getHeight() / 2);
+			copyPopup.showAsDropDown(owner.etUrl, owner.etUrl.getWidth() / 2, -owner.etUrl.getHeight() / 2);
 		} else {
 			boolean hasClip;
 			// Honeycomb and later use hasPrimaryClip(). Older releases only have the text
@@ -46,9 +46,9 @@ class AddressLongClickListener implements View.OnLongClickListener {
 				hasClip = clipText != null && !TextUtils.isEmpty(clipText.toString().trim());
 			}
 			if (hasClip) {
-				PasteMenuPopup pastePopup = new PasteMenuPopup(owner.activity, owner.urlInput,
+				PasteMenuPopup pastePopup = new PasteMenuPopup(owner.activity, owner.etUrl,
 					owner);
-				pastePopup.showAsDropDown(owner.urlInput, owner.urlInput.getWidth() / 2, -owner.urlInput.getHeight() / 2);
+				pastePopup.showAsDropDown(owner.etUrl, owner.etUrl.getWidth() / 2, -owner.etUrl.getHeight() / 2);
 			}
 		}
 		// Always consumes the long press, even when no popup is shown.

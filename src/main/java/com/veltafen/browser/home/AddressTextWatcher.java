@@ -26,31 +26,31 @@ class AddressTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Only focused edits swap buttons, so titles the web listener writes into this field while
 		// it is unfocused leave the layout unchanged.
-		if (owner.urlInput.isFocused()) {
-			final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.urlInput.getLayoutParams();
+		if (owner.etUrl.isFocused()) {
+			final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.etUrl.getLayoutParams();
 			if (s.length() > 0) {
-				if (owner.urlMicButton.getVisibility() == View.VISIBLE) {
-					owner.urlMicButton.setVisibility(View.GONE);
+				if (owner.btnUrlVoice.getVisibility() == View.VISIBLE) {
+					owner.btnUrlVoice.setVisibility(View.GONE);
 				}
 				
-				if (owner.urlClearButton.getVisibility() == View.GONE) {
-					owner.urlClearButton.setVisibility(View.VISIBLE);
+				if (owner.btnUrlClear.getVisibility() == View.GONE) {
+					owner.btnUrlClear.setVisibility(View.VISIBLE);
 				}
 				// Non-empty text shows clear instead of the mic and anchors the input to it. Empty
 				// text reverses this.
-				lp.addRule(RelativeLayout.LEFT_OF, R.id.home_url_clear);
-				owner.urlInput.setLayoutParams(lp);
-				owner.urlActionButton.setText("进入");
+				lp.addRule(RelativeLayout.LEFT_OF, R.id.top_clear_button);
+				owner.etUrl.setLayoutParams(lp);
+				owner.btnAddressUrl.setText("进入");
 			} else {
-				if (owner.urlClearButton.getVisibility() == View.VISIBLE) {
-					owner.urlClearButton.setVisibility(View.GONE);
+				if (owner.btnUrlClear.getVisibility() == View.VISIBLE) {
+					owner.btnUrlClear.setVisibility(View.GONE);
 				}
-				if (owner.urlMicButton.getVisibility() == View.GONE) {
-					owner.urlMicButton.setVisibility(View.VISIBLE);
+				if (owner.btnUrlVoice.getVisibility() == View.GONE) {
+					owner.btnUrlVoice.setVisibility(View.VISIBLE);
 				}
-				lp.addRule(RelativeLayout.LEFT_OF, R.id.home_url_mic);
-				owner.urlInput.setLayoutParams(lp);
-				owner.urlActionButton.setText("取消");
+				lp.addRule(RelativeLayout.LEFT_OF, R.id.url_voice_button);
+				owner.etUrl.setLayoutParams(lp);
+				owner.btnAddressUrl.setText("取消");
 			}
 		}
 	}

@@ -152,6 +152,8 @@ public class BrowserHomeFragment extends Fragment {
 	private PowerManager powerManager;
 	private PowerManager.WakeLock wakeLock;
 	boolean isEditing = false;
+	/** Set by the first back press; a second one within 3 s exits. */
+	boolean initialized = false;
 	private ArrayList suggestions = new ArrayList();
 	/**
 	 * Pager order: sites, quick launch, then the web container when present.
@@ -171,12 +173,12 @@ public class BrowserHomeFragment extends Fragment {
 	public boolean pageReady = false;
 	boolean hasLoadedUrl = false;
 	/**
-	 * Set only by g(), so f() resumes tabs only after a pause.
+	 * Set only by onPause(), so onResume() resumes tabs only after a pause.
 	 */
 	private boolean shouldResumeLoading = false;
 	private View.OnClickListener clickListener = new ToolbarClickListener(this);
 	private RecognizerDialogListener voiceListener = new VoiceRecognizerListener(this);
-	private final WebEventListener webEventListener = new TabWebEventListener(this);
+	private final WebEventListener webEventListener = new WebViewListenerImpl(this);
 
 	/**
 	 * Builds the main pager: sites page, quick launch page, and the web container only when
@@ -201,16 +203,16 @@ public class BrowserHomeFragment extends Fragment {
 		if(pages.size() == 2)
 		{
 			// 恢复上次退出时所在的页面
-			if(settings.getLastPageIndex() == 0) {
+			if(settings.getLastShowPage() == 0) {
 				singleWebLayout.setCurrentItem(0);
 				selectPage(0);
 			}
-			else if(settings.getLastPageIndex() == 1) {
+			else if(settings.getLastShowPage() == 1) {
 				singleWebLayout.setCurrentItem(1);
 				selectPage(1);
 			}
-			thumbnail.setTitle(a(2131296326));
-			thumbnail.setIcon(BitmapFactory.decodeResource(c(), 2130837618));
+			thumbnail.setTitle(getString(2131296326));
+			thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), 2130837618));
 			
 		}
 		else if(pages.size() == 3)
@@ -218,7 +220,7 @@ public class BrowserHomeFragment extends Fragment {
 			loadUrl(initialUrl);
 			selectPage(2);
 			thumbnail.setTitle(tabManager.getTitle());
-			thumbnail.setIcon(tabManager.getIcon());
+			thumbnail.setIcon(tabManager.getFavicon());
 		}
 		thumbnailList.clear();
 		thumbnailList.add(thumbnail);
@@ -282,14 +284,14 @@ public class BrowserHomeFragment extends Fragment {
 		RefreshableView rcContainer = (RefreshableView) view_banner.findViewById(2131231363);
 		webView = (WebSitesView) view_banner.findViewById(2131231364);
 
-		String address = StorageUtil.getAddress(activity);
+		String address = StorageUtil.readRawResourceText(activity);
 		
 		webView.setWebViewClient(new RefreshWebViewClient(this, rcContainer, address));
 		webView.setCenterFragment(this);
 
 		// 距上次清除超过6小时则先清除缓存
-		if(System.currentTimeMillis() - settings.getSiteRefreshTime() > 1000*60*60*6 ) {
-			settings.setSiteRefreshTime(System.currentTimeMillis());
+		if(System.currentTimeMillis() - settings.getUpdateWebSiteView() > 1000*60*60*6 ) {
+			settings.setUpdateWebSiteView(System.currentTimeMillis());
 			webView.clearCache(true);
 			webView.loadUrl("http://site.example/");
 		} else {
@@ -371,16 +373,16 @@ public class BrowserHomeFragment extends Fragment {
 		view_multiFunction = mInflater.inflate(2130903105, null);
 		
 		multiFuncView = new BottomMenuView(this, view_multiFunction);
-		multiFuncFirstItem = multiFuncView.getFirstItem();
-		multiFuncSecondItem = multiFuncView.getSecondItem();
-		multiFuncView.setupItems(activity);
-		multiFuncView.setupListeners(activity);
+		multiFuncFirstItem = multiFuncView.getBackButton();
+		multiFuncSecondItem = multiFuncView.getWindowsButton();
+		multiFuncView.updateButtonStyles(activity);
+		multiFuncView.updateNightModeButton(activity);
 		
 		view_toolbar = mInflater.inflate(2130903106, null);
 		toolbarMenu = new ToolbarMenu(this,view_toolbar);
-		addToShortcutText = toolbarMenu.getAddToShortcutText();
-		removeFromShortcutText = toolbarMenu.getRemoveFromShortcutText();
-		toolbarMenu.setupListeners(activity);
+		addToShortcutText = toolbarMenu.getSourceView();
+		removeFromShortcutText = toolbarMenu.getDefaultBrowserView();
+		toolbarMenu.applyTheme(activity);
 	}
 	
 	/**
@@ -413,13 +415,13 @@ public class BrowserHomeFragment extends Fragment {
 		
 		BannerPagerAdapter bottomPagerAdapter = new BannerPagerAdapter(lv_views);
 		pager_Bottom.setAdapter(bottomPagerAdapter);
-		bottomPagerAdapter.refresh();
+		bottomPagerAdapter.notifyDataSetChanged();
 		pager_Bottom.setCurrentItem(0);
 		pager_Bottom.setOnPageChangeListener(new TabPageChangeListener(this));	
 	}
 	
 	private void registerActivityListener() {
-		activity.setBackKeyHandler(new MainActivityCallback(this));
+		activity.setMenuStateCallback(new MainActivityCallback(this));
 	}
 	
 	/**
@@ -477,17 +479,17 @@ public class BrowserHomeFragment extends Fragment {
 	// 清空后按列表当前顺序重新保存快速启动网址
 	private void copySitesToDao() {
 		// If clear reports failure, nothing is inserted and the stored order stays as it was. Each
-		// site is copied into a new Config carrying only its name, url and icon. An empty list
-		// leaves the table empty.
+		// site is copied into a new Config carrying only its title (path), icon (name) and url
+		// (description). An empty list leaves the table empty.
 		boolean cleared = quickLaunchDao.clear();
 		if (cleared) {
 			int size = quickLaunchSitesList.size();
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
 					Config config = new Config();
+					config.setPath(quickLaunchSitesList.get(i).getPath());
 					config.setName(quickLaunchSitesList.get(i).getName());
-					config.setUrl(quickLaunchSitesList.get(i).getUrl());
-					config.setIcon(quickLaunchSitesList.get(i).getIcon());
+					config.setDescription(quickLaunchSitesList.get(i).getDescription());
 					quickLaunchDao.insert(config);
 				}
 			}
@@ -496,19 +498,19 @@ public class BrowserHomeFragment extends Fragment {
 	}
 
 	private void initWindowListListener(){
-		windowListView.setOnItemClickListener(new WindowListItemClickListener(this));
+		windowListView.setOnItemClickListener(new TabSwitchItemClickListener(this));
 	}
 	
 	private void initWindowTabControl(){
 		WindowCloseListener itemControl = new WindowCloseListener(this);
 		windowListView.setWebTabItemControll(itemControl);
-		windowListAdapter.setWebTabItemControll(itemControl);
+		windowListAdapter.setListener(itemControl);
 	}
 	
 	private void addBlankWindowItem(){
 		Thumbnail thumbnail = new Thumbnail();
-		thumbnail.setTitle(a(2131296326));
-		thumbnail.setIcon(BitmapFactory.decodeResource(c(), 2130837618));
+		thumbnail.setTitle(getString(2131296326));
+		thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), 2130837618));
 		thumbnailList.add(thumbnail);
 	}
 	
@@ -518,7 +520,7 @@ public class BrowserHomeFragment extends Fragment {
 	 */
 	final void resizeWindowPanel(){
 		windowListAdapter.notifyDataSetChanged();
-		int listHeight = windowListView.measureListHeight(windowListView, activity);
+		int listHeight = windowListView.fitHeightToContent(windowListView, activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, listHeight + DensityUtils.dip2px(activity, 60f));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		windowPanel.setLayoutParams(params);
@@ -535,7 +537,7 @@ public class BrowserHomeFragment extends Fragment {
 	 * elsewhere, so it is detached first. When the container already shows the current tab's view,
 	 * nothing changes. The child at index 0 is assumed to be a CustomWebView.
 	 */
-	private synchronized void showWebViewInContainer(CustomWebView webView){
+	synchronized void showWebViewInContainer(CustomWebView webView){
 		if(webContainer.getChildCount() >= 1)
 		{
 			CustomWebView tmp = (CustomWebView) webContainer.getChildAt(0);
@@ -578,7 +580,7 @@ public class BrowserHomeFragment extends Fragment {
 	 * toolbar is visible, but the mode is always recorded. setToolbarVisible calls this again when
 	 * the bars return.
 	 */
-	private void selectPage(int pageIndex) {
+	void selectPage(int pageIndex) {
 		switch(pageIndex){
 			case 0:
 				if(tabLayout.getVisibility() ==View.GONE){
@@ -593,7 +595,7 @@ public class BrowserHomeFragment extends Fragment {
 					btnLeftTabView.setBackgroundResource(2130837520);
 					btnRightTabView.setBackgroundResource(2130837522);
 				}
-				if(!settings.isFullScreen()){
+				if(!settings.isFullscreen()){
 					if(progressBar.getVisibility() == View.VISIBLE){
 						progressBar.setVisibility(View.GONE);
 					}
@@ -637,7 +639,7 @@ public class BrowserHomeFragment extends Fragment {
 					btnLeftTabView.setBackgroundResource(2130837522);
 					btnRightTabView.setBackgroundResource(2130837520);
 				}
-				if(!settings.isFullScreen()){
+				if(!settings.isFullscreen()){
 					if(progressBar.getVisibility() ==View.VISIBLE){
 						progressBar.setVisibility(View.GONE);
 					}
@@ -645,7 +647,7 @@ public class BrowserHomeFragment extends Fragment {
 					btnBack.setEnabled(true);
 					// Forward is on only when the current tab also has a web page, that is, when
 					// page 2 exists.
-					if(tabManager.getCurrentTab().hasWebPage()){
+					if(tabManager.getCurrentTab().getHasLoaded()){
 						btnForward.setEnabled(true);
 					}else{
 						btnForward.setEnabled(false);
@@ -663,7 +665,7 @@ public class BrowserHomeFragment extends Fragment {
 						}
 						setSearchMode(0);
 						btnBack.setEnabled(true);
-						if(tabManager.getCurrentTab().hasWebPage()){
+						if(tabManager.getCurrentTab().getHasLoaded()){
 							btnForward.setEnabled(true);
 						}else{
 							btnForward.setEnabled(false);
@@ -682,7 +684,7 @@ public class BrowserHomeFragment extends Fragment {
 			case 2:
 				if(tabLayout.getVisibility() == View.VISIBLE)
 					tabLayout.setVisibility(View.GONE);
-				if(!settings.isFullScreen()){
+				if(!settings.isFullscreen()){
 					setUrlEditMode(0);
 					if(searchBar.getVisibility() == View.VISIBLE){
 						searchBar.setVisibility(View.GONE);
@@ -777,7 +779,7 @@ public class BrowserHomeFragment extends Fragment {
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(2130903085, null);
@@ -786,8 +788,8 @@ public class BrowserHomeFragment extends Fragment {
 
 	// 接收其他页面返回的结果
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Results other than RESULT_OK are ignored. 100 opens the scanned address in a kept new
 		// window. 200 uses flag 0 for the current window, 1 for a new window with keep false and 2
 		// with keep true; other flags do nothing. 300 opens a kept new window. 400 reloads quick
@@ -845,7 +847,7 @@ public class BrowserHomeFragment extends Fragment {
 	public void loadUrl(String url) {
 
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			DialogHelper.showNetworkDialog(activity);
+			DialogHelper.showNetworkErrorDialog(activity);
 		} else {
 
 			hasLoadedUrl = true;
@@ -872,7 +874,7 @@ public class BrowserHomeFragment extends Fragment {
 			showWebViewInContainer(tabManager.getCurrentWebView());
 			if(!TextUtils.isEmpty(url)){
 				if(!NetworkUtils.isNetworkAvailable(activity)){
-					DialogHelper.showNetworkDialog(activity);
+					DialogHelper.showNetworkErrorDialog(activity);
 				}else{
 					String urlString = UrlUtil.normalizeUrl(activity, url);	
 					// Relies on the tab list and thumbnailList having had the same length before
@@ -1035,9 +1037,9 @@ public class BrowserHomeFragment extends Fragment {
 		if (ll_Pager.getVisibility() == View.GONE) {
 			if(settings.isNightMode()){
 				panelIcon.setImageResource(2130837810);
-				ll_Pager.setBackgroundColor(c().getColor(2131099697));
+				ll_Pager.setBackgroundColor(getResources().getColor(2131099697));
 				tvWindowPage.setTextColor(Color.rgb(83, 98, 112));
-				tvMultiFuncPage.setTextColor(c().getColor(2131099699));
+				tvMultiFuncPage.setTextColor(getResources().getColor(2131099699));
 				if(activity.orientation == 1){
 					ivLeft.setImageResource(2130837578);
 					ivRight.setImageResource(2130837578);
@@ -1045,13 +1047,13 @@ public class BrowserHomeFragment extends Fragment {
 					ivLeft.setImageResource(2130837576);
 					ivRight.setImageResource(2130837576);
 				}
-				bottomPanelTitle.setBackgroundColor(c().getColor(2131099703));
-				bottomPanelFooter.setBackgroundColor(c().getColor(2131099703));
+				bottomPanelTitle.setBackgroundColor(getResources().getColor(2131099703));
+				bottomPanelFooter.setBackgroundColor(getResources().getColor(2131099703));
 			}else{
 				panelIcon.setImageResource(2130837809);
 				ll_Pager.setBackgroundColor(Color.argb(238, 255, 255, 255));
-				tvWindowPage.setTextColor(c().getColor(2131099687));
-				tvMultiFuncPage.setTextColor(c().getColor(2131099688));
+				tvWindowPage.setTextColor(getResources().getColor(2131099687));
+				tvMultiFuncPage.setTextColor(getResources().getColor(2131099688));
 				if(activity.orientation == 1){
 					ivLeft.setImageResource(2130837577);
 					ivRight.setImageResource(2130837577);
@@ -1059,8 +1061,8 @@ public class BrowserHomeFragment extends Fragment {
 					ivLeft.setImageResource(2130837575);
 					ivRight.setImageResource(2130837575);
 				}
-				bottomPanelTitle.setBackgroundColor(c().getColor(2131099651));
-				bottomPanelFooter.setBackgroundColor(c().getColor(2131099689));
+				bottomPanelTitle.setBackgroundColor(getResources().getColor(2131099651));
+				bottomPanelFooter.setBackgroundColor(getResources().getColor(2131099689));
 			}
 			if (animate) {
 				ll_Pager.startAnimation(AnimationPresets.getInstance().bottomIn);
@@ -1079,8 +1081,8 @@ public class BrowserHomeFragment extends Fragment {
 				addToShortcutText.setEnabled(false);
 				removeFromShortcutText.setEnabled(false);
 			}
-			multiFuncView.refreshItems(activity);
-			toolbarMenu.refreshItems(activity);
+			multiFuncView.updateButtonStyles(activity);
+			toolbarMenu.applyTheme(activity);
 		}
 	}
 
@@ -1164,9 +1166,9 @@ public class BrowserHomeFragment extends Fragment {
 	 * initBottomBar. Full screen is applied last, without animation, so the bars start hidden.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		activity = (MainActivity) b();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		activity = (MainActivity) getActivity();
 		mInflater = LayoutInflater.from(activity);
 		settings = AppConfig.getInstance(activity);
 
@@ -1178,7 +1180,7 @@ public class BrowserHomeFragment extends Fragment {
 		tabManager = WindowManager2.getInstance(activity);
 
 		powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-		// Held only while the current tab asks to keep the screen on; g() releases it.
+		// Held only while the current tab asks to keep the screen on; onPause() releases it.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MainActivity");
 
 		mRoot = (RelativeLayout) view.findViewById(2131231202);
@@ -1195,7 +1197,7 @@ public class BrowserHomeFragment extends Fragment {
 		initPagerListener();
 		initWindowListListener();
 		initWindowTabControl();
-		if (settings.isFullScreen()) {
+		if (settings.isFullscreen()) {
 			setToolbarVisible(true, false);
 		}
 		applyTheme();
@@ -1207,11 +1209,11 @@ public class BrowserHomeFragment extends Fragment {
 		}
 		if (windowPanel.getVisibility() == View.VISIBLE) {
 			if(settings.isNightMode()){
-				tvWindow.setTextColor(c().getColor(2131099699));
+				tvWindow.setTextColor(getResources().getColor(2131099699));
 				ivWindow.setImageResource(2130837812);
 				rlTitleLayout.setBackgroundResource(2131099691);
 			}else{
-				tvWindow.setTextColor(c().getColor(2131099686));
+				tvWindow.setTextColor(getResources().getColor(2131099686));
 				ivWindow.setImageResource(2130837811);
 				rlTitleLayout.setBackgroundResource(2131099678);
 			}
@@ -1236,18 +1238,18 @@ public class BrowserHomeFragment extends Fragment {
 				tvWindow.setTextColor(Color.rgb(13, 133, 216));
 				ivWindow.setImageResource(2130837814);
 				btnNewTab.setBackgroundResource(2130837534);
-				btnNewTab.setTextColor(c().getColor(2131099699));
-				windowPanel.setBackgroundColor(c().getColor(2131099697));
-				windowTitle.setBackgroundColor(c().getColor(2131099703));
-				windowFooter.setBackgroundColor(c().getColor(2131099703));
+				btnNewTab.setTextColor(getResources().getColor(2131099699));
+				windowPanel.setBackgroundColor(getResources().getColor(2131099697));
+				windowTitle.setBackgroundColor(getResources().getColor(2131099703));
+				windowFooter.setBackgroundColor(getResources().getColor(2131099703));
 			}else{
 				tvWindow.setTextColor(Color.rgb(0, 119, 219));
 				ivWindow.setImageResource(2130837813);
 				btnNewTab.setBackgroundResource(2130837533);
 				btnNewTab.setTextColor(Color.rgb(136,136,136));
 				windowPanel.setBackgroundColor(Color.argb(238, 255, 255, 255));
-				windowTitle.setBackgroundColor(c().getColor(2131099689));
-				windowFooter.setBackgroundColor(c().getColor(2131099651));
+				windowTitle.setBackgroundColor(getResources().getColor(2131099689));
+				windowFooter.setBackgroundColor(getResources().getColor(2131099651));
 			}
 			resizeWindowPanel();
 			if (animate) {
@@ -1259,12 +1261,12 @@ public class BrowserHomeFragment extends Fragment {
 
 	/**
 	 * Re-acquires the wake lock only when the current tab keeps the screen on and the lock is not
-	 * already held. Tabs are resumed only after g() paused them, since only g() sets
+	 * already held. Tabs are resumed only after onPause() paused them, since only onPause() sets
 	 * shouldResumeLoading.
 	 */
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 
 		if ((tabManager.getCurrentTab() != null) && (tabManager.getCurrentTab().isKeepScreenOn()) && !wakeLock.isHeld()) {
 			wakeLock.acquire();
@@ -1282,11 +1284,11 @@ public class BrowserHomeFragment extends Fragment {
 	}
 	
 	/**
-	 * Releases the wake lock and pauses every tab, marking them for f() to resume.
+	 * Releases the wake lock and pauses every tab, marking them for onResume() to resume.
 	 */
 	@Override
-	public void g() {
-		super.g();
+	public void onPause() {
+		super.onPause();
 
 		if (wakeLock.isHeld()) {
 			wakeLock.release();
@@ -1303,10 +1305,10 @@ public class BrowserHomeFragment extends Fragment {
 	 * page index for the next start.
 	 */
 	@Override
-	public void j(){
-		super.j();
+	public void onDestroy(){
+		super.onDestroy();
 		// 按设置清除浏览数据
-		if(settings.isClearCacheOnExit()) {
+		if(settings.isClearCacheAfterQuit()) {
 			for (WindowTab wintab : tabManager.getTabs()) {
 				wintab.clearCache(true);
 			}
@@ -1324,7 +1326,7 @@ public class BrowserHomeFragment extends Fragment {
 			webViewDatabase.clearUsernamePassword();
 			webViewDatabase.clearHttpAuthUsernamePassword();
 		}
-		if(!settings.isSaveCookies()) {
+		if(!settings.isAllowCookie()) {
 			CookieManager.getInstance().removeAllCookie();
 		}
 
@@ -1347,7 +1349,7 @@ public class BrowserHomeFragment extends Fragment {
 			if (i > 1) {
 				i = 1;
 			}
-			settings.setLastPageIndex(i);
+			settings.setLastShowPage(i);
 		}
 	}
 
@@ -1357,37 +1359,37 @@ public class BrowserHomeFragment extends Fragment {
      */
     public void applyTheme() {
         if (settings.isNightMode()) {
-        	mRoot.setBackgroundColor(c().getColor(2131099694));
-    		rlTitleLayout.setBackgroundColor(c().getColor(2131099691));
+        	mRoot.setBackgroundColor(getResources().getColor(2131099694));
+    		rlTitleLayout.setBackgroundColor(getResources().getColor(2131099691));
     		ivSearchLogo.setImageResource(2130837643);
-    		btnSearch.setTextColor(c().getColor(2131099693));
+    		btnSearch.setTextColor(getResources().getColor(2131099693));
     		backIcon.setImageResource(2130837775);
     		textLayout.setBackgroundResource(2130837615);
     		btnSearchClear.setImageResource(2130837773);
     		btnSearchVoice.setImageResource(2130837777);
     		etSearch.setCompoundDrawablesWithIntrinsicBounds(2130837672, 0, 0, 0);
-    		etSearch.setTextColor(c().getColor(2131099693));
-    		etSearch.setHintTextColor(c().getColor(2131099693));
-    		btnAddressUrl.setTextColor(c().getColor(2131099693));
+    		etSearch.setTextColor(getResources().getColor(2131099693));
+    		etSearch.setHintTextColor(getResources().getColor(2131099693));
+    		btnAddressUrl.setTextColor(getResources().getColor(2131099693));
     		btnUrlBack.setImageResource(2130837775);
     		textLayout_address.setBackgroundResource(2130837615);
     		btnUrlClear.setImageResource(2130837773);
     		btnUrlVoice.setImageResource(2130837777);
-    		etUrl.setTextColor(c().getColor(2131099693));
-    		etUrl.setHintTextColor(c().getColor(2131099693));
-    		progressBar.setProgressDrawable(c().getDrawable(2130837682));
-    		divider.setBackgroundColor(c().getColor(2131099703));
-    		bottom_toolbar.setBackgroundColor(c().getColor(2131099697));
+    		etUrl.setTextColor(getResources().getColor(2131099693));
+    		etUrl.setHintTextColor(getResources().getColor(2131099693));
+    		progressBar.setProgressDrawable(getResources().getDrawable(2130837682));
+    		divider.setBackgroundColor(getResources().getColor(2131099703));
+    		bottom_toolbar.setBackgroundColor(getResources().getColor(2131099697));
     		btnBack.setImageResource(2130837530);
     		btnForward.setImageResource(2130837528);
     		refreshButton.setImageResource(2130837532);
     		panelIcon.setImageResource(2130837808);
-    		tvWindow.setTextColor(c().getColor(2131099699));
+    		tvWindow.setTextColor(getResources().getColor(2131099699));
     		ivWindow.setImageResource(2130837812);
     		ivMenu.setImageResource(2130837526);
-    		btnQuickGrab.setBackgroundColor(c().getColor(2131099697));
-    		btnQuickGrab.setTextColor(c().getColor(2131099699));
-    		label.setBackgroundColor(c().getColor(2131099703));
+    		btnQuickGrab.setBackgroundColor(getResources().getColor(2131099697));
+    		btnQuickGrab.setTextColor(getResources().getColor(2131099699));
+    		label.setBackgroundColor(getResources().getColor(2131099703));
     		
     		int item = singleWebLayout.getCurrentItem();
     		if(item ==0) {
@@ -1407,36 +1409,36 @@ public class BrowserHomeFragment extends Fragment {
     		
         } else {
             mRoot.setBackgroundResource(2130837638);
-            rlTitleLayout.setBackgroundColor(c().getColor(2131099678));
+            rlTitleLayout.setBackgroundColor(getResources().getColor(2131099678));
     		ivSearchLogo.setImageResource(2130837642);
-    		btnSearch.setTextColor(c().getColor(2131099680));
+    		btnSearch.setTextColor(getResources().getColor(2131099680));
     		backIcon.setImageResource(2130837774);
     		textLayout.setBackgroundResource(2130837614);
     		btnSearchClear.setImageResource(2130837772);
     		btnSearchVoice.setImageResource(2130837776);
     		etSearch.setCompoundDrawablesWithIntrinsicBounds(2130837671, 0, 0, 0);
-    		etSearch.setTextColor(c().getColor(2131099680));
-    		etSearch.setHintTextColor(c().getColor(2131099680));
-    		btnAddressUrl.setTextColor(c().getColor(2131099680));
+    		etSearch.setTextColor(getResources().getColor(2131099680));
+    		etSearch.setHintTextColor(getResources().getColor(2131099680));
+    		btnAddressUrl.setTextColor(getResources().getColor(2131099680));
     		btnUrlBack.setImageResource(2130837774);
     		textLayout_address.setBackgroundResource(2130837614);
     		btnUrlClear.setImageResource(2130837772);
     		btnUrlVoice.setImageResource(2130837776);
-    		etUrl.setTextColor(c().getColor(2131099680));
-    		etUrl.setHintTextColor(c().getColor(2131099680));
-    		progressBar.setProgressDrawable(c().getDrawable(2130837681));
-    		divider.setBackgroundColor(c().getColor(2131099689));
-    		bottom_toolbar.setBackgroundColor(c().getColor(2131099683));
+    		etUrl.setTextColor(getResources().getColor(2131099680));
+    		etUrl.setHintTextColor(getResources().getColor(2131099680));
+    		progressBar.setProgressDrawable(getResources().getDrawable(2130837681));
+    		divider.setBackgroundColor(getResources().getColor(2131099689));
+    		bottom_toolbar.setBackgroundColor(getResources().getColor(2131099683));
     		btnBack.setImageResource(2130837529);
     		btnForward.setImageResource(2130837527);
     		refreshButton.setImageResource(2130837531);
     		panelIcon.setImageResource(2130837807);
-    		tvWindow.setTextColor(c().getColor(2131099684));
+    		tvWindow.setTextColor(getResources().getColor(2131099684));
     		ivWindow.setImageResource(2130837811);
     		ivMenu.setImageResource(2130837525);
-    		btnQuickGrab.setBackgroundColor(c().getColor(2131099683));
+    		btnQuickGrab.setBackgroundColor(getResources().getColor(2131099683));
     		btnQuickGrab.setTextColor(Color.WHITE);
-    		label.setBackgroundColor(c().getColor(2131099689));
+    		label.setBackgroundColor(getResources().getColor(2131099689));
     		
     		int item = singleWebLayout.getCurrentItem();
     		if(item ==0) {
@@ -1498,12 +1500,12 @@ public class BrowserHomeFragment extends Fragment {
 		// The page is removed when the current tab has no web page. It is added only when exactly
 		// the two fixed pages are present, so it is never added twice. The current web view is
 		// placed in the container before the page is listed.
-		if(!(tabManager.getCurrentTab().hasWebPage()))
+		if(!(tabManager.getCurrentTab().getHasLoaded()))
 		{
 			if(pages.contains(webContainer))
 			{
 				pages.remove(webContainer);
-				pager_adapter.refresh();
+				pager_adapter.notifyDataSetChanged();
 			}
 		}
 		else
@@ -1512,7 +1514,7 @@ public class BrowserHomeFragment extends Fragment {
 			{
 				showWebViewInContainer(tabManager.getCurrentWebView());
 				pages.add(webContainer);
-				pager_adapter.refresh();
+				pager_adapter.notifyDataSetChanged();
 			}
 		}
 	}

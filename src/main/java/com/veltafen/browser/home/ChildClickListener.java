@@ -19,10 +19,10 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			int groupPosition, int childPosition, long id) {
 		// The child's URL is kept in the password field of Credentials. Returning false leaves the
 		// click unconsumed.
-		ArrayList<Credentials> childGroup = owner.childList.get(groupPosition);
+		ArrayList<Credentials> childGroup = (ArrayList<Credentials>) owner.childList.get(groupPosition);
 		Credentials credentials = childGroup.get(childPosition);
 		String url = credentials.getPassword();
-		owner.activity.loadUrl(url);
+		owner.activity.openUrl(url);
 
 		return false;
 	}

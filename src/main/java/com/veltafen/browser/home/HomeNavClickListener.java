@@ -18,18 +18,18 @@ class HomeNavClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nav_back_button:
-			// The flag is set before closeMenu() so it is already in place when the menu closes.
-			owner.activity.suppressAnimation = true;
-			owner.activity.closeMenu();
+			// The flag is set before showContent() so it is already in place when the menu closes.
+			owner.activity.firstRun = true;
+			owner.activity.showContent();
 			break;
 		case R.id.nav_home_page:
-			owner.activity.loadUrl("http://m.mobilegames.example/");
+			owner.activity.openUrl("http://m.mobilegames.example/");
 			break;
 		case R.id.nav_rank_page:
-			owner.activity.loadUrl("http://m.mobilegames.example/rank/");
+			owner.activity.openUrl("http://m.mobilegames.example/rank/");
 			break;
 		case R.id.nav_package_page:
-			owner.activity.loadUrl("http://m.mobilegames.example/libao/");
+			owner.activity.openUrl("http://m.mobilegames.example/libao/");
 			break;
 		default:
 			break;

@@ -32,43 +32,43 @@ class MainActivityCallback implements MenuStateCallback {
 		// edit mode or counts toward exit. It always returns false.
 		SystemUtil.hideKeyboard(owner.activity);
 
-		if (owner.suggestionView.getVisibility() == View.VISIBLE) {
-			owner.suggestionView.setVisibility(View.GONE);
+		if (owner.etSearch.isPopupShowing()) {
+			owner.etSearch.dismissDropDown();
 		}
-		if (owner.activity.getMenu().isOpen()) {
-			owner.activity.closeMenu();
+		if (owner.activity.getSlidingMenu().isMenuShowing()) {
+			owner.activity.showContent();
 		} else if (owner.windowPanel.getVisibility() == View.VISIBLE) {
 			owner.hideWindowPanel(true);
-		} else if (owner.bottomPanel.getVisibility() == View.VISIBLE) {
+		} else if (owner.ll_Pager.getVisibility() == View.VISIBLE) {
 			owner.hideBottomPanel(true);
-		} else if (owner.actionButton.getVisibility() == View.VISIBLE) {
+		} else if (owner.btnAddressUrl.getVisibility() == View.VISIBLE) {
 			owner.setUrlEditMode(0);
-		} else if (owner.overlayButton.getVisibility() == View.VISIBLE) {
+		} else if (owner.btnSearch.getVisibility() == View.VISIBLE) {
 			owner.setSearchMode(0);
-		} else if (owner.tabManager.currentTab().getMode() == TabMode.WebView) {
+		} else if (owner.tabManager.getCurrentTab().getMode() == TabMode.WebView) {
 			// When canZoomOut() is true, the custom view is hidden and the tab stays selected.
-			if (owner.tabManager.currentTab().canZoomOut()) {
-				owner.tabManager.currentWebView().hideCustomView();
+			if (owner.tabManager.getCurrentTab().canZoomOut()) {
+				owner.tabManager.getCurrentWebView().hideCustomView();
 			} else {
 				// Uses the same mode-to-page mapping as the toolbar back button.
 				owner.tabManager.selectPreviousTab();
-				if (owner.tabManager.currentTab().getMode() == TabMode.WebSite) {
-					owner.mainPager.setCurrentItem(0);
-					owner.backNavButton.setEnabled(false);
-					owner.forwardNavButton.setEnabled(true);
-				} else if (owner.tabManager.currentTab().getMode() == TabMode.QuickLaunch) {
-					owner.mainPager.setCurrentItem(1);
-					owner.backNavButton.setEnabled(true);
-					owner.forwardNavButton.setEnabled(true);
-				} else if (owner.tabManager.currentTab().getMode() == TabMode.WebView) {
-					owner.backNavButton.setEnabled(true);
-					owner.forwardNavButton.setEnabled(true);
+				if (owner.tabManager.getCurrentTab().getMode() == TabMode.WebSite) {
+					owner.singleWebLayout.setCurrentItem(0);
+					owner.btnBack.setEnabled(false);
+					owner.btnForward.setEnabled(true);
+				} else if (owner.tabManager.getCurrentTab().getMode() == TabMode.QuickLaunch) {
+					owner.singleWebLayout.setCurrentItem(1);
+					owner.btnBack.setEnabled(true);
+					owner.btnForward.setEnabled(true);
+				} else if (owner.tabManager.getCurrentTab().getMode() == TabMode.WebView) {
+					owner.btnBack.setEnabled(true);
+					owner.btnForward.setEnabled(true);
 				}
 			}
 		} else {
 			// In quick-launch edit mode, the press only leaves edit mode and does not count toward
 			// exit.
-			if (!owner.bottomAnimEnabled) {
+			if (!owner.bIsBottomAnimEnabled) {
 				owner.resetLayout();
 				return false;
 			}
@@ -90,7 +90,7 @@ class MainActivityCallback implements MenuStateCallback {
 	@Override
 	public boolean isMenuEnabled() {
 		// Toggles the bottom panel and always returns true.
-		if (owner.bottomPanel.getVisibility() == View.VISIBLE) {
+		if (owner.ll_Pager.getVisibility() == View.VISIBLE) {
 			owner.hideBottomPanel(true);
 		} else {
 			owner.showBottomPanel(true);
@@ -105,22 +105,22 @@ class MainActivityCallback implements MenuStateCallback {
 		// variants.
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (owner.settings.isNightMode()) {
-				owner.pagerLeftArrow.setImageResource(R.drawable.bg_dark_pager_left_selector);
-				owner.pagerRightArrow.setImageResource(R.drawable.bg_dark_pager_left_selector);
+				owner.ivLeft.setImageResource(R.drawable.bg_dark_pager_left_selector);
+				owner.ivRight.setImageResource(R.drawable.bg_dark_pager_left_selector);
 			} else {
-				owner.pagerLeftArrow.setImageResource(R.drawable.bg_pager_left_selector);
-				owner.pagerRightArrow.setImageResource(R.drawable.bg_pager_left_selector);
+				owner.ivLeft.setImageResource(R.drawable.bg_pager_left_selector);
+				owner.ivRight.setImageResource(R.drawable.bg_pager_left_selector);
 			}
-			owner.siteGrid.setNumColumns(4);
+			owner.quickLaunchView.setNumColumns(4);
 		} else {
 			if (owner.settings.isNightMode()) {
-				owner.pagerLeftArrow.setImageResource(R.drawable.bg_dark_pager_right_selector);
-				owner.pagerRightArrow.setImageResource(R.drawable.bg_dark_pager_right_selector);
+				owner.ivLeft.setImageResource(R.drawable.bg_dark_pager_right_selector);
+				owner.ivRight.setImageResource(R.drawable.bg_dark_pager_right_selector);
 			} else {
-				owner.pagerLeftArrow.setImageResource(R.drawable.bg_pager_right_selector);
-				owner.pagerRightArrow.setImageResource(R.drawable.bg_pager_right_selector);
+				owner.ivLeft.setImageResource(R.drawable.bg_pager_right_selector);
+				owner.ivRight.setImageResource(R.drawable.bg_pager_right_selector);
 			}
-			owner.siteGrid.setNumColumns(6);
+			owner.quickLaunchView.setNumColumns(6);
 		}
 	}
 }

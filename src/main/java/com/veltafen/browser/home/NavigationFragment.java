@@ -149,11 +149,11 @@ public class NavigationFragment extends Fragment{
 	}
 	
 	private void bindViews(){
-		tabOne = (TextView)rootView.findViewById(R.id.tab_one);
-		tabTwo = (TextView)rootView.findViewById(R.id.tab_two);
-		tabThree = (TextView)rootView.findViewById(R.id.tab_three);
+		tabOne = (TextView)rootView.findViewById(R.id.nav_home_page);
+		tabTwo = (TextView)rootView.findViewById(R.id.nav_rank_page);
+		tabThree = (TextView)rootView.findViewById(R.id.nav_package_page);
 		listView = (ExpandableListView)rootView.findViewById(R.id.list_view);
-		menuIcon = (ImageView)rootView.findViewById(R.id.nav_menu);
+		menuIcon = (ImageView)rootView.findViewById(R.id.nav_back_button);
 		adapter = new GroupedListAdapter(activity, siteList, childList);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

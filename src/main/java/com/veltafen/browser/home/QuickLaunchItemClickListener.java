@@ -21,18 +21,18 @@ class QuickLaunchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		// Taps are ignored while bottomAnimEnabled is false, which is quick-launch edit mode. The
+		// Taps are ignored while bIsBottomAnimEnabled is false, which is quick-launch edit mode. The
 		// last cell opens the list with request code 400, and other cells load the URL stored in
 		// description.
-		if (owner.bottomAnimEnabled) {
-			if (position == (owner.siteAdapter.getCount() - 1)) {
+		if (owner.bIsBottomAnimEnabled) {
+			if (position == (owner.quickLaunchAdapter.getCount() - 1)) {
 				Intent intent = new Intent(owner.activity,
 					QuickLaunchListActivity.class);
 				owner.startActivityForResult(intent, 400);
 				owner.activity.overridePendingTransition(
 					R.anim.activity_open_enter, R.anim.activity_open_exit);
 			} else {
-				Config config = owner.sites.get(position);
+				Config config = owner.quickLaunchSitesList.get(position);
 				String url = config.getDescription();
 				owner.loadUrl(url);
 			}

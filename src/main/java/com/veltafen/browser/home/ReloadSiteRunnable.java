@@ -11,7 +11,7 @@ class ReloadSiteRunnable implements Runnable {
 	public void run() {
 		// pageReady is set first so that onPageFinished ends the refresh indicator.
 		owner.owner.pageReady = true;
-		owner.owner.websitesView.clearCache(true);
-		owner.owner.websitesView.loadUrl("http://site.mobilegames.example/");
+		owner.owner.webView.clearCache(true);
+		owner.owner.webView.loadUrl("http://site.example/");
 	}
 }

@@ -23,11 +23,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		// Only the IME Go action loads, and empty or blank input is ignored. Returning false keeps
 		// the editor's default handling.
 		if (actionId == EditorInfo.IME_ACTION_GO) {
-			if (owner.suggestionView.getVisibility() == View.VISIBLE) {
-				owner.suggestionView.setVisibility(View.GONE);
+			if (owner.etSearch.isPopupShowing()) {
+				owner.etSearch.dismissDropDown();
 			}
 			// Reads the address input, not the search input.
-			String url = owner.urlInput.getText().toString().trim();
+			String url = owner.etUrl.getText().toString().trim();
 			if (!TextUtils.isEmpty(url)) {
 				owner.loadUrl(url);
 				SystemUtil.hideKeyboard(owner.activity);

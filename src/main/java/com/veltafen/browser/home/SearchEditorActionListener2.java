@@ -17,7 +17,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 		// Only the Go action loads and blank input is ignored. Returning false leaves the event to
 		// default handling.
 		if (actionId == EditorInfo.IME_ACTION_GO) {
-			String inputUrl = owner.searchInput.getText().toString().trim();
+			String inputUrl = owner.etSearch.getText().toString().trim();
 			if (!TextUtils.isEmpty(inputUrl)) {
 				owner.loadUrl(inputUrl);
 			}

@@ -20,12 +20,12 @@ class SearchLongClickListener implements View.OnLongClickListener {
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean onLongClick(View v) {
-		String text = owner.searchInput.getText().toString().trim();
+		String text = owner.etSearch.getText().toString().trim();
 		if (!TextUtils.isEmpty(text)) {
 			CopyPopupWindow copyPopup = new CopyPopupWindow(owner.activity, text, owner);
 			// The offsets centre the popup horizontally and pull it up half the field's height: a
 			// 400×80 field gives (200, -40).
-			copyPopup.showAsDropDown(owner.searchInput, owner.searchInput.getWidth()/2, -owner.searchInput.getHeight()/2);
+			copyPopup.showAsDropDown(owner.etSearch, owner.etSearch.getWidth()/2, -owner.etSearch.getHeight()/2);
 			// With text present the long click is not consumed.
 			return false;
 		}else{
@@ -42,8 +42,8 @@ class SearchLongClickListener implements View.OnLongClickListener {
 					hasText = true;
 			}
 			if(hasText){
-				PasteMenuPopup menuPopup = new PasteMenuPopup(owner.activity, owner.searchInput, owner);
-				menuPopup.showAsDropDown(owner.searchInput, owner.searchInput.getWidth()/2, -owner.searchInput.getHeight()/2);
+				PasteMenuPopup menuPopup = new PasteMenuPopup(owner.activity, owner.etSearch, owner);
+				menuPopup.showAsDropDown(owner.etSearch, owner.etSearch.getWidth()/2, -owner.etSearch.getHeight()/2);
 			}
 		}
 		return true;

@@ -28,30 +28,30 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.searchInput.getLayoutParams();
+		final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.etSearch.getLayoutParams();
 		if (s.length() > 0) {
-			if (owner.clearButton.getVisibility() == View.GONE) {
-				owner.clearButton.setVisibility(View.VISIBLE);
+			if (owner.btnSearchClear.getVisibility() == View.GONE) {
+				owner.btnSearchClear.setVisibility(View.VISIBLE);
 			}
 			
-			if (owner.voiceButton.getVisibility() == View.VISIBLE) {
-				owner.voiceButton.setVisibility(View.GONE);
+			if (owner.btnSearchVoice.getVisibility() == View.VISIBLE) {
+				owner.btnSearchVoice.setVisibility(View.GONE);
 			}
 			// Re-adding LEFT_OF replaces the earlier anchor, and the params must be set again for
 			// the new layout to apply.
-			lp.addRule(RelativeLayout.LEFT_OF, R.id.home_search_clear);
-			owner.searchInput.setLayoutParams(lp);
-			owner.searchActionButton.setText("搜索");
+			lp.addRule(RelativeLayout.LEFT_OF, R.id.search_clear_button);
+			owner.etSearch.setLayoutParams(lp);
+			owner.btnSearch.setText("搜索");
 		} else {
-			if (owner.clearButton.getVisibility() == View.VISIBLE) {
-				owner.clearButton.setVisibility(View.GONE);
+			if (owner.btnSearchClear.getVisibility() == View.VISIBLE) {
+				owner.btnSearchClear.setVisibility(View.GONE);
 			}
-			if (owner.voiceButton.getVisibility() == View.GONE) {
-				owner.voiceButton.setVisibility(View.VISIBLE);
+			if (owner.btnSearchVoice.getVisibility() == View.GONE) {
+				owner.btnSearchVoice.setVisibility(View.VISIBLE);
 			}
-			lp.addRule(RelativeLayout.LEFT_OF, R.id.home_search_voice);
-			owner.searchInput.setLayoutParams(lp);
-			owner.searchActionButton.setText("取消");
+			lp.addRule(RelativeLayout.LEFT_OF, R.id.bottom_voice_button);
+			owner.etSearch.setLayoutParams(lp);
+			owner.btnSearch.setText("取消");
 		}
 	}
 }

@@ -24,7 +24,7 @@ class SwitchPageTouchListener implements View.OnTouchListener {
 			owner.hideWindowPanel(false);
 			owner.hideBottomPanel(false);
 			// 判断地址栏和搜索栏模式
-			if (owner.mainPager.getCurrentItem() < 2) {
+			if (owner.singleWebLayout.getCurrentItem() < 2) {
 				// Pages 0 and 1 use search mode, while page 2 and above use URL edit mode.
 				owner.setSearchMode(0);
 			} else {

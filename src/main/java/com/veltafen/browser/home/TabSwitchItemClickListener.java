@@ -19,7 +19,7 @@ class TabSwitchItemClickListener implements AdapterView.OnItemClickListener {
 		// The list position is used directly as the tab index, so the list must keep tab order.
 		// The tab is selected before its WebView is shown and the list refreshed.
 		owner.tabManager.selectTab(position);
-		owner.showWebViewInContainer(owner.tabManager.currentWebView());
+		owner.showWebViewInContainer(owner.tabManager.getCurrentWebView());
 		owner.updateTabSelection();
 		owner.windowListAdapter.notifyDataSetChanged();
 		owner.hideWindowPanel(true);

@@ -26,7 +26,7 @@ class ToolbarClickListener implements View.OnClickListener {
 		case R.id.top_menu_button:
 			owner.hideBottomPanel(true);
 			owner.hideWindowPanel(true);
-			owner.activity.toggleMenu();
+			owner.activity.toggle();
 			break;
 
 		case R.id.top_search_button:
@@ -34,10 +34,10 @@ class ToolbarClickListener implements View.OnClickListener {
 			owner.hideWindowPanel(true);
 			// The button caption picks the action. "取消" leaves search mode, "搜索" loads the trimmed
 			// input, and any other caption does nothing.
-			if (owner.overlayButton.getText().equals("取消")) {
+			if (owner.btnSearch.getText().equals("取消")) {
 				owner.setSearchMode(0);
-			} else if (owner.overlayButton.getText().equals("搜索")) {
-				String url = owner.searchInput.getText().toString().trim();
+			} else if (owner.btnSearch.getText().equals("搜索")) {
+				String url = owner.etSearch.getText().toString().trim();
 				owner.loadUrl(url);
 				SystemUtil.hideKeyboard(owner.activity);
 			}
@@ -47,10 +47,10 @@ class ToolbarClickListener implements View.OnClickListener {
 			owner.hideBottomPanel(true);
 			owner.hideWindowPanel(true);
 			// The address bar follows the same caption rule, with "进入" as the load caption.
-			if (owner.actionButton.getText().equals("取消")) {
+			if (owner.btnAddressUrl.getText().equals("取消")) {
 				owner.setUrlEditMode(0);
-			} else if (owner.actionButton.getText().equals("进入")) {
-				String url = owner.urlInput.getText().toString().trim();
+			} else if (owner.btnAddressUrl.getText().equals("进入")) {
+				String url = owner.etUrl.getText().toString().trim();
 				owner.loadUrl(url);
 				SystemUtil.hideKeyboard(owner.activity);
 			}
@@ -59,19 +59,19 @@ class ToolbarClickListener implements View.OnClickListener {
 		case R.id.top_clear_button:
 			owner.hideBottomPanel(true);
 			owner.hideWindowPanel(true);
-			owner.urlInput.setText("");
+			owner.etUrl.setText("");
 			break;
 
 		case R.id.search_clear_button:
 			owner.hideBottomPanel(true);
 			owner.hideWindowPanel(true);
-			owner.searchInput.setText("");
+			owner.etSearch.setText("");
 			break;
 
 		case R.id.top_search_bar:
 			// Opens the suggestion drop-down only if it is not already showing.
-			if (!owner.searchInput.isPopupShowing()) {
-				owner.searchInput.showDropDown();
+			if (!owner.etSearch.isPopupShowing()) {
+				owner.etSearch.showDropDown();
 			}
 			break;
 
@@ -82,17 +82,17 @@ class ToolbarClickListener implements View.OnClickListener {
 			// WebSite goes to page 0 with back disabled, and QuickLaunch goes to page 1. WebView
 			// keeps the current pager page.
 			owner.tabManager.selectPreviousTab();
-			if (owner.tabManager.currentTab().getMode() == TabMode.WebSite) {
-				owner.mainPager.setCurrentItem(0);
-				owner.backNavButton.setEnabled(false);
-				owner.forwardNavButton.setEnabled(true);
-			} else if (owner.tabManager.currentTab().getMode() == TabMode.QuickLaunch) {
-				owner.mainPager.setCurrentItem(1);
-				owner.backNavButton.setEnabled(true);
-				owner.forwardNavButton.setEnabled(true);
-			} else if (owner.tabManager.currentTab().getMode() == TabMode.WebView) {
-				owner.backNavButton.setEnabled(true);
-				owner.forwardNavButton.setEnabled(true);
+			if (owner.tabManager.getCurrentTab().getMode() == TabMode.WebSite) {
+				owner.singleWebLayout.setCurrentItem(0);
+				owner.btnBack.setEnabled(false);
+				owner.btnForward.setEnabled(true);
+			} else if (owner.tabManager.getCurrentTab().getMode() == TabMode.QuickLaunch) {
+				owner.singleWebLayout.setCurrentItem(1);
+				owner.btnBack.setEnabled(true);
+				owner.btnForward.setEnabled(true);
+			} else if (owner.tabManager.getCurrentTab().getMode() == TabMode.WebView) {
+				owner.btnBack.setEnabled(true);
+				owner.btnForward.setEnabled(true);
 			}
 			break;
 
@@ -103,21 +103,21 @@ class ToolbarClickListener implements View.OnClickListener {
 			// For QuickLaunch, forward is enabled only once the tab has loaded. For WebView, the
 			// pager goes to page 2 and forward is enabled only if the tab manager can go forward.
 			// WebSite only changes the tab selection.
-			if (owner.tabManager.currentTab().getMode() == TabMode.QuickLaunch) {
-				owner.mainPager.setCurrentItem(1);
-				owner.backNavButton.setEnabled(true);
-				if (owner.tabManager.currentTab().getHasLoaded()) {
-					owner.forwardNavButton.setEnabled(true);
+			if (owner.tabManager.getCurrentTab().getMode() == TabMode.QuickLaunch) {
+				owner.singleWebLayout.setCurrentItem(1);
+				owner.btnBack.setEnabled(true);
+				if (owner.tabManager.getCurrentTab().getHasLoaded()) {
+					owner.btnForward.setEnabled(true);
 				} else {
-					owner.forwardNavButton.setEnabled(false);
+					owner.btnForward.setEnabled(false);
 				}
-			} else if (owner.tabManager.currentTab().getMode() == TabMode.WebView) {
-				owner.mainPager.setCurrentItem(2);
-				owner.backNavButton.setEnabled(true);
+			} else if (owner.tabManager.getCurrentTab().getMode() == TabMode.WebView) {
+				owner.singleWebLayout.setCurrentItem(2);
+				owner.btnBack.setEnabled(true);
 				if (owner.tabManager.canGoForward()) {
-					owner.forwardNavButton.setEnabled(true);
+					owner.btnForward.setEnabled(true);
 				} else {
-					owner.forwardNavButton.setEnabled(false);
+					owner.btnForward.setEnabled(false);
 				}
 			}
 			break;
@@ -141,7 +141,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
 		case R.id.bottom_tab_button:
 			// Toggles on GONE only, so an INVISIBLE panel is treated as shown and gets hidden.
-			if (owner.bottomPanel.getVisibility() == View.GONE) {
+			if (owner.ll_Pager.getVisibility() == View.GONE) {
 				owner.showBottomPanel(true);
 			} else {
 				owner.hideBottomPanel(true);
@@ -157,33 +157,33 @@ class ToolbarClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.fullscreen_button:
-			// Auto-hide is switched off around the toolbar hide and back on afterwards. Fullscreen
-			// therefore always leaves auto-hide enabled, whatever it was before.
-			owner.settings.setAutoHide(false);
+			// Full screen is switched off while the bars are shown, so selectPage restores every
+			// button, and back on afterwards; a later touch on the page hides the bars again.
+			owner.settings.setFullscreen(false);
 			owner.setToolbarVisible(false, true);
-			owner.settings.setAutoHide(true);
+			owner.settings.setFullscreen(true);
 			// 快速启动处于编辑状态时，保持关闭按钮可见并隐藏底部导航栏
-			if (!owner.bottomAnimEnabled) {
-				if (owner.topBar.getVisibility() == View.VISIBLE
-						&& owner.closeButton.getVisibility() == View.GONE) {
-					owner.closeButton.setVisibility(View.VISIBLE);
+			if (!owner.bIsBottomAnimEnabled) {
+				if (owner.rlTitleLayout.getVisibility() == View.VISIBLE
+						&& owner.closeWindowView.getVisibility() == View.GONE) {
+					owner.closeWindowView.setVisibility(View.VISIBLE);
 				}
-				if (owner.bottomBar.getVisibility() == View.VISIBLE) {
-					owner.bottomBar.setVisibility(View.GONE);
+				if (owner.bottom_toolbar.getVisibility() == View.VISIBLE) {
+					owner.bottom_toolbar.setVisibility(View.GONE);
 				}
 			}
 			break;
 
 		case R.id.bottom_save_button:
-			owner.openNewWindow(null, true);
+			owner.loadUrl(null, true);
 			break;
 
 		case R.id.top_more_page_button:
-			owner.bottomPager.setCurrentItem(0);
+			owner.pager_Bottom.setCurrentItem(0);
 			break;
 
 		case R.id.top_small_page_button:
-			owner.bottomPager.setCurrentItem(1);
+			owner.pager_Bottom.setCurrentItem(1);
 			break;
 
 		case R.id.scan_button:
@@ -211,8 +211,8 @@ class ToolbarClickListener implements View.OnClickListener {
 		case R.id.download_tip_button:
 			// The tip's animation is cleared before hiding it. Then downloads open exactly as from
 			// the download button.
-			owner.downloadTipView.clearAnimation();
-			owner.downloadTipView.setVisibility(View.GONE);
+			owner.ivSideButton.clearAnimation();
+			owner.ivSideButton.setVisibility(View.GONE);
 			Intent downloadTipIntent = new Intent(owner.activity, DownloadActivity.class);
 			owner.startActivityForResult(downloadTipIntent, 600);
 			owner.activity.overridePendingTransition(R.anim.activity_open_enter,

@@ -12,10 +12,10 @@ class TouchHideListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// On touch down with auto-hide on, shows the toolbar. Returning false lets the touch
+		// On touch down in full screen, hides the bars again. Returning false lets the touch
 		// continue to the view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (owner.settings.isAutoHide()) {
+			if (owner.settings.isFullscreen()) {
 				owner.setToolbarVisible(true, false);
 			}
 		}

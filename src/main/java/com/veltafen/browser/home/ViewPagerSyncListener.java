@@ -1,11 +1,11 @@
 package com.veltafen.browser.home;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
  * ViewPager和上下栏同步监听 
  */
-class ViewPagerSyncListener implements cc {
+class ViewPagerSyncListener implements ViewPager.OnPageChangeListener {
 	final BrowserHomeFragment owner;
 
 	ViewPagerSyncListener(BrowserHomeFragment owner) {
@@ -13,16 +13,16 @@ class ViewPagerSyncListener implements cc {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Passes the position to selectPage so the top and bottom bars follow the pager. The other
 		// two callbacks do nothing.
 		owner.selectPage(position);
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 }

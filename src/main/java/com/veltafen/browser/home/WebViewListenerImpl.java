@@ -54,21 +54,21 @@ class WebViewListenerImpl implements WebEventListener {
 		}
 		// Stop/reload and forward share one slot. A finished load restores forward, enabled only
 		// if the tab can go forward.
-		if (panel.stopReloadButton.getVisibility() == View.VISIBLE) {
-			panel.stopReloadButton.setVisibility(View.GONE);
-			if(panel.forwardNavButton.getVisibility() == View.GONE){
-				panel.forwardNavButton.setVisibility(View.VISIBLE);
+		if (panel.refreshButton.getVisibility() == View.VISIBLE) {
+			panel.refreshButton.setVisibility(View.GONE);
+			if(panel.btnForward.getVisibility() == View.GONE){
+				panel.btnForward.setVisibility(View.VISIBLE);
 				if(panel.tabManager.canGoForward()){
-					panel.forwardNavButton.setEnabled(true);
+					panel.btnForward.setEnabled(true);
 				}else {
-					panel.forwardNavButton.setEnabled(false);
+					panel.btnForward.setEnabled(false);
 				}
 			}
 		}
-		// Only the first finish after urlLoading is set clears the back/forward history. Later
+		// Only the first finish after hasLoadedUrl is set clears the back/forward history. Later
 		// loads keep theirs.
-		if(panel.urlLoading){
-			panel.urlLoading = false;
+		if(panel.hasLoadedUrl){
+			panel.hasLoadedUrl = false;
 			view.clearHistory();
 		}
 		
@@ -82,10 +82,10 @@ class WebViewListenerImpl implements WebEventListener {
 		if (panel.progressBar.getVisibility() == View.GONE) {
 			panel.progressBar.setVisibility(View.VISIBLE);
 		}
-		if(panel.stopReloadButton.getVisibility() == View.GONE){
-			panel.stopReloadButton.setVisibility(View.VISIBLE);
-			if(panel.forwardNavButton.getVisibility() == View.VISIBLE){
-				panel.forwardNavButton.setVisibility(View.GONE);
+		if(panel.refreshButton.getVisibility() == View.GONE){
+			panel.refreshButton.setVisibility(View.VISIBLE);
+			if(panel.btnForward.getVisibility() == View.VISIBLE){
+				panel.btnForward.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -122,7 +122,7 @@ class WebViewListenerImpl implements WebEventListener {
 			// A kept extension replaces the name's last one or is appended: "song.bin" or "song"
 			// with ".mp3" both become "song.mp3".
 			fileName = !TextUtils.isEmpty(extension) ? (fileName.indexOf(".") != -1) ? fileName.substring(0, fileName.lastIndexOf(".")) + extension : fileName + extension : fileName;
-			DialogHelper.showDownloadDialog(fileName, contentLength, url, panel.refreshButton, panel.activity);
+			DialogHelper.showDownloadDialog(fileName, contentLength, url, panel.ivSideButton, panel.activity);
 		}
 	}
 	/**
@@ -147,10 +147,10 @@ class WebViewListenerImpl implements WebEventListener {
 	 */
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
-		panel.urlInput.setText(title);
+		panel.etUrl.setText(title);
 		// Private mode records nothing. Empty titles and URLs get fixed placeholders, and a
 		// repeated title/URL pair is not stored again.
-		if(!panel.settings.isPrivateMode()){
+		if(!panel.settings.isIncognito()){
 			Option split = new Option();
 			if(TextUtils.isEmpty(title)){
 				split.setKey("找不到网页");
@@ -162,7 +162,7 @@ class WebViewListenerImpl implements WebEventListener {
 			}else{
 				split.setValue(view.getUrl());
 			}
-			if(!panel.searchHistoryDao.contains(split.getKey(), split.getValue()))
+			if(!panel.searchHistoryDao.exists(split.getKey(), split.getValue()))
 				panel.searchHistoryDao.insert(split);
 		}
 	}

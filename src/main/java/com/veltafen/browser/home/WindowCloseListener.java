@@ -23,7 +23,7 @@ class WindowCloseListener implements ProgressListener {
 	@Override
 	public void onProgress(int progress) {
 		// 正在删除的标签页
-		WindowTab tab = (WindowTab) owner.tabManager.tabs().get(progress);
+		WindowTab tab = (WindowTab) owner.tabManager.getTabs().get(progress);
 
 		// 停止加载
 		if (tab.getHasLoaded()) {
@@ -32,22 +32,22 @@ class WindowCloseListener implements ProgressListener {
 			tab.clearMatches();
 			tab.clearCache(false);
 		}
-		if (owner.windows.size() == 1) {
+		if (owner.thumbnailList.size() == 1) {
 			// 只剩一个标签时不删除标签，只重置其网页状态
 			if (tab.getHasLoaded()) {
 				// 清除标签页属性
 				tab.setHasLoaded(false);
 				// Page 1 and any higher page both fall back to page 1, while page 0 stays on page
 				// 0.
-				int curMode = owner.mainPager.getCurrentItem();
+				int curMode = owner.singleWebLayout.getCurrentItem();
 				if (curMode > 1) {
-					owner.mainPager.setCurrentItem(1);
+					owner.singleWebLayout.setCurrentItem(1);
 					owner.selectPage(1);
 				} else if (curMode == 1) {
-					owner.mainPager.setCurrentItem(1);
+					owner.singleWebLayout.setCurrentItem(1);
 					owner.selectPage(1);
 				} else if (curMode == 0) {
-					owner.mainPager.setCurrentItem(0);
+					owner.singleWebLayout.setCurrentItem(0);
 					owner.selectPage(0);
 				}
 				// 更新容器页面状态
@@ -61,12 +61,12 @@ class WindowCloseListener implements ProgressListener {
 			if (owner.webContainer.getChildCount() > 0) {
 				CustomWebView webView = (CustomWebView) owner.webContainer.getChildAt(0);
 				// 容器中显示的不再是当前标签的WebView时，换上当前标签的WebView
-				if (!owner.tabManager.isCurrent(webView)) {
+				if (!owner.tabManager.isCurrentWebView(webView)) {
 					tab.removeAllViews();
 					tab.destroy();
 
 					owner.webContainer.removeAllViews();
-					CustomWebView current = owner.tabManager.currentWebView();
+					CustomWebView current = owner.tabManager.getCurrentWebView();
 
 					// A View can have only one parent. Adding it while it is still attached
 					// elsewhere throws IllegalStateException.
@@ -84,15 +84,15 @@ class WindowCloseListener implements ProgressListener {
 			// The index is clamped to the last window. For example, with 3 windows an index of 5
 			// removes index 2.
 			int removed = (int) progress;
-			if (removed >= owner.windows.size()) {
-				removed = owner.windows.size() - 1;
+			if (removed >= owner.thumbnailList.size()) {
+				removed = owner.thumbnailList.size() - 1;
 			}
-			owner.windows.remove(removed);
-			owner.refreshWindowList();
+			owner.thumbnailList.remove(removed);
+			owner.resizeWindowPanel();
 			// 更新窗口列表选中状态
 			owner.updateTabSelection();
 			// 更新窗口数目
-			owner.windowCountText.setText(String.valueOf(owner.windows.size()));
+			owner.tvWindow.setText(String.valueOf(owner.thumbnailList.size()));
 		}
 	}
 }

@@ -135,10 +135,10 @@ class CustomChromeClient extends WebChromeClient {
             String url = paramWebView.getUrl();
             if (TextUtils.isEmpty(url)) {
                 session.setPath("about:blank");
-                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5("about:blank"))));
+                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5("about:blank"))));
             } else {
                 session.setPath(url);
-                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5(url))));
+                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5(url))));
             }
 
             session.setExpires(System.currentTimeMillis());

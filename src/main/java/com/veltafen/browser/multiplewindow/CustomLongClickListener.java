@@ -28,12 +28,12 @@ class CustomLongClickListener implements View.OnLongClickListener {
                         Intent phoneIntent = new Intent();
                         phoneIntent.setAction(Intent.ACTION_CALL);
                         phoneIntent.setData(Uri.parse("tel:" + extra));
-                        this.webView.centerFragment.openIntent(phoneIntent);
+                        this.webView.centerFragment.startActivity(phoneIntent);
                         isHandleByMySelf = true;
                     } else if (type == WebView.HitTestResult.EMAIL_TYPE) {
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                         emailIntent.setData(Uri.parse("mailto:" + extra));
-                        this.webView.centerFragment.openIntent(emailIntent);
+                        this.webView.centerFragment.startActivity(emailIntent);
                         isHandleByMySelf = true;
                     } else if (type == WebView.HitTestResult.IMAGE_TYPE) {
                         PageMenuPopup pageMenuPopup = new PageMenuPopup(this.webView.context, this.webView.centerFragment, WebView.HitTestResult.IMAGE_TYPE, extra);

@@ -217,10 +217,10 @@ public class CustomWebView extends WebView {
         } else if (appSettings.getEncodingType() == 1) {
             settings.setDefaultTextEncodingName("Unicode");
         } else if (appSettings.getEncodingType() == 2) {
-            settings.setDefaultTextEncodingName("GBK2312");
+            settings.setDefaultTextEncodingName("GB2312");
         } else if (appSettings.getEncodingType() == 3) {
             settings.setDefaultTextEncodingName("Big5");
-        } else if (appSettings.getEncodingType() == 1) {
+        } else if (appSettings.getEncodingType() == 4) {
             settings.setDefaultTextEncodingName("ASCII");
         }
 

@@ -51,10 +51,10 @@ class CustomWebViewClient extends WebViewClient {
             String save_dir = webResources.webHistoryIconDir + File.separator;
             if (TextUtils.isEmpty(paramString)) {
                 session.setPath("about:blank");
-                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, favicon, save_dir + StorageUtil.md5("about:blank"))));
+                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, favicon, save_dir + StorageUtil.md5("about:blank"))));
             } else {
                 session.setPath(paramString);
-                session.setToken(com.c.a.b.d.d.FILE.b(ImageFileUtil.saveBitmap(webView.context, favicon, save_dir + StorageUtil.md5(paramString))));
+                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, favicon, save_dir + StorageUtil.md5(paramString))));
             }
 
             session.setExpires(System.currentTimeMillis());

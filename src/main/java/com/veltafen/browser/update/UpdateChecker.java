@@ -69,7 +69,7 @@ public class UpdateChecker {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlPullParser parser = factory.newPullParser();
 
-        URL url = new URL("http://www.vendor.example/download/uu/updateinfo.xml");
+        URL url = new URL(AppConfig.serverUrl("http://www.vendor.example/download/uu/updateinfo.xml"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setReadTimeout(10 * 1000);
@@ -100,7 +100,7 @@ public class UpdateChecker {
             }
             parser.next();
         }
-        updateInfo.setDownloadUrl("http://dl.vendor.example/uu/uubrowser.apk");
+        updateInfo.setDownloadUrl(AppConfig.serverUrl("http://dl.vendor.example/uu/uubrowser.apk"));
         if (inputstream != null) {
             inputstream.close();
         }
@@ -132,7 +132,7 @@ public class UpdateChecker {
         AppDirectories directories = AppDirectories.getInstance(context);
 
         String saveFilename = "UUbrowser" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".apk";
-        long totalSize = NetworkUtils.getFileSize(updateInfo.getDownloadUrl());
+        long totalSize = NetworkUtils.getContentLength(updateInfo.getDownloadUrl());
 
         DownloadEntry downloadEntry = new DownloadEntry();
         downloadEntry.setFileDir(directories.tempDir);

@@ -22,6 +22,15 @@ public class AppConfig {
 			"http://m.sogou.com/web/searchList.jsp?keyword=",// 搜狗
 			"http://zhidao.baidu.com/search?lm=0&rn=10&pn=0&fr=search&ie=gbk&word="// 百度知道
 	};
+	/**
+	 * The vendor address to call for url: url itself, unless the system property
+	 * "veltafen.server" (such as http://127.0.0.1:8080) is set, which then replaces url's scheme
+	 * and host. Every place that calls a vendor service reads its address through here.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("veltafen.server");
+		return server == null ? url : server + url.substring(url.indexOf('/', 8));
+	}
 	private SharedPreferences prefs;
 	private AppConfig(Context context) {
 		// Only the preferences object is kept; the context serves just to open the file.

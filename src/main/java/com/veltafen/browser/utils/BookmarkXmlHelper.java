@@ -42,16 +42,16 @@ public class BookmarkXmlHelper {
                         localBookmarkListItem = new Record();
                     } else if (tagName.equals("id")) {
                         int id = Integer.parseInt(parser.nextText());
-                        localBookmarkListItem.setId(id);
+                        localBookmarkListItem.setLevel(id);
                     } else if (tagName.equals("webName")) {
                         String webName = parser.nextText();
-                        localBookmarkListItem.setWebName(webName);
+                        localBookmarkListItem.setUrl(webName);
                     } else if (tagName.equals("webSite")) {
                         String webSite = parser.nextText();
-                        localBookmarkListItem.setWebSite(webSite);
+                        localBookmarkListItem.setSummary(webSite);
                     } else if (tagName.equals("webIcon")) {
                         String webIcon = parser.nextText();
-                        localBookmarkListItem.setWebIcon(webIcon);
+                        localBookmarkListItem.setTitle(webIcon);
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -93,19 +93,19 @@ public class BookmarkXmlHelper {
             serializer.startTag(null, "item");
 
             serializer.startTag(null, "id");
-            serializer.text(new StringBuilder(String.valueOf(item.getId())).toString());
+            serializer.text(new StringBuilder(String.valueOf(item.getLevel())).toString());
             serializer.endTag(null, "id");
 
             serializer.startTag(null, "webName");
-            serializer.text(item.getWebName());
+            serializer.text(item.getUrl());
             serializer.endTag(null, "webName");
 
             serializer.startTag(null, "webSite");
-            serializer.text(item.getWebSite());
+            serializer.text(item.getSummary());
             serializer.endTag(null, "webSite");
 
             serializer.startTag(null, "webIcon");
-            serializer.text(item.getWebIcon());
+            serializer.text(item.getTitle());
             serializer.endTag(null, "webIcon");
 
             serializer.endTag(null, "item");

@@ -22,19 +22,19 @@ class BottomMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_tv:
-                menu.host.dismissMenu(true);
+                menu.host.hideBottomPanel(true);
                 DialogHelper.showBookmarkAddForCurrentPage(menu.activity);
                 break;
             case R.id.history_tv: {
-                menu.host.dismissMenu(false);
+                menu.host.hideBottomPanel(false);
                 Intent intent = new Intent(menu.activity, BookmarkHistoryMgrActivity.class);
                 intent.setAction(BottomMenuView.class.getName());
-                menu.host.launchActivityForResult(intent, 200);
+                menu.host.startActivityForResult(intent, 200);
                 menu.activity.overridePendingTransition(R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
             }
             break;
             case R.id.windows_tv: {
-                menu.host.dismissMenu(true);
+                menu.host.hideBottomPanel(true);
                 boolean connected = NetworkUtils.isNetworkAvailable(menu.activity);
                 if (!connected) {
                     DialogHelper.showNetworkErrorDialog(menu.activity);
@@ -45,29 +45,29 @@ class BottomMenuClickListener implements View.OnClickListener {
             }
             break;
             case R.id.night_mode_tv: {
-                menu.host.dismissMenu(false);
+                menu.host.hideBottomPanel(false);
                 menu.toggleNightMode();
             }
             break;
             case R.id.no_pic_tv: {
-                menu.host.dismissMenu(false);
+                menu.host.hideBottomPanel(false);
                 menu.toggleNoPic();
             }
             break;
             case R.id.page_switch_tv: {
-                menu.host.dismissMenu(true);
+                menu.host.hideBottomPanel(true);
                 menu.switchPage();
             }
             break;
             case R.id.settings_tv: {
-                menu.host.dismissMenu(false);
+                menu.host.hideBottomPanel(false);
                 Intent intent = new Intent(menu.activity, SystemSettingsActivity.class);
-                menu.host.launchActivity(intent);
+                menu.host.startActivity(intent);
                 menu.activity.overridePendingTransition(R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
             }
             break;
             case R.id.exit_tv: {
-                menu.host.dismissMenu(false);
+                menu.host.hideBottomPanel(false);
                 final MyApplication myApplication = MyApplication.getInstance();
                 myApplication.finishActivities();
             }

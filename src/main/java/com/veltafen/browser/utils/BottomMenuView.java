@@ -34,7 +34,7 @@ public class BottomMenuView {
     public BottomMenuView(BrowserHomeFragment fragment, View view) {
         clickListener = new BottomMenuClickListener(this);
         host = fragment;
-        activity = (MainActivity) host.getHostActivity();
+        activity = (MainActivity) host.getActivity();
         backButton = (TextView) view.findViewById(R.id.back_tv);
         historyButton = (TextView) view.findViewById(R.id.history_tv);
         windowsButton = (TextView) view.findViewById(R.id.windows_tv);
@@ -92,7 +92,7 @@ public class BottomMenuView {
         showNightModeDialog(activity, isNightMode);
         updateNightModeButton(activity);
         activity.updateOverlay();
-        host.refreshNightMode();
+        host.applyTheme();
     }
 
     /**
@@ -103,20 +103,20 @@ public class BottomMenuView {
         boolean bFullscreen = appConfig.isFullscreen();
         appConfig.setFullscreen(!bFullscreen);
         updateNoPicButton(activity);
-        host.onFullscreenChanged(!bFullscreen, true);
+        host.setToolbarVisible(!bFullscreen, true);
     }
 
     /**
      * 切换ViewPager的当前页
      */
     final void switchPage() {
-        int index = host.getViewPager().getCurrentItem();
+        int index = host.getMainPager().getCurrentItem();
         if (index > 1) {
-            host.getViewPager().setCurrentItem(1);
+            host.getMainPager().setCurrentItem(1);
         } else if (index == 1) {
-            host.getViewPager().setCurrentItem(0);
+            host.getMainPager().setCurrentItem(0);
         } else if (index == 0) {
-            host.getViewPager().setCurrentItem(1);
+            host.getMainPager().setCurrentItem(1);
         }
     }
 

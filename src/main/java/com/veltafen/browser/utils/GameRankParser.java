@@ -67,7 +67,7 @@ public class GameRankParser {
      * 获取手机游戏榜相关信息
      */
     public ArrayList getGameRank() {
-        final String url = "http://www.gamerank.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount=1000";
+        final String url = AppConfig.serverUrl("http://www.gamerank.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount=1000");
         ArrayList gameList = new ArrayList();
         try {
             String responseJson = null;
@@ -83,15 +83,15 @@ public class GameRankParser {
                         JSONObject itemObject = resultArray.getJSONObject(i);
                         Article gameItem = new Article();
                         String strGameUrl = itemObject.getString("iconUrl");
-                        gameItem.setIconUrl(strGameUrl);
+                        gameItem.setSource(strGameUrl);
                         String name = itemObject.getString("name");
-                        gameItem.setName(name);
+                        gameItem.setTitle(name);
                         String className = itemObject.getString("classname");
-                        gameItem.setClassName(className.trim());
+                        gameItem.setContent(className.trim());
                         String saveName = getFileNameWithoutExtension(strGameUrl);
-                        gameItem.setSaveName(saveName);
+                        gameItem.setDate(saveName);
                         String gameCategory = getGameCategory(saveName);
-                        gameItem.setCategory(gameCategory);
+                        gameItem.setAuthor(gameCategory);
                         gameList.add(gameItem);
                     }
                 }
@@ -124,7 +124,7 @@ public class GameRankParser {
         urlBuffer.append("'");
 
         try {
-            String url = urlBuffer.toString();
+            String url = AppConfig.serverUrl(urlBuffer.toString());
             String response = NetworkUtils.httpGet(url);
             String gameInfo = response.replace(REGEX, "");
             categoryName = gameInfo.substring(0, SLICE_END);

@@ -31,7 +31,7 @@ class MenuClickListener implements View.OnClickListener {
                 Intent scanIntent = new Intent(owner.activity, ScanQRCodeActivity.class);
                 // Request code 100 here and 300 for the about screen let the two results be told
                 // apart, so keep them distinct.
-                owner.host.openActivityForResult(scanIntent, 100);
+                owner.host.startActivityForResult(scanIntent, 100);
                 // Android applies a pending transition only when it is called right after the
                 // activity start, so this must stay after the launch call.
                 owner.activity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
@@ -60,7 +60,7 @@ class MenuClickListener implements View.OnClickListener {
                     // The current page address goes under the extra key "url", and the receiving
                     // screen must read that same key.
                     sourceIntent.putExtra("url", windowManager.getUrl());
-                    owner.host.openActivity(sourceIntent);
+                    owner.host.startActivity(sourceIntent);
                     owner.activity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
                 }
                 break;
@@ -75,7 +75,7 @@ class MenuClickListener implements View.OnClickListener {
             case R.id.toolbar_about:
                 owner.host.hideBottomPanel(false);
                 Intent aboutIntent = new Intent(owner.activity, AboutUsActivity.class);
-                owner.host.openActivityForResult(aboutIntent, 300);
+                owner.host.startActivityForResult(aboutIntent, 300);
                 owner.activity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
                 break;
         }

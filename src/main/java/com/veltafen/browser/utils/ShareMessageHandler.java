@@ -37,7 +37,7 @@ public class ShareMessageHandler extends Handler {
                 break;
             case 3:
                 String curURL = msg.obj.toString();
-                callback.handleUrl(curURL);
+                callback.loadUrl(curURL);
                 break;
         }
         super.handleMessage(msg);

@@ -39,7 +39,7 @@ public class ToolbarMenu {
     public ToolbarMenu(BrowserHomeFragment host, View view) {
         this.host = host;
         // The host activity must be a MainActivity; any other type throws ClassCastException here.
-        this.activity = ((MainActivity) host.getHostActivity());
+        this.activity = ((MainActivity) host.getActivity());
         // All eight ids must exist in the given view and be TextViews. A missing id leaves its
         // field null, and setClickListeners then throws NullPointerException.
         this.scanView = ((TextView) view.findViewById(R.id.toolbar_scan));

@@ -54,7 +54,7 @@ class BrowserChromeClient extends WebChromeClient
     public void onProgressChanged(WebView webView, int progress)
     {
         super.onProgressChanged(webView, progress);
-        if (this.sitesView.appSettings.initUrlBar())
+        if (this.sitesView.appSettings.isNightMode())
         {
             webView.loadUrl(this.sitesView.userAgent);
         }

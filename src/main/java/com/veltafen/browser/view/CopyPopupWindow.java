@@ -48,8 +48,8 @@ public class CopyPopupWindow extends PopupWindow {
 
 		this.setContentView(contentView);
 		// The size is fixed at 120 by 85 dp. These casts require the context to be an Activity.
-		this.setWidth(DensityUtils.dipToPx((Activity) context, 120));
-		this.setHeight(DensityUtils.dipToPx((Activity) context, 85));
+		this.setWidth(DensityUtils.dip2px((Activity) context, 120));
+		this.setHeight(DensityUtils.dip2px((Activity) context, 85));
 		this.setAnimationStyle(R.style.AnimationPopup2);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);

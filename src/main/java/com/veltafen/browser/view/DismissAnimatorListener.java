@@ -3,9 +3,9 @@ package com.veltafen.browser.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
-class DismissAnimatorListener extends com.b.a.c {
+class DismissAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final NewWindowListView owner;
 	private final View view;
 	private final int targetHeight;
@@ -19,10 +19,10 @@ class DismissAnimatorListener extends com.b.a.c {
 	}
 
 	@Override
-	public void b(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		// reset state
-		a_2.a(view, 1f);
-		a_2.b(view, 0f);
+		ViewHelper.setAlpha(view, 1f);
+		ViewHelper.setTranslationX(view, 0f);
 		// The height is restored to its pre-collapse value so the reused row is not left at zero
 		// height.
 		ViewGroup.LayoutParams lp = view.getLayoutParams();

@@ -1,21 +1,21 @@
 package com.veltafen.browser.view;
 
 /**
- * animationFinished stays false from callback a until callback b.
+ * animationFinished stays false from onAnimationStart until onAnimationEnd.
  */
-class DragAnimatorListener extends com.b.a.c {
+class DragAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final DragGridView owner;
 	DragAnimatorListener(DragGridView dragGridView) {
 		this.owner = dragGridView;
 	}
 
 	@Override
-	public void a(com.b.a.a animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		this.owner.animationFinished = false;
 	}
 
 	@Override
-	public void b(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		this.owner.animationFinished = true;
 	}
 }

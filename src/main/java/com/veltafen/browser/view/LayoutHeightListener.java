@@ -3,14 +3,14 @@ package com.veltafen.browser.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.an;
-import com.b.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
- * Bridges a callback from the com.b.a package to a view's height; both the params and the view are
+ * Bridges a callback from NineOldAndroids to a view's height; both the params and the view are
  * fixed at construction.
  */
-class LayoutHeightListener implements au
+class LayoutHeightListener implements AnimatorUpdateListener
 {
     private final View view;
 
@@ -26,10 +26,10 @@ class LayoutHeightListener implements au
     }
 
     // Applies the animated value as the view's height
-    public void a(an animation)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-        // The value from k() must be an Integer, or this cast throws ClassCastException.
-        this.params.height = ((Integer) animation.k()).intValue();
+        // The value from getAnimatedValue() must be an Integer, or this cast throws ClassCastException.
+        this.params.height = ((Integer) animation.getAnimatedValue()).intValue();
         // Writing to params alone does not resize the view; setting them again triggers a new
         // layout.
         this.view.setLayoutParams(this.params);

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.b.a.an;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.veltafen.browser.listener.ProgressListener;
 import com.veltafen.dialog.DensityUtils;
 
@@ -88,10 +88,10 @@ public class NewWindowListView extends ListView {
 
 		// Values run from the row's current height down to 0. originalHeight is kept so the row
 		// can be restored afterwards.
-		an animator = an.b(new int[] { originalHeight, 0 }).c(0L);
-		animator.a();
-		animator.a(new DismissAnimatorListener(this, dismissView, originalHeight, dismissPosition));
-		animator.a(new LayoutHeightListener(this, params, dismissView));
+		ValueAnimator animator = ValueAnimator.ofInt(new int[] { originalHeight, 0 }).setDuration(0L);
+		animator.start();
+		animator.addListener(new DismissAnimatorListener(this, dismissView, originalHeight, dismissPosition));
+		animator.addUpdateListener(new LayoutHeightListener(this, params, dismissView));
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class NewWindowListView extends ListView {
 
 		if (dragging) {
 			// Changing alpha
-			a_2.b(touchedView, deltaX);
+			ViewHelper.setTranslationX(touchedView, deltaX);
 			// The value falls from 1 to 0 as the drag reaches half the row width and is clamped to
 			// 0..1. For example, width 400 and deltaX 100 give 1 - 200/400 = 0.5.
-			a_2.a(touchedView, Math.max(0f, Math.min(1f, 1f - Math.abs(deltaX) * 2 / touchedViewWidth)));
+			ViewHelper.setAlpha(touchedView, Math.max(0f, Math.min(1f, 1f - Math.abs(deltaX) * 2 / touchedViewWidth)));
 
 		} else {
 			return super.onTouchEvent(ev);
@@ -160,10 +160,10 @@ public class NewWindowListView extends ListView {
 		// dismiss path attaches the listener that starts the collapse.
 		if (dismiss) {
 			// dismiss
-			com.b.c.c.a(touchedView).a((float) (dismissRight ? touchedViewWidth : -touchedViewWidth)).b(0f).a(animationTime).a(new CollapseAnimatorListener(this));
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(touchedView).translationX((float) (dismissRight ? touchedViewWidth : -touchedViewWidth)).alpha(0f).setDuration(animationTime).setListener(new CollapseAnimatorListener(this));
 		} else {
 			// cancel
-			com.b.c.c.a(touchedView).a(0f).b(1f).a(animationTime).a((com.b.a.b) null);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(touchedView).translationX(0f).alpha(1f).setDuration(animationTime).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
 		}
 		// The tracker is released after every completed drag, so the next press must obtain a new
 		// one.
@@ -203,7 +203,7 @@ public class NewWindowListView extends ListView {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// With zero items, count - 1 is -1, so one divider height is subtracted. The context must
 		// be an Activity.
-		params.height = height + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + DensityUtils.dipToPx((Activity) context, 10);
+		params.height = height + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + DensityUtils.dip2px((Activity) context, 10);
 		listView.setLayoutParams(params);
 		listView.requestLayout();
 		return params.height;

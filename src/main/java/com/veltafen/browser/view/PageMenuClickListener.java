@@ -59,10 +59,10 @@ class PageMenuClickListener implements View.OnClickListener
         	}
             return;
         case R.id.save_image:
-        	menu.pageHost.openNewWindow(menu.url, false);
+        	menu.pageHost.loadUrl(menu.url, false);
             return;
         case R.id.save_text:
-        	menu.pageHost.openNewWindow(menu.url, true);
+        	menu.pageHost.loadUrl(menu.url, true);
             return;
         case R.id.open_in_window:
         	menu.saveImage(menu.url);

@@ -163,22 +163,22 @@ public class PageMenuPopup extends PopupWindow
     private void setupWindow()
     {
         setContentView(this.contentView);
-        setWidth(DensityUtils.dpToPx((Activity) this.context, 120.0F));
+        setWidth(DensityUtils.dip2px((Activity) this.context, 120.0F));
         // Mode 7 shows four extra items, so it gets 275 dp instead of 240 dp. Other modes leave
         // the height unset.
         switch (mode)
         {
         	case 0:
-        		setHeight(DensityUtils.dpToPx((Activity) this.context, 240.0F));
+        		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
         	case 5:
-        		setHeight(DensityUtils.dpToPx((Activity) this.context, 240.0F));
+        		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
         	case 7:
-        		setHeight(DensityUtils.dpToPx((Activity) this.context, 275.0F));
+        		setHeight(DensityUtils.dip2px((Activity) this.context, 275.0F));
         		break;
         	case 8:
-        		setHeight(DensityUtils.dpToPx((Activity) this.context, 240.0F));
+        		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
         	default:
         		break;
@@ -210,12 +210,12 @@ public class PageMenuPopup extends PopupWindow
     {
         WindowManager2 windowManager = WindowManager2.getInstance(context);
         // The current tab is reset to a blank page with its history, find matches and cache
-        // cleared before it is marked inactive.
+        // cleared before it is marked as holding no web page.
         windowManager.loadUrl("about:blank");
         windowManager.clearHistory();
         windowManager.clearMatches();
         windowManager.clearCache(false);
-        windowManager.getCurrentTab().setActive(false);
+        windowManager.getCurrentTab().setHasLoaded(false);
         pageHost.updateWebContainerPage();
         // The pager switches to page index 1 once the web container has been updated.
         pageHost.getMainPager().setCurrentItem(1);
@@ -243,7 +243,7 @@ public class PageMenuPopup extends PopupWindow
         Intent intent = new Intent(context, ViewSourceCodeActivity.class);
         // The URL of the current window is passed under the extra key "url".
         intent.putExtra("url", windowManager2.getUrl());
-        pageHost.openActivity(intent);
+        pageHost.startActivity(intent);
         ((Activity)context).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
     }
 }

@@ -56,8 +56,8 @@ public class PasteMenuPopup extends PopupWindow
         this.copyButton.setOnClickListener(this.clickListener);
         setContentView(this.contentView);
         // The popup is a fixed 120 x 85 dp, converted to pixels for the current screen density.
-        setWidth(DensityUtils.dpToPx((Activity) this.context, 120.0F));
-        setHeight(DensityUtils.dpToPx((Activity) this.context, 85.0F));
+        setWidth(DensityUtils.dip2px((Activity) this.context, 120.0F));
+        setHeight(DensityUtils.dip2px((Activity) this.context, 85.0F));
         setAnimationStyle(R.style.anim_page_menu_popup);
         setFocusable(true);
         setOutsideTouchable(true);

@@ -26,7 +26,7 @@ final class CopyResultListener implements View.OnClickListener {
 		// check covers a paused activity or a camera that failed to open.
 		dialog.dismiss();
 		SystemUtil.copyToClipboard(activity, this.text);
-		ToastUtil.makeText(activity, "已复制到剪切板", 0).show();
+		ToastUtil.makeToast(activity, "已复制到剪切板", 0).show();
 		if (activity.captureHandler != null) {
 			activity.captureHandler.obtainMessage(R.id.restart_preview)
 					.sendToTarget();

@@ -18,7 +18,7 @@ final class FlashToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a flash, the user sees a toast and flashOn stays unchanged.
 		if (!CameraManager.get().hasFlash()) {
-			ToastUtil.makeText(activity, activity.getString(R.string.flash_not_supported), 0).show();
+			ToastUtil.makeToast(activity, activity.getString(R.string.flash_not_supported), 0).show();
 			return;
 		}
 		// flashOn must match the real flash state, because onPause uses it to turn the flash off.

@@ -27,7 +27,7 @@ final class ResultHandler extends Handler {
 			break;
 		// 二维码识别出错
 		case 101:
-			ToastUtil.makeText(activity, activity.getString(R.string.scan_failed_tip), 0).show();
+			ToastUtil.makeToast(activity, activity.getString(R.string.scan_failed_tip), 0).show();
 			break;
 		default:
 			super.handleMessage(msgData);

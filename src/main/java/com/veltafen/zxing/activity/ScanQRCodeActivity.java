@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.g.a_2;
+import com.google.zxing.ReaderException;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.baidu.mobstat.StatService;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -81,7 +81,7 @@ public class ScanQRCodeActivity extends Activity implements
 	 * bitmap.
 	 */
 	Result decodeQrFromFile(String filePath)
-			throws g_2, com.a.a.j {
+			throws ReaderException {
 		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
 		// decodeFormats is filled in onCreate, so this must not run before onCreate.
 		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
@@ -102,11 +102,11 @@ public class ScanQRCodeActivity extends Activity implements
 
 		BitmapLuminanceSource source = new BitmapLuminanceSource(
 				scanBitmap);
-		com.a.a.b.j binarizer = new com.a.a.b.j(source);
+		com.google.zxing.common.HybridBinarizer binarizer = new com.google.zxing.common.HybridBinarizer(source);
 		BinaryBitmap binaryBitmap = new BinaryBitmap(
 				binarizer);
-		a_2 multiReader = new a_2();
-		Result result = multiReader.a(
+		QRCodeReader multiReader = new QRCodeReader();
+		Result result = multiReader.decode(
 				binaryBitmap, hints);
 		return result;
 	}
@@ -315,7 +315,7 @@ public class ScanQRCodeActivity extends Activity implements
 		playBeepAndVibrate();
 		String qrCode = result.getText();
 		if (qrCode.equals("")) {
-			ToastUtil.makeText(ScanQRCodeActivity.this, getString(R.string.scan_failed_tip), 0).show();
+			ToastUtil.makeToast(ScanQRCodeActivity.this, getString(R.string.scan_failed_tip), 0).show();
 			if (captureHandler != null) {
 				captureHandler.obtainMessage(R.id.restart_preview)
 						.sendToTarget();
