@@ -1,11 +1,20 @@
 package com.veltafen.browser;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.veltafen.stub.StubServer;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 /**
  * Base of the app's tests. Robolectric keeps static fields between tests, so the app's singletons,
@@ -26,8 +35,39 @@ public abstract class BrowserTestCase {
 		"com.veltafen.zxing.camera.CameraManager:cameraManager",
 	};
 
+	/** The stand-in server, once a test has started it, and the folder it serves. */
+	protected StubServer server;
+	protected File serverRoot;
+
+	/**
+	 * Starts the stand-in server on a copy of stubs/data and points the app's vendor addresses at
+	 * it; the test may change the copy.
+	 */
+	protected StubServer startServer() throws IOException {
+		Path root = Files.createTempDirectory("stubdata");
+		Path data = Paths.get("stubs", "data");
+		try (Stream<Path> files = Files.walk(data)) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Path to = root.resolve(data.relativize(from).toString());
+				if (Files.isDirectory(from)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		serverRoot = root.toFile();
+		server = new StubServer(serverRoot);
+		System.setProperty("veltafen.server", server.url());
+		return server;
+	}
+
 	@After
 	public void resetSingletons() throws Exception {
+		if (server != null) {
+			server.stop();
+			System.clearProperty("veltafen.server");
+		}
 		for (String entry : SINGLETONS) {
 			String[] parts = entry.split(":");
 			ReflectionHelpers.setStaticField(Class.forName(parts[0]), parts[1], null);
