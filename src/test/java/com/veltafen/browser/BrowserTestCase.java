@@ -1,10 +1,18 @@
 package com.veltafen.browser;
 
+import android.content.Intent;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.veltafen.browser.activity.MainActivity;
+import com.veltafen.browser.activity.StartActivity;
+import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.stub.StubServer;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +42,21 @@ public abstract class BrowserTestCase {
 		"com.veltafen.browser.multiplewindow.WindowManager2:instance",
 		"com.veltafen.zxing.camera.CameraManager:cameraManager",
 	};
+
+	/**
+	 * Starts the app as a later run does (first use and the recent splash already recorded):
+	 * StartActivity opens MainActivity, which is then created, started and resumed.
+	 */
+	protected MainActivity startMain() {
+		AppConfig settings = AppConfig.getInstance(RuntimeEnvironment.getApplication());
+		settings.setFirstUse(false);
+		settings.setShowStartActivity(System.currentTimeMillis());
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Intent next = org.robolectric.Shadows.shadowOf(start).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ShadowLooper.idleMainLooper();
+		return main;
+	}
 
 	/** The stand-in server, once a test has started it, and the folder it serves. */
 	protected StubServer server;
