@@ -25,10 +25,13 @@ final class ReturnResultListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The dialog is dismissed on both paths. When offline, the text is not returned and the
-		// activity stays open behind the network error dialog.
+		// activity stays open behind the network error dialog, scanning again.
 		dialog.dismiss();
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			DialogHelper.showNetworkErrorDialog(activity);
+			if (activity.captureHandler != null) {
+				activity.captureHandler.obtainMessage(R.id.restart_preview).sendToTarget();
+			}
 		} else {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

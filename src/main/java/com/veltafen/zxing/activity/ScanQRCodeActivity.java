@@ -179,6 +179,8 @@ public class ScanQRCodeActivity extends Activity implements
 		// Turns the flash off before closing the camera so the light is not left on.
 		if (flashOn) {
 			CameraManager.get().turnOffFlash();
+			flashOn = false;
+			flashButton.setImageResource(R.drawable.b_zxing_common_commom_btn_light_bg);
 		}
 		CameraManager.get().closeCamera();
 		StatService.onPause(this);
