@@ -142,10 +142,11 @@ public class PackageHelper {
                     + PackageHelper.getPackageInfo2(context.getPackageName(), context).versionCode
                     + "\n");
             Map<String, String> DeviceMap = new HashMap<String, String>();
-            // get(null) works because Build's fields are static. Any exception, including a null
-            // field value, makes the method return null.
+            // get(null) reads Build's static fields; an instance field (one a test host may add)
+            // is skipped. Any exception, including a null field value, makes the method return null.
             Field[] Fields = Build.class.getDeclaredFields();
             for (Field field : Fields) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
                 DeviceMap.put(field.getName(), field.get(null).toString());
             }

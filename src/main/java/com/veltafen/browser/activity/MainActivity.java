@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.veltafen.browser.home.BrowserHomeFragment;
 import com.veltafen.browser.home.NavigationFragment;
 import com.veltafen.browser.update.UpdateChecker;
 import com.veltafen.browser.utils.AppConfig;
+import com.veltafen.browser.utils.HandleAutoUpdateService;
 import com.veltafen.browser.utils.ShareMessageHandler;
 import com.veltafen.dialog.NetworkUtils;
 import com.veltafen.dialog.UrlUtil;
@@ -177,6 +179,10 @@ public class MainActivity extends SlidingFragmentActivity {
         if (NetworkUtils.isNetworkAvailable(this)
                 && updateChecker.isUpdateCheckDue()) {
             new Thread(new UpdateCheckRunnable(this, updateChecker)).start();
+            if (prefs.isAutoUpdateAtWifi() && ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
+                    .getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
+                startService(new Intent(this, HandleAutoUpdateService.class));
+            }
         }
     }
 

@@ -1,0 +1,80 @@
+package com.veltafen.browser.utils;
+
+import static com.veltafen.browser.activity.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.veltafen.browser.BrowserTestCase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Auto-update on Wi-Fi: the main screen's due update check starts the service, which fetches the
+ * APK from the stand-in server and posts notification 100 that opens it.
+ */
+public class HandleAutoUpdateServiceTest extends BrowserTestCase {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Makes the active network connected and of the given type. */
+	static void setNetwork(int type) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Starts the app with an update check due and returns the service it started, if any. */
+	private Intent startedServiceAtStart() throws Exception {
+		startServer();
+		AppConfig.getInstance(app).setShowSetDefaultBrowserDialog(false);
+		startMain();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		return shadowOf(app).getNextStartedService();
+	}
+
+	@Test
+	public void onWifiDownloadsTheApkAndNotifiesToInstallIt() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		Intent started = startedServiceAtStart();
+		assertEquals(HandleAutoUpdateService.class.getName(), started.getComponent().getClassName());
+		HandleAutoUpdateService service = Robolectric.buildService(HandleAutoUpdateService.class, started)
+				.create().startCommand(0, 1).get();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(manager).getNotification(100) != null);
+		File apk = new File(AppDirectories.getInstance(app).downloadDir, "UUbrowserVersion1.1.apk");
+		assertArrayEquals(Files.readAllBytes(new File(serverRoot, "uu/uubrowser.apk").toPath()),
+				Files.readAllBytes(apk.toPath()));
+		Notification notification = shadowOf(manager).getNotification(100);
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.fromFile(apk), open.getData());
+		assertEquals("application/vnd.android.package-archive", open.getType());
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void onMobileDataNothingIsDownloaded() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		assertNull(startedServiceAtStart());
+	}
+}
