@@ -52,7 +52,7 @@ class ExportBookmarksListener implements View.OnClickListener {
                             		context,
                                     "保存目录为："
                                             + AppDirectories.getInstance(context)
-                                                    .defaultDownloadPath, Toast.LENGTH_LONG)
+                                                    .filesDir, Toast.LENGTH_LONG)
                             .show();
                 }
             } catch (Exception e) {

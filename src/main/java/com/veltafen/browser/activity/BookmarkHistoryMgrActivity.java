@@ -543,9 +543,8 @@ public class BookmarkHistoryMgrActivity extends Activity {
 				if (records.size() > 0) {
 					for (Record record : records) {
 						// 记录不存在才添加
-						if (!bookmarkDao.isBookmarked(record.getSummary())) {
+						if (!bookmarkDao.isBookmarked(record.getSummary()) && bookmarkDao.addBookmark(record)) {
 							bookmarks.add(record);
-							bookmarkDao.addBookmark(record);
 						}
 					}
 				}

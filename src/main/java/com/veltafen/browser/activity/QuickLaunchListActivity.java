@@ -306,8 +306,8 @@ public class QuickLaunchListActivity extends Activity {
         for (int i = 0; i < count; i++) {
             int idx = i + 1;
             String num = idx > 9 ? String.valueOf(idx) : "0" + idx;
-            urls[i] = "http://site.gamehub.example/WebSitesInner/" + category + "/"
-                    + num + ".png";
+            urls[i] = AppConfig.serverUrl("http://site.gamehub.example/WebSitesInner/" + category + "/"
+                    + num + ".png");
         }
         return urls;
     }
@@ -390,37 +390,37 @@ public class QuickLaunchListActivity extends Activity {
         // paths point into the hot folder by number. For example, 手游之家 is index 5 in hotSiteNames,
         // so its file is 06.png. Reordering hotSiteNames does not update these paths.
         Config site = new Config();
-        site.setName("http://site.gamehub.example/WebSitesInner/hot/06.png");
+        site.setName(AppConfig.serverUrl("http://site.gamehub.example/WebSitesInner/hot/06.png"));
         site.setPath("手游之家");
         site.setDescription("http://m.gamehub.example/");
         allSites.add(site);
 
         site = new Config();
-        site.setName("http://site.gamehub.example/WebSitesInner/hot/08.png");
+        site.setName(AppConfig.serverUrl("http://site.gamehub.example/WebSitesInner/hot/08.png"));
         site.setPath("谷歌");
         site.setDescription("http://www.google.com");
         allSites.add(site);
 
         site = new Config();
-        site.setName("http://site.gamehub.example/WebSitesInner/hot/09.png");
+        site.setName(AppConfig.serverUrl("http://site.gamehub.example/WebSitesInner/hot/09.png"));
         site.setPath("百度");
         site.setDescription("http://m.baidu.com/");
         allSites.add(site);
 
         site = new Config();
-        site.setName("http://site.gamehub.example/WebSitesInner/hot/12.png");
+        site.setName(AppConfig.serverUrl("http://site.gamehub.example/WebSitesInner/hot/12.png"));
         site.setPath("搜狗");
         site.setDescription("http://m.sogou.com/");
         allSites.add(site);
 
         site = new Config();
-        site.setName("http://site.gamehub.example/WebSitesInner/hot/13.png");
+        site.setName(AppConfig.serverUrl("http://site.gamehub.example/WebSitesInner/hot/13.png"));
         site.setPath("应用下载");
         site.setDescription("http://mobile.baidu.com/");
         allSites.add(site);
 
         site = new Config();
-        site.setName("http://site.gamehub.example/WebSitesInner/hot/24.png");
+        site.setName(AppConfig.serverUrl("http://site.gamehub.example/WebSitesInner/hot/24.png"));
         site.setPath("彩票网");
         site.setDescription("http://h.lecai.com/");
         allSites.add(site);
