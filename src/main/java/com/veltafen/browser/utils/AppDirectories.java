@@ -7,9 +7,10 @@ import java.io.File;
 
 /**
  * Process-wide set of the app's folders and files, as absolute paths with no trailing separator.
- * They lie under "VeltafenBrowser" on external storage when it is mounted, otherwise under the
- * app's private files directory. Every folder is created when the instance is built; the two
- * file paths (logoPath, cacheFile) are only named here.
+ * They lie under "VeltafenBrowser" on external storage when it is mounted, otherwise in the app's
+ * private folder of that name (not its files directory, which clearing the cache empties). Every
+ * folder is created when the instance is built; the two file paths (logoPath, cacheFile) are only
+ * named here.
  */
 public class AppDirectories {
 	private static final Object lock = new Object();
@@ -44,7 +45,7 @@ public class AppDirectories {
 			root = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ APP_FOLDER;
 		} else {
-			root = context.getFilesDir().getAbsolutePath();
+			root = context.getDir(APP_FOLDER, Context.MODE_PRIVATE).getAbsolutePath();
 		}
 		filesDir = makeDir(root, "files");
 		tempDir = makeDir(root, "temp");
