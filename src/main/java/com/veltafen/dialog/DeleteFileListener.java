@@ -49,7 +49,7 @@ class DeleteFileListener implements View.OnClickListener {
         UserInfo file = (UserInfo) items.get(position);
         File deleteFile = new File(file.getToken());
         if (deleteFile.exists()) {
-            deleteFile.delete();
+            StorageUtil.deleteRecursively(deleteFile);
         }
 
         // The entry is removed from the list even when the file no longer exists. Because position

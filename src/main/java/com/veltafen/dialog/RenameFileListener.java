@@ -74,6 +74,7 @@ class RenameFileListener implements View.OnClickListener {
                     // 重命名
                     roleFile.renameTo(renameFile);
                     item.setName(fileName);
+                    item.setToken(renameFile.getAbsolutePath());
 
                     // 刷新界面
                     adapter.notifyDataSetChanged();

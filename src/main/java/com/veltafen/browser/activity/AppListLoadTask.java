@@ -91,7 +91,7 @@ class AppListLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return parseAppList((String[]) params);
+		return parseAppList((String) params[0]);
 	}
 
 	@Override

@@ -431,13 +431,14 @@ public class DownloadActivity extends Activity {
 	 * 绑定监听器
 	 */
 	private void bindListeners() {
-		// Every download entry gets two listeners, one for this page and one for the notification.
+		// Every download entry gets two listeners, one for the notification and one for this page;
+		// the notifier goes first, so a finished file is moved before this page rescans the folder.
 		// An empty list attaches none.
 		if (localFiles.size() > 0 && localFiles != null) {
 			for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
 				DownloadEntry entry = (DownloadEntry) iterator.next();
-				downloadManager.addListener(entry, new DownloadTaskCallback(this, entry));
 				downloadManager.addListener(entry, new DownloadNotifier(this, entry));
+				downloadManager.addListener(entry, new DownloadTaskCallback(this, entry));
 			}
 		}
 		tabOne.setOnClickListener(footerClickListener);

@@ -108,11 +108,10 @@ public class DownloadNotifier implements DownloadListener2 {
 			String fileName = finalPath.substring(finalPath.lastIndexOf("/") + 1);
 			finalPath = AppConfig.getInstance(context).getDownloadFileDefaultPath(context) + File.separator + fileName;
 			File finalFile = new File(finalPath);
-			temp.renameTo(finalFile);
 			
 			// The file is opened only if the rename produced it. The context must be an Activity
 			// for this cast.
-			if(finalFile.exists()){
+			if(temp.renameTo(finalFile)){
 				Intent intent = FileOpener.createOpenIntent(finalPath);
 				((Activity)context).startActivity(intent);
 			}

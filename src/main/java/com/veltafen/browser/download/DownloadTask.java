@@ -133,10 +133,10 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(info.getUrl());
-			// Resumes from the stored offset, e.g. 4096 done of 10000 requests "bytes=4096-10000".
+			// Resumes from the stored offset to the end, e.g. 4096 done requests "bytes=4096-".
 			// URLs containing the checked host string get no Range header.
 			if (info.getUrl().indexOf("douban.com") == -1) {
-				get.setHeader("Range", "bytes=" + (downloadedLength) + "-" + totalLength);
+				get.setHeader("Range", "bytes=" + (downloadedLength) + "-");
 			}
 			get.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 5.1; rv:7.0.1) Gecko/20100101 Firefox/7.0.1)");
 			get.setHeader("Connection", "Keep-Alive");
@@ -144,8 +144,10 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			HttpResponse response = httpclient.execute(get);
 
 			RandomAccessFile randOut = new RandomAccessFile(tempPath, "rwd");
-			// The file length is fixed to the total, and writing continues at the stored offset.
-			randOut.setLength(totalLength);
+			// The file length is fixed to the total when known, and writing continues at the stored
+			// offset.
+			if (totalLength > 0)
+				randOut.setLength(totalLength);
 			randOut.seek(downloadedLength);
 			InputStream input = response.getEntity().getContent();
 			SkipInputStream is = new SkipInputStream(this, input);
