@@ -1,6 +1,11 @@
 package com.veltafen.browser;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.activity.MainActivity;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
@@ -56,6 +63,22 @@ public abstract class BrowserTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		ShadowLooper.idleMainLooper();
 		return main;
+	}
+
+	/** Polls until done, running the main looper meanwhile, for up to 10 s. */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The text of the latest toast (ToastUtil's custom view), or null when none was shown. */
+	protected static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
 	}
 
 	/** The stand-in server, once a test has started it, and the folder it serves. */

@@ -302,20 +302,16 @@ public class DialogHelperTest extends BrowserTestCase {
 		DownloadEntry entry = new DownloadEntry();
 		entry.setFilename("browser.apk");
 		assertFalse(DownloadManager.getInstance(main).getListeners(entry).isEmpty());
-		DownloadEntry saved = firstDownload();
-		assertEquals("browser.apk", saved.getFilename());
-		assertEquals(url, saved.getUrl());
+		waitFor(() -> (url + " browser.apk").equals(storedDownload()));
 	}
 
-	/** Waits (up to 10 s) for the download task to record its entry. */
-	private DownloadEntry firstDownload() throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (DownloadManager.getInstance(main).queryDownloads().isEmpty()
-				&& System.currentTimeMillis() < deadline) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		return (DownloadEntry) DownloadManager.getInstance(main).queryDownloads().get(0);
+	/** "url filename" of the first download the task recorded, in any state, or null. */
+	private String storedDownload() {
+		android.database.Cursor c = com.veltafen.browser.download.DownloadDbHelper.getInstance(main)
+				.getReadableDatabase().rawQuery("select url || ' ' || filename from download order by _id", null);
+		String row = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return row;
 	}
 
 	@Test
@@ -328,7 +324,8 @@ public class DialogHelperTest extends BrowserTestCase {
 		String dir = AppConfig.getInstance(main).getDownloadFileDefaultPath(main);
 		assertTrue(new File(dir, "browser.apk").createNewFile());
 		downloadPrompt(web, server.url() + "/uu/uubrowser.apk", "browser.apk");
-		assertTrue(firstDownload().getFilename().matches("browser\\d{13}\\.apk"));
+		waitFor(() -> storedDownload() != null);
+		assertTrue(storedDownload().matches(".* browser\\d{13}\\.apk"));
 	}
 
 	@Test

@@ -318,9 +318,6 @@ public class DownloadActivityTest extends BrowserTestCase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static String toastText() {
-		return ((TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-	}
 
 	private void clearAll(DownloadActivity screen, boolean delete) {
 		assertEquals(screen.getString(R.string.load_options), screen.actionButtonLeft.getText().toString());
@@ -433,12 +430,4 @@ public class DownloadActivityTest extends BrowserTestCase {
 		return null;
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -1,7 +1,5 @@
 package com.veltafen.browser.activity;
 
-import static com.veltafen.browser.activity.Screens.toastText;
-import static com.veltafen.browser.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

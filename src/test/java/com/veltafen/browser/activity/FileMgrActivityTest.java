@@ -165,16 +165,5 @@ public class FileMgrActivityTest extends BrowserTestCase {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	private static String toastText() {
-		return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -6,31 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
-
 import com.veltafen.browser.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Small helpers shared by the screen tests. */
 public class Screens {
-
-	/** Polls until done, running the main looper meanwhile, for up to 10 s. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
 
 	/**
 	 * Opens the left menu from the title bar and taps its "+", which opens the game channel once
@@ -45,11 +28,5 @@ public class Screens {
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(GameChannelActivity.class.getName(), request.intent.getComponent().getClassName());
 		return request;
-	}
-
-	/** The text of the latest toast; ToastUtil's toasts carry it in a custom view. */
-	public static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
 	}
 }

@@ -1,6 +1,5 @@
 package com.veltafen.browser.activity;
 
-import static com.veltafen.browser.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

@@ -104,12 +104,4 @@ public class DownloadTaskTest extends BrowserTestCase {
 		return body;
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
 }

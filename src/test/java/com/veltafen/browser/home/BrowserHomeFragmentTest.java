@@ -295,9 +295,6 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		return count;
 	}
 
-	private static String toastText() {
-		return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-	}
 
 	@Test
 	public void nightModeDimsScreenAndBack() {

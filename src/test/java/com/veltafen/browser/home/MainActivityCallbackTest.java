@@ -27,9 +27,6 @@ public class MainActivityCallbackTest extends BrowserTestCase {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static String toastText() {
-		return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-	}
 
 	@Test
 	public void backClosesOpenLayersThenExitsOnSecondPressWithinThreeSeconds() throws Exception {

@@ -1,6 +1,5 @@
 package com.veltafen.browser.utils;
 
-import static com.veltafen.browser.activity.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -342,9 +342,6 @@ public class ScanQRCodeActivityTest extends BrowserTestCase {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	private static String toastText() {
-		return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-	}
 
 	private static int icon(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
