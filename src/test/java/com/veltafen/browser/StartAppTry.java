@@ -27,7 +27,8 @@ import static org.junit.Assert.assertNotNull;
 /**
  * Starts the app as a first run does: the launcher's StartActivity, the guide after its 1 s
  * loading screen, the guide's start button, then the main screen, whose picture is saved to
- * target/main-screen.png. Not part of the normal test run (run it with -Dtest=StartAppTry).
+ * target/main-screen.png. The vendor's services are the stand-in server's. Not part of the
+ * normal test run (run it with -Dtest=StartAppTry).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,6 +36,7 @@ public class StartAppTry extends BrowserTestCase {
 
 	@Test
 	public void startApp() throws Exception {
+		startServer();
 		StringBuilder chain = new StringBuilder();
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		chain.append(start.getClass().getSimpleName());

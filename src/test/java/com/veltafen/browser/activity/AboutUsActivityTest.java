@@ -70,8 +70,8 @@ public class AboutUsActivityTest extends BrowserTestCase {
 		about.findViewById(R.id.tv_about_us_software_upable).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> ShadowDialog.getLatestDialog() != progress
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_upgrade_h) != null);
-		assertTrue(!progress.isShowing());
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_upgrade_h) != null
+				&& !progress.isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_upgrade_h).performClick();
 		long size = new File(serverRoot, "uu/uubrowser.apk").length();
 		File folder = new File(AppConfig.getInstance(about).getDownloadFileDefaultPath(about));
@@ -90,8 +90,7 @@ public class AboutUsActivityTest extends BrowserTestCase {
 		waitFor(() -> hint().equals(about.getString(R.string.newest_version)));
 		about.findViewById(R.id.tv_about_us_software_upable).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> "当前已是最新版本".equals(toastText()));
-		assertTrue(!progress.isShowing());
+		waitFor(() -> "当前已是最新版本".equals(toastText()) && !progress.isShowing());
 	}
 
 	@Test
