@@ -124,7 +124,7 @@ public class QuickLaunchListActivityTest extends BrowserTestCase {
 	}
 
 	/** The stored home sites as "webname=website;" in table order. */
-	private static String sites() {
+	static String sites() {
 		Cursor c = AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
 				.getReadableDatabase().rawQuery("select webname, website from t_quicklaunch order by _id", null);
 		StringBuilder all = new StringBuilder();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
-import com.veltafen.browser.database.AppDatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,16 +29,6 @@ public class QuickLaunchMgrActivityTest extends BrowserTestCase {
 		return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
 	}
 
-	private static String stored() {
-		Cursor c = AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
-				.getReadableDatabase().rawQuery("select webname, website from t_quicklaunch order by _id", null);
-		StringBuilder all = new StringBuilder();
-		while (c.moveToNext()) {
-			all.append(c.getString(0)).append('=').append(c.getString(1)).append(';');
-		}
-		c.close();
-		return all.toString();
-	}
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -78,14 +65,14 @@ public class QuickLaunchMgrActivityTest extends BrowserTestCase {
 		assertEquals("修改成功", toast());
 		ShadowLooper.idleMainLooper();
 		assertEquals("名称：Baidu", text(list.getChildAt(0), R.id.bookmark_group_item_name));
-		assertTrue(stored().startsWith("Baidu=http://www.baidu.com/;腾讯="));
+		assertTrue(QuickLaunchListActivityTest.sites().startsWith("Baidu=http://www.baidu.com/;腾讯="));
 
 		list.getChildAt(1).findViewById(R.id.bookmark_group_delete).performClick();
 		assertEquals("删除成功", toast());
 		ShadowLooper.idleMainLooper();
 		assertEquals(9, mgr.groups.size());
-		assertTrue(stored().startsWith("腾讯="));
-		assertTrue(stored().endsWith("添加=quicklaunchAdd;"));
+		assertTrue(QuickLaunchListActivityTest.sites().startsWith("腾讯="));
+		assertTrue(QuickLaunchListActivityTest.sites().endsWith("添加=quicklaunchAdd;"));
 
 		mgr.findViewById(R.id.activity_mgr_back_btn).performClick();
 		assertTrue(mgr.isFinishing());
