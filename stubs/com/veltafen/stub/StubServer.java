@@ -3,6 +3,9 @@ package com.veltafen.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,7 +33,9 @@ import org.json.JSONObject;
  * served with Content-Length and answer a Range request with 206. Dynamic answers:
  * the game rank (root/rank.json sliced by curPage and perPageCount, with the icon and download
  * addresses made absolute on this server), a game's category flags (root/categories.txt lines
- * "netdir=1|0|1"), and the feedback form (stored when its sign checks out). Point the app at it
+ * "netdir=1|0|1"), the feedback form (stored when its sign checks out), and a placeholder PNG for
+ * a game or catalogue icon (/icons/NAME.png, /WebSitesInner/CATEGORY/NN.png) that the root does
+ * not hold: one disc whose colour comes from the path. Point the app at it
  * with the system property "veltafen.server" (see AppConfig.serverUrl).
  */
 public class StubServer {
@@ -75,6 +82,8 @@ public class StubServer {
 				} else {
 					send(exchange, 400, "bad form".getBytes(StandardCharsets.UTF_8), "text/plain");
 				}
+			} else if (path.matches("/(icons|WebSitesInner/\\w+)/\\w+\\.png") && !new File(root, path).isFile()) {
+				send(exchange, 200, icon(path), "image/png");
 			} else {
 				sendFile(exchange, new File(root, path));
 			}
@@ -108,6 +117,18 @@ public class StubServer {
 			}
 		}
 		return "0|0|0";
+	}
+
+	/** A 48x48 PNG of one solid disc; the golden-ratio step keeps neighbouring paths' hues apart. */
+	private static byte[] icon(String path) throws IOException {
+		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.getHSBColor((float) (path.hashCode() * 0.6180339887 % 1), 0.7f, 0.85f));
+		g.fillOval(2, 2, 44, 44);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private void sendFile(HttpExchange exchange, File file) throws Exception {

@@ -368,6 +368,8 @@ public class DialogHelperTest extends BrowserTestCase {
 			assertEquals(Intent.ACTION_SEND, send.getAction());
 			assertEquals("#" + app + "#分享", send.getStringExtra(Intent.EXTRA_SUBJECT));
 			assertEquals(text + "\n" + links[i], send.getStringExtra(Intent.EXTRA_TEXT));
+			// The page has no icon of its own, so the app's logo is the picture.
+			assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 		}
 		click(menu(R.id.toolbar_share), R.id.dialog_share_k);
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -46,8 +46,7 @@ class FileActionClickListener implements View.OnClickListener {
             String disuseDir = AppDirectories.getInstance(activity).disusedDir;
             for (int i = 0; i < count; i++) {
                 File file = new File(((AppInfo) activity.installedItems.get(i)).getPath());
-                File disuseFile = new File(disuseDir + File.separator
-                        + ((AppInfo) activity.installedItems.get(i)).getName());
+                File disuseFile = new File(disuseDir + File.separator + file.getName());
                 // renameTo reports failure only by returning false. The entry leaves the list
                 // either way.
                 file.renameTo(disuseFile);

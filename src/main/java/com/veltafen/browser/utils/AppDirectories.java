@@ -1,7 +1,11 @@
 package com.veltafen.browser.utils;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+
+import com.veltafen.browser.R;
+import com.veltafen.dialog.ImageFileUtil;
 
 import java.io.File;
 
@@ -9,8 +13,8 @@ import java.io.File;
  * Process-wide set of the app's folders and files, as absolute paths with no trailing separator.
  * They lie under "VeltafenBrowser" on external storage when it is mounted, otherwise in the app's
  * private folder of that name (not its files directory, which clearing the cache empties). Every
- * folder is created when the instance is built; the two file paths (logoPath, cacheFile) are only
- * named here.
+ * folder is created when the instance is built, and the app's logo is written to logoPath when
+ * missing; cacheFile is only named here.
  */
 public class AppDirectories {
 	private static final Object lock = new Object();
@@ -59,6 +63,7 @@ public class AppDirectories {
 		gameIconDir = makeDir(root, "icon" + File.separator + "game");
 		webHistoryIconDir = makeDir(root, "icon" + File.separator + "history");
 		logoPath = imageDir + File.separator + "logo.png";
+		ImageFileUtil.saveBitmapIfAbsent(context, BitmapFactory.decodeResource(context.getResources(), R.drawable.logo), logoPath);
 		cacheFile = makeDir(root, "cache") + File.separator + "gamerank.dat";
 	}
 

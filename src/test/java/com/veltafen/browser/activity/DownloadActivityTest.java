@@ -158,10 +158,13 @@ public class DownloadActivityTest extends BrowserTestCase {
 	public void clearsAllByMovingOrDeleting() throws Exception {
 		start();
 		downloadFromPage("song.mp3", "audio/mpeg");
+		// A file that parses as a package (the app's own) is moved under its file name too.
+		Files.copy(new File(main.getApplicationInfo().sourceDir).toPath(), downloaded("pocket-tool.apk").toPath());
 		DownloadActivity screen = openFinished();
 		clearAll(screen, false);
 		File disused = new File(AppDirectories.getInstance(main).disusedDir, "song.mp3");
 		assertTrue(disused.exists());
+		assertTrue(new File(AppDirectories.getInstance(main).disusedDir, "pocket-tool.apk").exists());
 		assertFalse(downloaded("song.mp3").exists());
 		assertEquals(View.VISIBLE, screen.installedEmptyImage.getVisibility());
 

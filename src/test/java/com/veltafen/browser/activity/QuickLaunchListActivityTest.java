@@ -7,7 +7,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +23,6 @@ import com.veltafen.browser.utils.AppDirectories;
 import com.veltafen.dialog.StorageUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -103,15 +101,6 @@ public class QuickLaunchListActivityTest extends BrowserTestCase {
 		return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
 	}
 
-	/** Puts a small PNG on the stand-in server at path. */
-	private void serveIcon(String path) throws IOException {
-		File file = new File(serverRoot, path);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	/** Waits until the image loader has the icon at url in its disk cache. */
 	private static File cachedIcon(String url) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
@@ -151,7 +140,6 @@ public class QuickLaunchListActivityTest extends BrowserTestCase {
 	@Test
 	public void addsAndRemovesCatalogueSitesByCategory() throws Exception {
 		QuickLaunchListActivity list = openCatalogue();
-		serveIcon("WebSitesInner/news/01.png");
 		list.findViewById(R.id.rg2).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(QuickLaunchListActivity.newsNames.length, list.siteGrid.getCount());
