@@ -13,6 +13,7 @@ class DownloadDeletedRunnable implements Runnable {
 	}
 	//覆盖/实现方法区
 	public void run() {
+		callback.activity.localFiles.remove(callback.download);
 		callback.activity.localAdapter.notifyDataSetChanged();
 		if (callback.activity.localFiles.size() <= 0) {
 			callback.activity.localEmptyImage.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ class DownloadFailedRunnable implements Runnable {
 	}
 	//覆盖/实现方法区
 	public void run() {
+		callback.activity.localFiles.remove(callback.download);
 		callback.activity.localAdapter.notifyDataSetChanged();
 		// Only hides the list when empty, because a failure never adds entries.
 		if (callback.activity.localFiles.size() <= 0) {

@@ -11,6 +11,12 @@ class DownloadFinishedRunnable implements Runnable {
 	}
 	//覆盖/实现方法区
 	public void run() {
+		callback.activity.localFiles.remove(callback.download);
+		callback.activity.installedItems.clear();
+		// The finished file leaves localFiles, and the installed groups are rebuilt from a fresh
+		// scan.
+		callback.activity.installedItems.addAll(callback.activity.scanDownloadFiles());
+		callback.activity.buildInstalledGroups();
 		callback.activity.localAdapter.notifyDataSetChanged();
 		// The local list is only hidden here, never shown, because a finish only removes entries.
 		if (callback.activity.localFiles.size() <= 0) {

@@ -8,8 +8,8 @@ import com.veltafen.browser.download.DownloadListener2;
  */
 class DownloadTaskCallback implements DownloadListener2 {
 	/**
-	 * Entry fields are updated in the callback itself. View refreshes are posted through
-	 * runOnUiThread.
+	 * Entry fields are updated in the callback itself. List changes and view refreshes are posted
+	 * through runOnUiThread, as the lists back the screen's adapters.
 	 */
 	DownloadEntry download;
 	final DownloadActivity activity;
@@ -51,26 +51,18 @@ class DownloadTaskCallback implements DownloadListener2 {
 	@Override
 	public void onFinish(String filename) {
 		download.setDownloadState("finished");
-		activity.localFiles.remove(download);
-		activity.installedItems.clear();
-		// The finished file leaves localFiles, and the installed groups are rebuilt from a fresh
-		// scan.
-		activity.installedItems.addAll(activity.scanDownloadFiles());
-		activity.buildInstalledGroups();
 		activity.runOnUiThread(new DownloadFinishedRunnable(this));
 	}
 
 	@Override
 	public void onError(String filename) {
 		download.setDownloadState("failed");
-		activity.localFiles.remove(download);
 		activity.runOnUiThread(new DownloadFailedRunnable(this, filename));
 	}
 
 	@Override
 	public void onCancel(String filename) {
 		download.setDownloadState("delete");
-		activity.localFiles.remove(download);
 		activity.runOnUiThread(new DownloadDeletedRunnable(this));
 	}
 	

@@ -84,8 +84,7 @@ class StartDownloadClickListener implements View.OnClickListener {
             // progress callback.
             parent.parent.activity.downloadManager.addListener(entry, new DownloadNotifier(parent.parent.activity, entry));
             parent.parent.activity.downloadManager.addListener(entry, new DownloadTaskCallback(parent.parent.activity, entry));
-            parent.parent.activity.localFiles.add(entry);
-            parent.parent.activity.runOnUiThread(new DownloadListRefreshRunnable(this));
+            parent.parent.activity.runOnUiThread(new DownloadListRefreshRunnable(this, entry));
             parent.parent.activity.downloadManager.startDownload(entry);
         }
     }

@@ -96,6 +96,8 @@ public class DownloadActivityTest extends BrowserTestCase {
 		server.throttle = 0;
 		localRow(screen, "song.mp3").findViewById(R.id.down_button).performClick();
 		waitFor(() -> downloaded("song.mp3").exists() && stored("song.mp3") == null);
+		// The lists change on the main thread.
+		ShadowLooper.idleMainLooper();
 		assertArrayEquals(served, Files.readAllBytes(downloaded("song.mp3").toPath()));
 		assertTrue(screen.localFiles.isEmpty());
 		assertEquals(1, screen.installedItems.size());
@@ -396,7 +398,10 @@ public class DownloadActivityTest extends BrowserTestCase {
 		served = serve(name, 200 * 1024);
 		pageDownload(name, "audio/mpeg");
 		waitFor(() -> "downloading".equals(stored(name)));
-		return openDownloads();
+		DownloadActivity screen = openDownloads();
+		// The first bytes are in before a test pauses, so the pause comes partway.
+		waitFor(() -> ((DownloadEntry) screen.localFiles.get(0)).getFinishedSize() > 0);
+		return screen;
 	}
 
 	/** Opens the downloads screen through the download tip on the main screen. */
