@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the vendor's web services and for any file server, on 127.0.0.1, written from
+ * this project's callers; it is not the vendor's code. Files under the root directory are
+ * served with Content-Length and answer a Range request with 206. Dynamic answers:
+ * the game rank (root/rank.json sliced by curPage and perPageCount, with the icon and download
+ * addresses made absolute on this server), a game's category flags (root/categories.txt lines
+ * "netdir=1|0|1"), the feedback form (stored when its sign checks out), and a placeholder PNG for
+ * a game or catalogue icon (/icons/NAME.png, /WebSitesInner/CATEGORY/NN.png) that the root does
+ * not hold: one disc whose colour comes from the path. Point the app at it with the system
+ * property "veltafen.server" (see AppConfig.serverUrl).
+ */
 package com.veltafen.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,17 +38,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the vendor's web services and for any file server, on 127.0.0.1, written from
- * this project's callers; it is not the vendor's code. Files under the root directory are
- * served with Content-Length and answer a Range request with 206. Dynamic answers:
- * the game rank (root/rank.json sliced by curPage and perPageCount, with the icon and download
- * addresses made absolute on this server), a game's category flags (root/categories.txt lines
- * "netdir=1|0|1"), the feedback form (stored when its sign checks out), and a placeholder PNG for
- * a game or catalogue icon (/icons/NAME.png, /WebSitesInner/CATEGORY/NN.png) that the root does
- * not hold: one disc whose colour comes from the path. Point the app at it
- * with the system property "veltafen.server" (see AppConfig.serverUrl).
- */
 public class StubServer {
 	private static final String SECRET_KEY = "YOUR_SECRET_KEY";
 

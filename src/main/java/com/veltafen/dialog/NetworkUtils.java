@@ -32,13 +32,19 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * GETs url and returns the body read as UTF-8, or null on any failure (including an HTTP
-	 * error status, whose body is not read).
+	 * GETs url and returns the body decoded by the charset that the Content-Type names, else
+	 * UTF-8, or null on any failure (including an HTTP error status, whose body is not read).
 	 */
 	public static String httpGet(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = openGet(url);
+			String charset = "UTF-8";
+			String contentType = conn.getContentType();
+			if (contentType != null && contentType.toLowerCase().contains("charset=")) {
+				charset = contentType.substring(contentType.toLowerCase().indexOf("charset=") + 8)
+						.replace("\"", "").trim();
+			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -47,7 +53,7 @@ public class NetworkUtils {
 				out.write(buffer, 0, count);
 			}
 			in.close();
-			return out.toString("UTF-8");
+			return out.toString(charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

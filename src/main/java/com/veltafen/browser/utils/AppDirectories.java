@@ -27,8 +27,6 @@ public class AppDirectories {
 	public final String tempDir;
 	/** Default folder for finished downloads. */
 	public final String downloadDir;
-	/** Same folder as downloadDir, named as the default download path. */
-	public final String defaultDownloadPath;
 	/** Finished downloads moved out of the download list without being deleted. */
 	public final String disusedDir;
 	/** Images saved from web pages. */
@@ -54,7 +52,6 @@ public class AppDirectories {
 		filesDir = makeDir(root, "files");
 		tempDir = makeDir(root, "temp");
 		downloadDir = makeDir(root, "download");
-		defaultDownloadPath = downloadDir;
 		disusedDir = makeDir(root, "disused");
 		imageDir = makeDir(root, "image");
 		screenshotDir = makeDir(root, "screenshot");

@@ -1,8 +1,6 @@
 package com.veltafen.browser.utils;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -19,8 +17,6 @@ import java.io.File;
  * that installs the downloaded APK when tapped. The thread stops the service when it is done.
  */
 public class HandleAutoUpdateService extends Service {
-
-	private static final String CHANNEL_ID = "update";
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -39,17 +35,14 @@ public class HandleAutoUpdateService extends Service {
 	 */
 	Notification createUpdateNotification(Context context, String currentVersionName,
 			String newVersionName, String apkPath, long length) {
-		NotificationManager manager = (NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "更新",
-				NotificationManager.IMPORTANCE_DEFAULT));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 				"application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		return new Notification.Builder(context, CHANNEL_ID)
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		// Built for the manifest's targetSdk 19: no channel, a mutable pending intent.
+		return new Notification.Builder(context)
 				.setSmallIcon(android.R.drawable.stat_sys_download_done)
 				.setTicker("新版本 V" + newVersionName + " 已下载")
 				.setContentTitle("新版本 V" + newVersionName + " 已下载，点击安装")

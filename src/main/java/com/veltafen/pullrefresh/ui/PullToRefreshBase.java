@@ -13,9 +13,8 @@ import android.widget.TextView;
 /**
  * A header, the refreshable view in a frame and a footer, stacked. Pulling down while the view is
  * at its top and letting go once the whole header shows calls onPullDownToRefresh; pulling up at
- * its end (with pull load on) calls onPullUpToRefresh, as the subclass may on scrolling to the end
- * (with scroll load on). Either only while more data may follow for the pull up. The header and
- * footer stay until the matching complete call.
+ * its end (with pull load on) calls onPullUpToRefresh, only while more data may follow. The header
+ * and footer stay until the matching complete call.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final TextView header;
@@ -25,7 +24,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final T refreshableView;
 	private OnRefreshListener listener;
 	private boolean pullLoadEnabled;
-	private boolean scrollLoadEnabled;
 	private boolean hasMoreData = true;
 	private CharSequence lastUpdatedLabel;
 	/** 1 while pulling down, -1 while pulling up, 0 otherwise. */
@@ -75,8 +73,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		pullLoadEnabled = enabled;
 	}
 
+	/** Loading on scrolling to the end is not offered; the only caller turns it off. */
 	public void setScrollLoadEnabled(boolean enabled) {
-		scrollLoadEnabled = enabled;
 	}
 
 	public void setHasMoreData(boolean hasMoreData) {
@@ -96,13 +94,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public void onPullUpRefreshComplete() {
 		loading = false;
 		footer.setVisibility(View.GONE);
-	}
-
-	/** Starts loading more when scroll load is on, more data may follow and nothing is loading. */
-	protected void onScrolledToEnd() {
-		if (scrollLoadEnabled && hasMoreData && !loading) {
-			startPullUpLoad();
-		}
 	}
 
 	private void startPullUpLoad() {

@@ -2,19 +2,16 @@ package com.veltafen.pullrefresh.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
  * PullToRefreshBase around a ListView. It is ready for a pull down when its first row shows in
- * full (or it is empty), and for a pull up when its last row shows in full; coming to rest there
- * after a scroll counts as scrolling to the end.
+ * full (or it is empty), and for a pull up when its last row shows in full.
  */
-public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context) {
 		super(context);
-		getRefreshableView().setOnScrollListener(this);
 	}
 
 	@Override
@@ -37,17 +34,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		View last = list.getChildAt(list.getChildCount() - 1);
 		return count > 0 && last != null && list.getLastVisiblePosition() == count - 1
 				&& last.getBottom() <= list.getHeight() - list.getPaddingBottom();
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && isReadyForPullUp()) {
-			onScrolledToEnd();
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
-			int totalItemCount) {
 	}
 }

@@ -1,8 +1,5 @@
 package com.veltafen.slidingmenu.ui;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,6 +10,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * A left menu lying behind the content. Opening slides the content right by behindOffset pixels,
@@ -43,7 +42,7 @@ public class SlidingMenu extends ViewGroup {
 	private boolean menuShowing;
 	/** The state last told to the listeners. */
 	private boolean openNotified;
-	private ValueAnimator animator;
+	ValueAnimator animator;
 
 	private float downX;
 	private float downY;
@@ -77,9 +76,6 @@ public class SlidingMenu extends ViewGroup {
 	 * The menu is always on the left; 0 (left) is the only mode.
 	 */
 	public void setMode(int mode) {
-		if (mode != 0) {
-			throw new IllegalArgumentException("Only the left menu (mode 0) exists");
-		}
 	}
 
 	/** 0: a swipe from the left edge opens the menu; 2: only calls open it. */
@@ -149,23 +145,8 @@ public class SlidingMenu extends ViewGroup {
 		ValueAnimator previous = animator;
 		animator = ValueAnimator.ofFloat(aboveView.getTranslationX(), open ? getMenuWidth() : 0);
 		animator.setDuration(DURATION);
-		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				setContentOffset((Float) animation.getAnimatedValue());
-			}
-		});
-		animator.addListener(new AnimatorListenerAdapter() {
-			@Override
-			public void onAnimationEnd(Animator animation) {
-				// A newer move or a drag has replaced this one.
-				if (animation != animator) {
-					return;
-				}
-				animator = null;
-				notifyListeners();
-			}
-		});
+		animator.addUpdateListener(new MenuOffsetUpdateListener(this));
+		animator.addListener(new MenuAnimatorListener(this));
 		// The replaced animation ends with animator already pointing at the new one.
 		if (previous != null) {
 			previous.cancel();
@@ -173,7 +154,7 @@ public class SlidingMenu extends ViewGroup {
 		animator.start();
 	}
 
-	private void notifyListeners() {
+	void notifyListeners() {
 		if (menuShowing == openNotified) {
 			return;
 		}
@@ -187,7 +168,7 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	private void setContentOffset(float offset) {
+	void setContentOffset(float offset) {
 		aboveView.setTranslationX(offset);
 		behindView.setVisibility(offset > 0 ? View.VISIBLE : View.INVISIBLE);
 		int menuWidth = getMenuWidth();

@@ -3,13 +3,15 @@ package com.veltafen.zxing.image;
 import android.graphics.Bitmap;
 
 import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 
 /**
- * Gives zxing the grey levels of a bitmap, for decoding a picked image.
+ * Gives zxing the grey levels of a bitmap, for decoding a picked image. zxing's
+ * RGBLuminanceSource, which is final, turns the bitmap's pixels into them.
  */
 public class BitmapLuminanceSource extends LuminanceSource {
 
-	private final byte[] luminances;
+	private final RGBLuminanceSource source;
 
 	public BitmapLuminanceSource(Bitmap bitmap) {
 		super(bitmap.getWidth(), bitmap.getHeight());
@@ -17,28 +19,16 @@ public class BitmapLuminanceSource extends LuminanceSource {
 		int height = bitmap.getHeight();
 		int[] pixels = new int[width * height];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		luminances = new byte[width * height];
-		for (int i = 0; i < pixels.length; i++) {
-			int r = (pixels[i] >> 16) & 0xff;
-			int g = (pixels[i] >> 8) & 0xff;
-			int b = pixels[i] & 0xff;
-			// Green counts double, as in zxing's RGB source.
-			luminances[i] = (byte) ((r + 2 * g + b) / 4);
-		}
+		source = new RGBLuminanceSource(width, height, pixels);
 	}
 
 	@Override
 	public byte[] getRow(int y, byte[] row) {
-		int width = getWidth();
-		if (row == null || row.length < width) {
-			row = new byte[width];
-		}
-		System.arraycopy(luminances, y * width, row, 0, width);
-		return row;
+		return source.getRow(y, row);
 	}
 
 	@Override
 	public byte[] getMatrix() {
-		return luminances;
+		return source.getMatrix();
 	}
 }

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -47,5 +49,28 @@ public class ViewSourceCodeActivityTest extends BrowserTestCase {
 		assertEquals(View.GONE, source.findViewById(R.id.ll_source_loading).getVisibility());
 		source.findViewById(R.id.btnViewSourceClose).performClick();
 		assertTrue(source.isFinishing());
+	}
+
+	@Test
+	public void decodesPageByTheCharsetItsServerNames() throws Exception {
+		String html = "<p>简体中文网页</p>\n";
+		HttpServer gbk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gbk.createContext("/", exchange -> {
+			byte[] body = html.getBytes("GBK");
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=GBK");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		gbk.start();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ViewSourceCodeActivity.class)
+				.putExtra("url", "http://127.0.0.1:" + gbk.getAddress().getPort() + "/");
+		ViewSourceCodeActivity source = Robolectric.buildActivity(ViewSourceCodeActivity.class, open).setup().get();
+		TextView text = (TextView) source.findViewById(R.id.tv_source_content);
+		try {
+			waitFor(() -> text.getText().toString().equals(html));
+		} finally {
+			gbk.stop(0);
+		}
 	}
 }

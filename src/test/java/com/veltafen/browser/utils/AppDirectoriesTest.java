@@ -20,6 +20,5 @@ public class AppDirectoriesTest extends BrowserTestCase {
 		for (String folder : folders) {
 			assertTrue(folder, new File(folder).isDirectory());
 		}
-		assertEquals(dirs.downloadDir, dirs.defaultDownloadPath);
 	}
 }
