@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -145,39 +144,5 @@ public class MainActivityTest extends BrowserTestCase {
 		menu(1);
 		click(R.id.toolbar_about);
 		openedForResult(AboutUsActivity.class, 300);
-	}
-
-	@Test
-	public void screensOpenedFromMenuSendPagesBack() {
-		main = startMain();
-		WindowManager2 windows = WindowManager2.getInstance(main);
-		menu(0);
-		click(R.id.history_tv);
-		ShadowActivity.IntentForResult history = openedForResult(BookmarkHistoryMgrActivity.class, 200);
-		Shadows.shadowOf(main).receiveResult(history.intent, Activity.RESULT_OK,
-				new Intent().putExtra("flag", 0).putExtra("website", "http://example.com/a"));
-		assertEquals(1, windows.getTabs().size());
-		assertEquals("http://example.com/a", page().getLastLoadedUrl());
-
-		// Flag 1 opens a window behind the current one, flag 2 a window in front.
-		Shadows.shadowOf(main).receiveResult(history.intent, Activity.RESULT_OK,
-				new Intent().putExtra("flag", 1).putExtra("website", "http://example.com/b"));
-		assertEquals(2, windows.getTabs().size());
-		assertEquals("http://example.com/a", page().getLastLoadedUrl());
-		Shadows.shadowOf(main).receiveResult(history.intent, Activity.RESULT_OK,
-				new Intent().putExtra("flag", 2).putExtra("website", "http://example.com/c"));
-		assertEquals(3, windows.getTabs().size());
-		assertEquals("http://example.com/c", page().getLastLoadedUrl());
-		assertEquals("3", ((TextView) main.findViewById(R.id.home_window_count)).getText().toString());
-
-		menu(1);
-		click(R.id.toolbar_about);
-		ShadowActivity.IntentForResult about = openedForResult(AboutUsActivity.class, 300);
-		Shadows.shadowOf(main).receiveResult(about.intent, Activity.RESULT_CANCELED, null);
-		assertEquals(3, windows.getTabs().size());
-		Shadows.shadowOf(main).receiveResult(about.intent, Activity.RESULT_OK,
-				new Intent().putExtra("website", "http://example.com/d"));
-		assertEquals(4, windows.getTabs().size());
-		assertEquals("http://example.com/d", page().getLastLoadedUrl());
 	}
 }

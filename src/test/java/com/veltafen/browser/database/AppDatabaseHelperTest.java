@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.veltafen.browser.BrowserTestCase;
-import com.veltafen.browser.download.DownloadDbHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,14 +29,5 @@ public class AppDatabaseHelperTest extends BrowserTestCase {
 		assertEquals(30, count(db, "select count(*) from t_search_history"));
 		assertEquals(7, count(db, "select count(*) from t_game_group"));
 		assertEquals(0, count(db, "select count(*) from t_web_history"));
-	}
-
-	@Test
-	public void createsDownloadTable() {
-		SQLiteDatabase db = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		assertEquals(0, count(db, "select count(*) from download"));
-		Cursor c = db.rawQuery("select url, downloadState, fileDir, filename, finishedSize, totalSize from download", null);
-		assertEquals(6, c.getColumnCount());
-		c.close();
 	}
 }

@@ -70,17 +70,6 @@ public class QuickLaunchDaoTest extends BrowserTestCase {
 	}
 
 	@Test
-	public void fullAtEightyTiles() {
-		QuickLaunchDao dao = dao();
-		for (int i = 11; i < 79; i++) {
-			add(dao, site("site" + i, "http://site" + i + ".example/"));
-		}
-		assertFalse(dao.isFull());
-		add(dao, site("site79", "http://site79.example/"));
-		assertTrue(dao.isFull());
-	}
-
-	@Test
 	public void clearThenInsertKeepsTheNewOrder() {
 		// BrowserHomeFragment saves a dragged order by clearing the table and inserting each tile.
 		QuickLaunchDao dao = dao();

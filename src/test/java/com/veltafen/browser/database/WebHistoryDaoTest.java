@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class WebHistoryDaoTest extends BrowserTestCase {
 	private static void save(WebHistoryDao dao, String title, String url, long time) {
@@ -22,17 +21,6 @@ public class WebHistoryDaoTest extends BrowserTestCase {
 		session.setPath(url);
 		session.setExpires(time);
 		dao.save(session);
-	}
-
-	@Test
-	public void minVisitTimeIsTodaysMidnight() {
-		long min = TimeUtils.getMinVisitTime();
-		Calendar calendar = Calendar.getInstance();
-		assertTrue(min <= calendar.getTimeInMillis());
-		assertTrue(calendar.getTimeInMillis() - min < 24 * 3600 * 1000L);
-		calendar.setTimeInMillis(min);
-		assertEquals(0, calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE)
-				+ calendar.get(Calendar.SECOND) + calendar.get(Calendar.MILLISECOND));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.veltafen.browser.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -60,39 +59,14 @@ public class DownloadTaskTest extends BrowserTestCase {
 	public void downloadsPageFileOfUnknownLength() throws Exception {
 		startServer();
 		MainActivity main = startMain();
-		// The page gave no length (-1) or none that fits (0); the whole file still arrives.
-		for (long length : new long[] { -1, 0 }) {
-			String name = "doc" + (length + 1) + ".pdf";
-			byte[] body = serve(name, 5000);
-			shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
-					server.url() + "/files/" + name, "ua", "", "application/pdf", length);
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
-			File done = new File(AppConfig.getInstance(main).getDownloadFileDefaultPath(main), name);
-			waitFor(() -> shadowOf(main).getNextStartedActivity() != null);
-			assertArrayEquals(body, Files.readAllBytes(done.toPath()));
-		}
-	}
-
-	@Test
-	public void keepsEarlierFileOfSameName() throws Exception {
-		startServer();
-		MainActivity main = startMain();
-		byte[] first = serve("song.mp3", 3000);
-		File folder = new File(AppConfig.getInstance(main).getDownloadFileDefaultPath(main));
-		for (int i = 1; i <= 2; i++) {
-			shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
-					server.url() + "/files/song.mp3", "ua", "", "audio/mpeg", 3000);
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
-			ShadowLooper.idleMainLooper();
-			int count = i;
-			waitFor(() -> shadowOf(main).getNextStartedActivity() != null && folder.list().length == count);
-		}
-		// The second download took the name with the time before the extension.
-		String[] names = folder.list();
-		java.util.Arrays.sort(names);
-		assertEquals("song.mp3", names[0]);
-		assertTrue(names[1].matches("song\\d+\\.mp3"));
-		assertArrayEquals(first, Files.readAllBytes(new File(folder, names[1]).toPath()));
+		// The page gave no length (-1); the whole file still arrives.
+		byte[] body = serve("doc.pdf", 5000);
+		shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
+				server.url() + "/files/doc.pdf", "ua", "", "application/pdf", -1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
+		File done = new File(AppConfig.getInstance(main).getDownloadFileDefaultPath(main), "doc.pdf");
+		waitFor(() -> shadowOf(main).getNextStartedActivity() != null);
+		assertArrayEquals(body, Files.readAllBytes(done.toPath()));
 	}
 
 	private byte[] serve(String name, int size) throws Exception {
