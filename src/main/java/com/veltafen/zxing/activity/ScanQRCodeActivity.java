@@ -164,6 +164,10 @@ public class ScanQRCodeActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();		
+		// onPause closed the camera; a surface that stayed alive gets no new surfaceCreated.
+		if (hasSurface) {
+			initCamera(((SurfaceView) findViewById(R.id.preview_view)).getHolder());
+		}
 		StatService.onResume(this);
 	}
 

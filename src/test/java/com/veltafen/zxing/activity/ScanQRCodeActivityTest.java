@@ -223,6 +223,16 @@ public class ScanQRCodeActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void scansAgainAfterPauseThatKeepsSurface() {
+		openScanner();
+		// A translucent screen on top pauses the scanner but leaves its surface alive.
+		controller.pause();
+		controller.resume();
+		assertNotNull("camera stays closed", camera());
+		assertEquals(URL, text(scanFrame(), R.id.b_zxing_common_result_dialog_text));
+	}
+
+	@Test
 	public void backArrowAndBackKeyLeaveWithFade() {
 		openScanner();
 		scanner.findViewById(R.id.b_zxing_common_left_back).performClick();
