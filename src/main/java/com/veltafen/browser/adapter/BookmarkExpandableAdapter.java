@@ -59,8 +59,8 @@ public class BookmarkExpandableAdapter extends BaseExpandableListAdapter {
     FavoriteActionCallback callback;
 
     /**
-     * The action is read from the launching intent once and compared with equals on every bind, so
-     * the intent is expected to carry one.
+     * The action is read from the launching intent once and compared on every bind; an intent
+     * with no action shows no action buttons.
      */
     public BookmarkExpandableAdapter(BookmarkHistoryMgrActivity activity, String[] groupNames, ArrayList childList) {
         this.activity = activity;
@@ -136,7 +136,7 @@ public class BookmarkExpandableAdapter extends BaseExpandableListAdapter {
 
         // This condition is fixed for the adapter's lifetime, so every row takes the same branch
         // and a recycled row never needs its button hidden again.
-        if (intent != null && action.equals(quickLaunchName)) {
+        if (intent != null && quickLaunchName.equals(action)) {
             holder.actionView.setVisibility(View.VISIBLE);
             // A path already stored as a quick launch offers 取消, otherwise 添加; each has separate
             // night and day colors.

@@ -131,7 +131,7 @@ public class BookmarkListAdapter extends BaseAdapter {
         holder.subtitleView.setText(record.getSummary());
 
         // Constant for the adapter's lifetime, so every row shows the button or none does.
-        if (intent != null && action.equals(quickLaunchName)) {
+        if (intent != null && quickLaunchName.equals(action)) {
             holder.actionView.setVisibility(View.VISIBLE);
 
             // The summary is the address that is looked up and later passed on as the quick-launch

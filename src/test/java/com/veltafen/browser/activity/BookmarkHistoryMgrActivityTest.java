@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -309,6 +310,19 @@ public class BookmarkHistoryMgrActivityTest extends BrowserTestCase {
 		assertFalse(list.isGroupExpanded(0));
 		assertTrue(list.isGroupExpanded(2));
 		assertEquals("http://earlier.example/", ((TextView) row(list, 3)
+				.findViewById(R.id.bookmark_list_item_subtitle)).getText().toString());
+	}
+
+	@Test
+	public void listsBookmarksAndHistoryWhenStartedWithoutAction() {
+		visit("http://today.example/", System.currentTimeMillis());
+		BookmarkHistoryMgrActivity mgr = Robolectric.buildActivity(BookmarkHistoryMgrActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BookmarkHistoryMgrActivity.class)).setup().get();
+		mgr.findViewById(R.id.history_tab_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://m.gamesite.example/", ((TextView) row(mgr.bookmarkListView, 0)
+				.findViewById(R.id.bookmark_child_item_subtitle)).getText().toString());
+		assertEquals("http://today.example/", ((TextView) row(mgr.historyListView, 1)
 				.findViewById(R.id.bookmark_list_item_subtitle)).getText().toString());
 	}
 
