@@ -384,7 +384,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			while(cursor != null && cursor.moveToNext()) {
 				ContentValues values = new ContentValues();
 				values.put("webname", cursor.getString(1));
-				values.put("webicon", "file://" + cursor.getString(2));
+				values.put("webicon", cursor.getString(2).startsWith("file://") ? cursor.getString(2) : "file://" + cursor.getString(2));
 				values.put("website", cursor.getString(3));
 				oldBookmarkValues.add(values);
 			}
@@ -464,7 +464,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			while(cursor != null && cursor.moveToNext()) {
 				ContentValues values = new ContentValues();
 				values.put("webname", cursor.getString(1));
-				values.put("webicon", "file://" + cursor.getString(2));
+				values.put("webicon", cursor.getString(2).startsWith("file://") ? cursor.getString(2) : "file://" + cursor.getString(2));
 				values.put("website", cursor.getString(3));
 				oldBookmarkValues.add(values);
 			}
@@ -537,7 +537,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			while(cursor != null && cursor.moveToNext()){
 				ContentValues values = new ContentValues();
 				values.put("webname", cursor.getString(1));
-				values.put("webicon", "file://" + cursor.getString(2));
+				values.put("webicon", cursor.getString(2).startsWith("file://") ? cursor.getString(2) : "file://" + cursor.getString(2));
 				values.put("website", cursor.getString(3));
 				oldBookmarkValues.add(values);
 			}
@@ -575,7 +575,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			while(cursor != null && cursor.moveToNext()){
 				ContentValues values = new ContentValues();
 				values.put("webname", cursor.getString(1));
-				values.put("webicon", "file://" + cursor.getString(2));
+				values.put("webicon", cursor.getString(2).startsWith("file://") ? cursor.getString(2) : "file://" + cursor.getString(2));
 				values.put("website", cursor.getString(3));
 				oldBookmarkValues.add(values);
 			}

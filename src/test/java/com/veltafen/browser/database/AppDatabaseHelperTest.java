@@ -30,4 +30,20 @@ public class AppDatabaseHelperTest extends BrowserTestCase {
 		assertEquals(7, count(db, "select count(*) from t_game_group"));
 		assertEquals(0, count(db, "select count(*) from t_web_history"));
 	}
+
+	@Test
+	public void upgradeFromFivePrefixesUserBookmarkIconOnce() {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		String columns = "(_id integer primary key AUTOINCREMENT NOT NULL, webname text not null default '',"
+				+ " webicon text not null default '', website text not null default '')";
+		db.execSQL("CREATE TABLE t_quicklaunch" + columns);
+		db.execSQL("CREATE TABLE t_bookmark" + columns);
+		db.execSQL("insert into t_bookmark(webname, webicon, website) values('Mine', '/icons/mine.png', 'http://mine.example/')");
+		AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).onUpgrade(db, 5, 7);
+		Cursor c = db.rawQuery("select webicon from t_bookmark where website='http://mine.example/'", null);
+		c.moveToFirst();
+		assertEquals("file:///icons/mine.png", c.getString(0));
+		c.close();
+		db.close();
+	}
 }
