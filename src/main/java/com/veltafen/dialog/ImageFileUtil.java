@@ -27,9 +27,9 @@ public class ImageFileUtil {
 				FileOutputStream bos = new FileOutputStream(new File(path));
 				if (bitmap.compress(CompressFormat.PNG, 100, bos)) {
 					bos.flush();
-					if (file.exists() && bos != null) {// 关闭流
-						bos.close();
-					}
+				}
+				if (file.exists() && bos != null) {// 关闭流
+					bos.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -42,19 +42,19 @@ public class ImageFileUtil {
 		File file = new File(path);
 		if (!file.exists()) {// 文件不存在
 			try {
-				// This bitmap is decoded here and owned by this method, so it is recycled after a
-				// successful write.
+				// This bitmap is decoded here and owned by this method, so it is recycled after the
+				// write.
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.loading_default);
 				FileOutputStream bos = new FileOutputStream(new File(path));
 				if (bitmap.compress(CompressFormat.PNG, 100, bos)) {
 					bos.flush();// 刷出缓存文件
-					if (file.exists()) {// 关闭流
-						if (bos != null) {
-							bos.close();
-						}
-						if (bitmap != null && !bitmap.isRecycled()) {
-							bitmap.recycle();
-						}
+				}
+				if (file.exists()) {// 关闭流
+					if (bos != null) {
+						bos.close();
+					}
+					if (bitmap != null && !bitmap.isRecycled()) {
+						bitmap.recycle();
 					}
 				}
 			} catch (Exception e) {
