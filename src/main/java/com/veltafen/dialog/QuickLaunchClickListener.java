@@ -58,23 +58,22 @@ class QuickLaunchClickListener implements View.OnClickListener {
 			FileOutputStream fos = new FileOutputStream(path);
 			bitmap.compress(CompressFormat.PNG, 100, fos);
 			fos.flush();
+			if (fos != null) {
+				fos.close();
+			}
 			// 刷入快速启动表中
 			Config config = new Config();
 			config.setName("file://" + path);// 本地文件协议
 			config.setPath(url);
 			config.setDescription(title);
-			// The "quicklaunchAdd" row is removed before the insert, and insertDefault runs only
-			// after a successful insert.
+			// The "quicklaunchAdd" row is removed before the insert and put back after it, so it
+			// stays last whether or not the insert succeeds.
 			quickLaunchStore.deleteByWebsite("quicklaunchAdd");
 			boolean insert = quickLaunchStore.insert(config);
-			// Closing the stream, recycling the bitmap and tearing down the cache all happen only
-			// when the insert succeeds.
+			quickLaunchStore.insertDefault(context);
+			// Recycling the bitmap and tearing down the cache happen only when the insert succeeds.
 			if (insert) {
-				quickLaunchStore.insertDefault(context);
 				ToastUtil.makeToast(context, "添加到首屏成功", Toast.LENGTH_SHORT).show();
-				if (fos != null) {
-					fos.close();
-				}
 				// 回收bitmap
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();

@@ -39,11 +39,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 						activity.configManager.getDiskCache().get(item.getName()).getPath()));
 				quicklaunch.setPath(item.getPath());
 				quicklaunch.setDescription(item.getDescription());
-				// "quicklaunchAdd" is removed before the add and is not put back if add returns
-				// false.
+				// "quicklaunchAdd" is removed before the add and put back after it, so it stays last.
 				activity.dataManager.deleteByWebsite("quicklaunchAdd");
-				if (activity.dataManager.insert(quicklaunch)) {
-					activity.dataManager.insertDefault(activity);
+				boolean added = activity.dataManager.insert(quicklaunch);
+				activity.dataManager.insertDefault(activity);
+				if (added) {
 					ToastUtil.makeToast(activity, "添加到首屏成功", Toast.LENGTH_SHORT).show();
 					activity.siteAdapter.notifyDataSetChanged();
 				}

@@ -54,6 +54,9 @@ class ScreenshotSaveListener implements View.OnClickListener {
 			FileOutputStream outputStream = new FileOutputStream(savePath);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			outputStream.flush();
+			if (outputStream != null) {
+				outputStream.close();
+			}
 			Config config = new Config();
 			// Config stores the icon URI as name, the URL as path and the title as description.
 			config.setName("file://" + savePath);
@@ -62,15 +65,12 @@ class ScreenshotSaveListener implements View.OnClickListener {
 			// drop the "add" tile before inserting the new entry
 			activity.searchDao.deleteByWebsite("quicklaunchAdd");
 			boolean saveSuccess = activity.searchDao.insert(config);
+			activity.searchDao.insertDefault(activity);
 			if (saveSuccess) {
-				activity.searchDao.insertDefault(activity);
 				ToastUtil.makeToast(activity, "添加到首屏成功", 0).show();
 				activity.bookmarkAdapter.notifyDataSetChanged();
 				activity.historyAdapter.notifyDataSetChanged();
-				// The stream, bitmap and drawing cache are released only after a successful add.
-				if (outputStream != null) {
-					outputStream.close();
-				}
+				// The bitmap and drawing cache are released only after a successful add.
 				if (bitmap != null && (!bitmap.isRecycled())) {
 					bitmap.recycle();
 				}
@@ -79,6 +79,7 @@ class ScreenshotSaveListener implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.makeToast(activity, "添加到首屏失败", 0).show();
 		}
 	}
 }
