@@ -41,8 +41,8 @@ class ExportBookmarksListener implements View.OnClickListener {
         // An empty list shows a message and writes nothing.
         if (bookmarks.size() > 0) {
             try {
-                // A false result shows nothing. Exceptions are logged and swallowed, so failures
-                // stay silent.
+                // A false result shows nothing; an exception is logged and shows a failure
+                // message.
                 boolean result = BookmarkXmlHelper.writeBookmarks(bookmarks, context);
                 if (result) {
                     ToastUtil.makeToast(context, "导出成功", Toast.LENGTH_SHORT).show();
@@ -57,6 +57,7 @@ class ExportBookmarksListener implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.makeToast(context, "导出失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             ToastUtil.makeToast(context, "当前书签个数为0", Toast.LENGTH_SHORT).show();

@@ -556,6 +556,7 @@ public class BookmarkHistoryMgrActivity extends Activity {
 				ToastUtil.makeToast(this, "导入成功！新增" + newAdded + "个书签", 0).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.makeToast(this, "导入失败", 0).show();
 			}
 		}
 	}
