@@ -33,8 +33,8 @@ class DeleteBookmarkListener  implements View.OnClickListener{
 		if (this.adapter.bookmarkManager.deleteByWebsite(this.bookmark.getDescription())) {
 			// Toast提示
 			ToastUtil.makeToast(this.adapter.context, "删除成功", 0).show();
-			// 重新加载列表
-			this.adapter.notifyDataSetChanged();
 		}
+		// 重新加载列表
+		this.adapter.notifyDataSetChanged();
 	}
 }
