@@ -20,9 +20,7 @@ class NameFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			// The trimmed length never exceeds the full text length, so this selection range
-			// always stays within bounds.
-			this.field.setSelection(0, this.field.getText().toString().trim().length());// 选取输入框全部文本
+			this.field.setSelection(0, this.field.getText().length());// 选取输入框全部文本
 			this.field.setSelectAllOnFocus(true);
 			this.field.setSelected(true);
 		}
