@@ -28,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -79,6 +81,12 @@ public abstract class BrowserTestCase {
 	protected static String toastText() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+	}
+
+	/** Whether a thread that is not among those given has code of the named class on its stack. */
+	protected static boolean runs(Set<Thread> others, String className) {
+		return Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> !others.contains(e.getKey())
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(className)));
 	}
 
 	/** The stand-in server, once a test has started it, and the folder it serves. */

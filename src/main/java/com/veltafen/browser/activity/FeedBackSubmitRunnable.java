@@ -83,6 +83,8 @@ class FeedBackSubmitRunnable implements Runnable {
 			httpPost.abort();
 			httpClient.getConnectionManager().shutdown();
 		}
+		// Nothing else is posted to this thread's looper, so it is quit and loop() returns at once.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }

@@ -12,6 +12,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,8 +47,10 @@ public class FeedBackActivityTest extends BrowserTestCase {
 	@Test
 	public void bothFieldsFilledReachesTheServerSigned() throws Exception {
 		openFeedback();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		submit(" 页面加载很慢 ", "12345");
 		waitFor(() -> "谢谢反馈".equals(toastText()));
+		waitFor(() -> !runs(before, FeedBackSubmitRunnable.class.getName()));
 		assertEquals(1, server.feedback.size());
 		Map<String, String> form = server.feedback.get(0);
 		assertEquals("页面加载很慢", form.get("content"));
