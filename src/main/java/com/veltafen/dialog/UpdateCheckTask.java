@@ -47,6 +47,7 @@ class UpdateCheckTask implements Runnable {
         // 1.在新的线程中刷新UI，就需要在线程中创建Looper对象
         Looper.prepare();
 
+        boolean prompted = false;
         try {
             // Both branches record the check time and dismiss the progress dialog. Only the update
             // branch sets the new-update flag.
@@ -62,6 +63,7 @@ class UpdateCheckTask implements Runnable {
 
                 // 如果有新的版本，就弹出对话框告诉用户
                 DialogHelper.showUpdateDialog(context, info);
+                prompted = true;
             } else {
                 // 【2.1】释放“检查是否升级”的弹出框
                 dialog.dismiss();
@@ -77,7 +79,11 @@ class UpdateCheckTask implements Runnable {
         }
 
         // Looper.loop blocks this thread until its Looper is quit. Exceptions above are only
-        // logged, and the loop still starts.
+        // logged. Only the update dialog, its clicks and the download it starts use this Looper,
+        // so without it the Looper is quit first and loop() returns at once.
+        if (!prompted) {
+            Looper.myLooper().quit();
+        }
         Looper.loop();
     }
 }

@@ -27,6 +27,7 @@ import com.veltafen.browser.utils.AppConfig;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,9 +89,11 @@ public class AboutUsActivityTest extends BrowserTestCase {
 		Files.write(info.toPath(), xml.replace("<versionCode>2<", "<versionCode>1<").getBytes(StandardCharsets.UTF_8));
 		openAbout();
 		waitFor(() -> hint().equals(about.getString(R.string.newest_version)));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		about.findViewById(R.id.tv_about_us_software_upable).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> "当前已是最新版本".equals(toastText()) && !progress.isShowing());
+		waitFor(() -> !runs(before, "com.veltafen.dialog.UpdateCheckTask"));
 	}
 
 	@Test
