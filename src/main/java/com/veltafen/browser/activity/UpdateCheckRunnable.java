@@ -19,6 +19,8 @@ import com.veltafen.dialog.PackageHelper;
 class UpdateCheckRunnable implements Runnable {
 	final MainActivity activity;
 	private final UpdateChecker updateInfo;
+	// This thread's looper, quit by the dialog's listeners when the prompt is put off.
+	Looper looper;
 
 	UpdateCheckRunnable(MainActivity paramMainActivity,
 			UpdateChecker updateChecker) {
@@ -28,8 +30,11 @@ class UpdateCheckRunnable implements Runnable {
 
 	public void run() {
 		// The looper lets this thread build the dialog and run its callbacks. loop() does not
-		// return until the looper quits.
+		// return until the looper quits: at once when no dialog is shown, else when the prompt is
+		// put off; a download started from it keeps the looper for its database writes.
 		Looper.prepare();
+		looper = Looper.myLooper();
+		boolean prompted = false;
 		try {
 			boolean updateAvailable = this.updateInfo.isUpdateAvailable();
 			if (!updateAvailable) {
@@ -120,11 +125,15 @@ class UpdateCheckRunnable implements Runnable {
 							dialog, currentTime));
 
 					DialogHelper.showCenteredDialog(dialog, rootView, this.activity);
+					prompted = true;
 				}
 			}
 		} catch (Exception localException) {
 			// Any exception is only printed, and the looper still starts afterwards.
 			localException.printStackTrace();
+		}
+		if (!prompted) {
+			looper.quit();
 		}
 		Looper.loop();
 	}

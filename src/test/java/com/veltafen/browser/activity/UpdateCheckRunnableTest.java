@@ -15,8 +15,10 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +76,20 @@ public class UpdateCheckRunnableTest extends BrowserTestCase {
 			File[] done = folder.listFiles((dir, name) -> name.startsWith("UUbrowser") && name.endsWith(".apk"));
 			return done != null && done.length == 1 && done[0].length() == apk.length;
 		});
+	}
+
+	@Test
+	public void theCheckThreadEndsWhenThePromptIsPutOffOrThereIsNoUpdate() throws Exception {
+		startServer();
+		Set<Thread> threads = Thread.getAllStackTraces().keySet();
+		startWithLastCheck(3 * DAY, true);
+		awaitUpdateDialog().findViewById(R.id.dialog_upgrade_i).performClick();
+		waitFor(() -> !runs(threads, UpdateCheckRunnable.class.getName()));
+		File info = new File(serverRoot, "download/uu/updateinfo.xml");
+		String xml = new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8);
+		Files.write(info.toPath(), xml.replace("<versionCode>2<", "<versionCode>1<").getBytes(StandardCharsets.UTF_8));
+		startWithLastCheck(3 * DAY, true);
+		waitFor(() -> !runs(threads, UpdateCheckRunnable.class.getName()));
 	}
 
 	@Test
