@@ -52,12 +52,16 @@ class UpdateDownloadThread extends Thread {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             byte[] byteData = EntityUtils.toByteArray(entity);
-                            FileOutputStream fout = new FileOutputStream(localPath);
+                            // Written under a temporary name and renamed once complete, so an
+                            // interrupted write never leaves a package that the check above takes
+                            // for a finished one.
+                            FileOutputStream fout = new FileOutputStream(localPath + ".temp");
                             fout.write(byteData, 0, byteData.length);
                             fout.flush();
                             if (fout != null) {
                                 fout.close();
                             }
+                            new File(localPath + ".temp").renameTo(localFile);
                             String packageName = updateService.getPackageName();
                             String currentVersionName = PackageHelper.getVersionName(packageName, updateService);
                             Notification notification = updateService.createUpdateNotification(
@@ -71,11 +75,13 @@ class UpdateDownloadThread extends Thread {
                     }
                     httpget.abort();
                     httpclient.getConnectionManager().shutdown();
-                    updateService.stopSelf();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Whether or not a package was fetched, the service's work ends with this thread.
+            updateService.stopSelf();
         }
     }
 }

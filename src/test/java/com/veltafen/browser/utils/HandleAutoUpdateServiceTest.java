@@ -19,6 +19,7 @@ import android.os.Looper;
 import com.veltafen.browser.BrowserTestCase;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -69,6 +70,24 @@ public class HandleAutoUpdateServiceTest extends BrowserTestCase {
 		assertEquals(Uri.fromFile(apk), open.getData());
 		assertEquals("application/vnd.android.package-archive", open.getType());
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void stopsItselfWhenThePackageIsThereOrThereIsNoUpdate() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		Intent started = startedServiceAtStart();
+		File apk = new File(AppDirectories.getInstance(app).downloadDir, "UUbrowserVersion1.1.apk");
+		apk.getParentFile().mkdirs();
+		Files.copy(new File(serverRoot, "uu/uubrowser.apk").toPath(), apk.toPath());
+		HandleAutoUpdateService service = Robolectric.buildService(HandleAutoUpdateService.class, started)
+				.create().startCommand(0, 1).get();
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		File info = new File(serverRoot, "download/uu/updateinfo.xml");
+		Files.write(info.toPath(), new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8)
+				.replace("<versionCode>2<", "<versionCode>1<").getBytes(StandardCharsets.UTF_8));
+		HandleAutoUpdateService second = Robolectric.buildService(HandleAutoUpdateService.class, started)
+				.create().startCommand(0, 1).get();
+		waitFor(() -> shadowOf(second).isStoppedBySelf());
 	}
 
 	@Test
