@@ -56,10 +56,14 @@ public class GameRankParser {
 
     /**
      * 截取URL中最后一个"/"与最后一个"."之间的文件名
+     * (a last part without a dot is taken whole)
      */
     public String getFileNameWithoutExtension(String strGameUrl) {
         int index1 = strGameUrl.lastIndexOf("/");
         int index2 = strGameUrl.lastIndexOf(".");
+        if (index2 <= index1) {
+            index2 = strGameUrl.length();
+        }
         return strGameUrl.substring(index1 + 1, index2);
     }
 
