@@ -143,12 +143,13 @@ public class PackageHelper {
                     + "\n");
             Map<String, String> DeviceMap = new HashMap<String, String>();
             // get(null) reads Build's static fields; an instance field (one a test host may add)
-            // is skipped. Any exception, including a null field value, makes the method return null.
+            // is skipped. A null field value is written as "null"; any exception makes the method
+            // return null.
             Field[] Fields = Build.class.getDeclaredFields();
             for (Field field : Fields) {
                 if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
-                DeviceMap.put(field.getName(), field.get(null).toString());
+                DeviceMap.put(field.getName(), String.valueOf(field.get(null)));
             }
             // HashMap iteration order is unspecified, so the field lines appear in no fixed order.
             for (Map.Entry<String, String> entry : DeviceMap.entrySet()) {
