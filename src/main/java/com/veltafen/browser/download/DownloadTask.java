@@ -7,11 +7,13 @@ import android.os.Build;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -142,10 +144,17 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			get.setHeader("Connection", "Keep-Alive");
 
 			HttpResponse response = httpclient.execute(get);
+			// An answer other than 200 or 206 carries no file and fails the download. A 200 carries
+			// the whole file, so writing starts again at the beginning.
+			int status = response.getStatusLine().getStatusCode();
+			if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT)
+				throw new IOException(response.getStatusLine().toString());
+			if (status == HttpStatus.SC_OK)
+				downloadedLength = 0;
 
 			RandomAccessFile randOut = new RandomAccessFile(tempPath, "rwd");
-			// The file length is fixed to the total when known, and writing continues at the stored
-			// offset.
+			// The file length is fixed to the total when known, and writing continues at
+			// downloadedLength.
 			if (totalLength > 0)
 				randOut.setLength(totalLength);
 			randOut.seek(downloadedLength);

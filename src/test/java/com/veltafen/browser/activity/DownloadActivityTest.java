@@ -248,6 +248,21 @@ public class DownloadActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void failsGameDownloadThatServerAnswersWithError() throws Exception {
+		DownloadActivity screen = openRank();
+		assertTrue(new File(serverRoot, "games/xhyz.apk").delete());
+		Dialog before = ShadowDialog.getLatestDialog();
+		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before);
+		View download = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_download);
+		download.post(download::performClick);
+		// The server's error page is not saved as the game.
+		waitFor(() -> "下载失败:HTTP/1.1 404 Not Found".equals(toastText()));
+		assertFalse(downloaded("xhyz.apk").exists());
+		assertTrue(screen.localFiles.isEmpty());
+	}
+
+	@Test
 	public void reloadsRankListAfterFailedLoad() throws Exception {
 		start();
 		downloadFromPage("song.mp3", "audio/mpeg");
