@@ -199,7 +199,7 @@ public class FileMgrActivity extends Activity {
             fileItems.clear();
         }
         // listFiles returns null when the path is not a readable directory; in that case nothing
-        // is added.
+        // is added, and the adapter is told of the emptied list.
         File[] folder = new File(folderPath)
                 .listFiles(new FileMgrDirectoryFilter(this));
         if (folder != null) {
@@ -225,6 +225,9 @@ public class FileMgrActivity extends Activity {
                 fileAdapter.notifyDataSetChanged();
             }
         } else {
+            if (fileAdapter != null) {
+                fileAdapter.notifyDataSetChanged();
+            }
             return;
         }
     }

@@ -87,6 +87,24 @@ public class FileMgrActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void goesBackIntoFolderRemovedMeanwhile() throws Exception {
+		FileMgrActivity files = openFromDownloads("old/inner/deep");
+		ListView list = (ListView) files.findViewById(R.id.lv_file_list);
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).performItemClick(row(files, "old"));
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).performItemClick(row(files, "inner"));
+		ShadowLooper.idleMainLooper();
+		// Another app removes the folders, so the one that back leads to cannot be listed.
+		File old = new File(files.currentPath).getParentFile();
+		assertTrue(new File(old, "inner/deep").delete() && new File(old, "inner").delete() && old.delete());
+		files.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertEquals(old.getAbsolutePath(), files.currentPath);
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
 	public void showsFileInfo() throws Exception {
 		FileMgrActivity files = openFromDownloads("old");
 		Dialog actions = actions(files, "old");
