@@ -71,8 +71,11 @@ class RenameFileListener implements View.OnClickListener {
                     // 释放弹出框
                     dialog.dismiss();
 
-                    // 重命名
-                    roleFile.renameTo(renameFile);
+                    // 重命名; a rename that fails leaves the row as it was.
+                    if (!roleFile.renameTo(renameFile)) {
+                        ToastUtil.makeToast(context, "修改失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     item.setName(fileName);
                     item.setToken(renameFile.getAbsolutePath());
 

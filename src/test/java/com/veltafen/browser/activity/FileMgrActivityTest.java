@@ -76,6 +76,19 @@ public class FileMgrActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void keepsNameWhenRenameFails() throws Exception {
+		FileMgrActivity files = openFromDownloads("old");
+		actions(files, "old").findViewById(R.id.dialog_file_actions_d).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.dialog_rename_d)).setText("new");
+		// Another app removes the folder before the rename is confirmed.
+		assertTrue(new File(files.currentPath, "old").delete());
+		rename.findViewById(R.id.dialog_rename_f).performClick();
+		assertEquals("修改失败", toastText());
+		assertEquals(0, row(files, "old"));
+	}
+
+	@Test
 	public void deletesFolderWithItsFiles() throws Exception {
 		FileMgrActivity files = openFromDownloads("old");
 		File folder = new File(files.currentPath, "old");
