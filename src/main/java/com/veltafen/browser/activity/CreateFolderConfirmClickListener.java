@@ -56,9 +56,13 @@ class CreateFolderConfirmClickListener implements
 				File newDir = new File(activity.currentPath
 						+ File.separator + folderName);
 				if (!newDir.exists()) {//当前文件不存在时，创建
-					// mkdirs also creates missing parents. The dialog then closes and the
-					// directory reloads to show the new folder.
-					newDir.mkdirs();
+					// mkdirs also creates missing parents. When it fails the dialog stays open;
+					// otherwise it closes and the directory reloads to show the new folder.
+					if (!newDir.mkdirs()) {
+						ToastUtil.makeToast(activity, "创建失败",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					dialog.dismiss();
 					activity.loadFolder(activity.currentPath);
 					
