@@ -52,9 +52,11 @@ class DeleteFileListener implements View.OnClickListener {
             StorageUtil.deleteRecursively(deleteFile);
         }
 
-        // The entry is removed from the list even when the file no longer exists. Because position
-        // is an int, remove deletes by index here.
-        items.remove(position);
+        // The entry is removed from the list when the file no longer exists, and stays when it
+        // could not be deleted. Because position is an int, remove deletes by index here.
+        if (!deleteFile.exists()) {
+            items.remove(position);
+        }
 
         adapter.notifyDataSetChanged();
     }

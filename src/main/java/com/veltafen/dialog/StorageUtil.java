@@ -102,8 +102,11 @@ public class StorageUtil {
 			}
 			if (f.isDirectory()) {
 				File[] listFiles = f.listFiles();
-				for (File file2 : listFiles) {
-					deleteRecursively(file2);
+				// listFiles is null for a directory that cannot be read; the delete below then fails.
+				if (listFiles != null) {
+					for (File file2 : listFiles) {
+						deleteRecursively(file2);
+					}
 				}
 			}
 			f.delete();
