@@ -1,6 +1,7 @@
 package com.veltafen.browser.download;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.veltafen.browser.utils.AppConfig;
 
@@ -81,9 +82,15 @@ public class DownloadManager {
 	 * 是否已达到最大任务数
 	 */
 	public boolean isFull(){
-		// Tasks leave the map only when startDownload replaces them, so this count includes
-		// finished ones.
-		return tasks.size() >= AppConfig.getInstance(context).getDownloadFileMaxTaskCount();
+		// Tasks leave the map only when startDownload replaces them, so only those not yet
+		// finished are counted.
+		int running = 0;
+		for (Object task : tasks.values()) {
+			if (((DownloadTask) task).getStatus() != AsyncTask.Status.FINISHED) {
+				running++;
+			}
+		}
+		return running >= AppConfig.getInstance(context).getDownloadFileMaxTaskCount();
 	}
 	
 	public ArrayList queryDownloads(){

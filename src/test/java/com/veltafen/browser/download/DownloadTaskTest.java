@@ -69,6 +69,22 @@ public class DownloadTaskTest extends BrowserTestCase {
 		assertArrayEquals(body, Files.readAllBytes(done.toPath()));
 	}
 
+	@Test
+	public void finishedDownloadLeavesRoomForNextOne() throws Exception {
+		startServer();
+		MainActivity main = startMain();
+		main.getSharedPreferences("config", 0).edit().putInt("downloadFileMaxTaskCount", 1).commit();
+		for (String name : new String[] { "a.pdf", "b.pdf" }) {
+			waitFor(() -> !DownloadManager.getInstance(main).isFull());
+			serve(name, 5000);
+			shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
+					server.url() + "/files/" + name, "ua", "", "application/pdf", 5000);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
+			File done = new File(AppConfig.getInstance(main).getDownloadFileDefaultPath(main), name);
+			waitFor(() -> done.exists());
+		}
+	}
+
 	private byte[] serve(String name, int size) throws Exception {
 		byte[] body = new byte[size];
 		for (int i = 0; i < body.length; i++) body[i] = (byte) i;
