@@ -1,6 +1,7 @@
 package com.veltafen.browser.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -102,10 +103,21 @@ class DownloadDialogTask implements Runnable {
 
 		cancelButton.setOnClickListener(new DownloadDialogDismissClickListener(this, dialog));
 
+		// However the dialog goes away (close, cancel, back, or download), this thread's looper is
+		// quit so that the loop below returns and the thread ends.
+		final Looper looper = Looper.myLooper();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				looper.quit();
+			}
+		});
+
 		DialogHelper.showCenteredDialog(dialog, dialogView, parent.activity);
 
 		// This blocks the thread and dispatches the dialog's events, so every listener below runs
-		// on this worker thread and not the UI thread. It returns only if the looper is quit.
+		// on this worker thread and not the UI thread. It returns once the dismissed dialog quits
+		// the looper.
 		Looper.loop();
 	}
 }

@@ -2,12 +2,13 @@ package com.veltafen.browser.download;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs database writes for one task on the thread whose Looper it was created on. It reads the
- * task's entry when the message is handled, so it stores the latest state, not the state at send
- * time.
+ * Runs database writes for one task on the main thread, which outlives the thread that may have
+ * started the task. It reads the task's entry when the message is handled, so it stores the latest
+ * state, not the state at send time.
  */
 @SuppressLint("HandlerLeak")
 class DownloadHandler extends Handler {
@@ -16,6 +17,7 @@ class DownloadHandler extends Handler {
 	
 	final DownloadTask task;
 	DownloadHandler(DownloadTask t){
+		super(Looper.getMainLooper());
 		task = t;
 	}
 

@@ -248,6 +248,20 @@ public class DownloadActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void closingDownloadPromptEndsItsThread() throws Exception {
+		DownloadActivity screen = openRank();
+		Dialog before = ShadowDialog.getLatestDialog();
+		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before);
+		View close = ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_close);
+		waitFor(() -> close.getHandler() != null);
+		Thread thread = close.getHandler().getLooper().getThread();
+		close.post(close::performClick);
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
 	public void failsGameDownloadThatServerAnswersWithError() throws Exception {
 		DownloadActivity screen = openRank();
 		assertTrue(new File(serverRoot, "games/xhyz.apk").delete());
