@@ -35,6 +35,7 @@ import com.veltafen.browser.application.MyApplication;
 import com.veltafen.browser.download.AppInfo;
 import com.veltafen.browser.download.DownloadDbHelper;
 import com.veltafen.browser.download.DownloadEntry;
+import com.veltafen.browser.download.DownloadListener2;
 import com.veltafen.browser.download.DownloadManager;
 import com.veltafen.browser.download.DownloadNotifier;
 import com.veltafen.browser.utils.AppConfig;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -163,6 +165,12 @@ public class DownloadActivity extends Activity {
      * 游戏下载管理器
      */
     DownloadManager downloadManager;
+
+    /**
+     * The listeners this page gave the download manager, each mapped to its entry, so that
+     * onDestroy can take them back.
+     */
+    private final HashMap pageListeners = new HashMap();
 	
 	/**
 	 * 时间格式
@@ -437,8 +445,8 @@ public class DownloadActivity extends Activity {
 		if (localFiles.size() > 0 && localFiles != null) {
 			for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
 				DownloadEntry entry = (DownloadEntry) iterator.next();
-				downloadManager.addListener(entry, new DownloadNotifier(this, entry));
-				downloadManager.addListener(entry, new DownloadTaskCallback(this, entry));
+				addPageListener(entry, new DownloadNotifier(this, entry));
+				addPageListener(entry, new DownloadTaskCallback(this, entry));
 			}
 		}
 		tabOne.setOnClickListener(footerClickListener);
@@ -450,6 +458,11 @@ public class DownloadActivity extends Activity {
 		installedList.setOnGroupExpandListener(new DownloadGroupExpandListener(this));
 	}
 	
+	final void addPageListener(DownloadEntry entry, DownloadListener2 listener) {
+		downloadManager.addListener(entry, listener);
+		pageListeners.put(listener, entry);
+	}
+
 	/**
 	 * 清空已安装列表
 	 */
@@ -583,6 +596,15 @@ public class DownloadActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The manager outlives this page, so the page's listeners are taken off it; only the
+		// notifier of a download still running stays, as it moves the finished file.
+		for (Iterator iterator = pageListeners.entrySet().iterator(); iterator.hasNext();) {
+			Map.Entry pair = (Map.Entry) iterator.next();
+			DownloadEntry entry = (DownloadEntry) pair.getValue();
+			if (pair.getKey() instanceof DownloadTaskCallback || !"downloading".equals(entry.getDownloadState())) {
+				downloadManager.getListeners(entry).remove(pair.getKey());
+			}
+		}
 		localFiles.clear();
 		DownloadDbHelper.getInstance(this).getReadableDatabase().close();
 		// The overlay exists only if night mode created it, so it is removed only then.

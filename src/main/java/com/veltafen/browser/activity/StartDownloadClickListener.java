@@ -82,8 +82,8 @@ class StartDownloadClickListener implements View.OnClickListener {
             entry.setUrl(url);
             // Both listeners are attached before startDownload, so they are in place for the first
             // progress callback.
-            parent.parent.activity.downloadManager.addListener(entry, new DownloadNotifier(parent.parent.activity, entry));
-            parent.parent.activity.downloadManager.addListener(entry, new DownloadTaskCallback(parent.parent.activity, entry));
+            parent.parent.activity.addPageListener(entry, new DownloadNotifier(parent.parent.activity, entry));
+            parent.parent.activity.addPageListener(entry, new DownloadTaskCallback(parent.parent.activity, entry));
             parent.parent.activity.runOnUiThread(new DownloadListRefreshRunnable(this, entry));
             parent.parent.activity.downloadManager.startDownload(entry);
         }

@@ -105,6 +105,18 @@ public class DownloadActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void closedScreenLeavesNoListeners() throws Exception {
+		DownloadActivity screen = startSlowDownload("song.mp3");
+		DownloadEntry entry = (DownloadEntry) screen.localFiles.get(0);
+		localRow(screen, "song.mp3").findViewById(R.id.down_button).performClick();
+		waitFor(() -> "pause".equals(stored("song.mp3")));
+		int listeners = DownloadManager.getInstance(main).getListeners(entry).size();
+		main.findViewById(R.id.download_tip_button).performClick();
+		Robolectric.buildActivity(DownloadActivity.class, shadowOf(main).getNextStartedActivity()).setup().destroy();
+		assertEquals(listeners, DownloadManager.getInstance(main).getListeners(entry).size());
+	}
+
+	@Test
 	public void cancelsAndDeletesPausedAndRunningDownloads() throws Exception {
 		DownloadActivity screen = startSlowDownload("song.mp3");
 		localRow(screen, "song.mp3").findViewById(R.id.down_button).performClick();
