@@ -38,6 +38,7 @@ class DeleteFileListener implements android.view.View.OnClickListener {
 
         // position must still index fileItems; the row is removed even when no file existed.
         outer.owner.fileItems.remove(position);
+        outer.owner.childLists.remove(position);
         outer.owner.notifyDataSetChanged();
 
         // An empty list shows the empty image instead of the list.

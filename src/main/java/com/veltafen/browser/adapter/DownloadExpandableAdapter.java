@@ -26,7 +26,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
     DownloadActivity activity;
 
-    private ArrayList childLists;
+    ArrayList childLists;
 
     private SimpleDateFormat dateFormat;
 

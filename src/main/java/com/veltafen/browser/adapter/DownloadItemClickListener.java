@@ -84,9 +84,10 @@ class DownloadItemClickListener implements View.OnClickListener {
 
         } else {
             ToastUtil.makeToast(owner.activity, "该文件已被删除", Toast.LENGTH_SHORT).show();
-            // The stored position comes from the last bind. Removing an entry shifts later groups
-            // down, and notifyDataSetChanged rebinds them with new positions.
+            // The stored position comes from the last bind. Removing an entry and its children
+            // shifts later groups down, and notifyDataSetChanged rebinds them with new positions.
             owner.fileItems.remove(groupPosition);
+            owner.childLists.remove(groupPosition);
             owner.notifyDataSetChanged();
         }
     }
