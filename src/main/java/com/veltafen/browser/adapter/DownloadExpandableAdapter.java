@@ -110,8 +110,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Group ids are positions, taken at each bind.
-        return groupPosition;
+        // Group ids follow the file's entry, not its position, so they are stable as hasStableIds
+        // claims and a removed group does not pass its expanded state to the next one.
+        return System.identityHashCode(fileItems.get(groupPosition));
     }
 
     @Override
