@@ -86,10 +86,10 @@ class DownloadClickListener implements View.OnClickListener {
 		StatService.onEvent(activity, "downloadTask", "点击下载", 1);
 
 		String extensionName = "";
-		// Long names keep the first 180 characters plus the last extension: a 200-character
-		// "x…x.apk" becomes 180 characters + ".apk", 184 in all.
+		// Long names keep the first 180 characters plus the last extension when its dot lies past
+		// them: a 200-character "x…x.apk" becomes 180 characters + ".apk", 184 in all.
 		if (potentialFileName.length() > 180) {
-			if (potentialFileName.indexOf(".") != -1) {
+			if (potentialFileName.lastIndexOf(".") >= 180) {
 				extensionName = potentialFileName.substring(potentialFileName
 						.lastIndexOf("."));
 			}
