@@ -259,6 +259,9 @@ public class StorageUtil {
 		} else if (size < 1024 * 1024 * 1024) {
 			format = divide(size, 1024 * 1024);
 			md = "GB";
+		} else {
+			format = divide(size, 1024 * 1024 * 1024);
+			md = "TB";
 		}
 		buffer.append(formatDecimal(format)).append(md);
 		return buffer.toString();
