@@ -102,8 +102,11 @@ public class StorageUtil {
 			}
 			if (f.isDirectory()) {
 				File[] listFiles = f.listFiles();
-				for (File file2 : listFiles) {
-					deleteRecursively(file2);
+				// listFiles is null for a directory that cannot be read; the delete below then fails.
+				if (listFiles != null) {
+					for (File file2 : listFiles) {
+						deleteRecursively(file2);
+					}
 				}
 			}
 			f.delete();
@@ -256,6 +259,9 @@ public class StorageUtil {
 		} else if (size < 1024 * 1024 * 1024) {
 			format = divide(size, 1024 * 1024);
 			md = "GB";
+		} else {
+			format = divide(size, 1024 * 1024 * 1024);
+			md = "TB";
 		}
 		buffer.append(formatDecimal(format)).append(md);
 		return buffer.toString();

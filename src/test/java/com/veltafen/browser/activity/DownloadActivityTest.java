@@ -105,6 +105,18 @@ public class DownloadActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void closedScreenLeavesNoListeners() throws Exception {
+		DownloadActivity screen = startSlowDownload("song.mp3");
+		DownloadEntry entry = (DownloadEntry) screen.localFiles.get(0);
+		localRow(screen, "song.mp3").findViewById(R.id.down_button).performClick();
+		waitFor(() -> "pause".equals(stored("song.mp3")));
+		int listeners = DownloadManager.getInstance(main).getListeners(entry).size();
+		main.findViewById(R.id.download_tip_button).performClick();
+		Robolectric.buildActivity(DownloadActivity.class, shadowOf(main).getNextStartedActivity()).setup().destroy();
+		assertEquals(listeners, DownloadManager.getInstance(main).getListeners(entry).size());
+	}
+
+	@Test
 	public void cancelsAndDeletesPausedAndRunningDownloads() throws Exception {
 		DownloadActivity screen = startSlowDownload("song.mp3");
 		localRow(screen, "song.mp3").findViewById(R.id.down_button).performClick();
@@ -245,6 +257,35 @@ public class DownloadActivityTest extends BrowserTestCase {
 		Intent install = shadowOf(screen).getNextStartedActivity();
 		assertEquals(APK, install.getType());
 		assertEquals(game.getAbsolutePath(), install.getData().getPath());
+	}
+
+	@Test
+	public void closingDownloadPromptEndsItsThread() throws Exception {
+		DownloadActivity screen = openRank();
+		Dialog before = ShadowDialog.getLatestDialog();
+		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before);
+		View close = ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_close);
+		waitFor(() -> close.getHandler() != null);
+		Thread thread = close.getHandler().getLooper().getThread();
+		close.post(close::performClick);
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
+	public void failsGameDownloadThatServerAnswersWithError() throws Exception {
+		DownloadActivity screen = openRank();
+		assertTrue(new File(serverRoot, "games/xhyz.apk").delete());
+		Dialog before = ShadowDialog.getLatestDialog();
+		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before);
+		View download = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_download);
+		download.post(download::performClick);
+		// The server's error page is not saved as the game.
+		waitFor(() -> "下载失败:HTTP/1.1 404 Not Found".equals(toastText()));
+		assertFalse(downloaded("xhyz.apk").exists());
+		assertTrue(screen.localFiles.isEmpty());
 	}
 
 	@Test

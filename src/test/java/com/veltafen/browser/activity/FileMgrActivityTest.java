@@ -76,6 +76,19 @@ public class FileMgrActivityTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void keepsNameWhenRenameFails() throws Exception {
+		FileMgrActivity files = openFromDownloads("old");
+		actions(files, "old").findViewById(R.id.dialog_file_actions_d).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.dialog_rename_d)).setText("new");
+		// Another app removes the folder before the rename is confirmed.
+		assertTrue(new File(files.currentPath, "old").delete());
+		rename.findViewById(R.id.dialog_rename_f).performClick();
+		assertEquals("修改失败", toastText());
+		assertEquals(0, row(files, "old"));
+	}
+
+	@Test
 	public void deletesFolderWithItsFiles() throws Exception {
 		FileMgrActivity files = openFromDownloads("old");
 		File folder = new File(files.currentPath, "old");
@@ -84,6 +97,24 @@ public class FileMgrActivityTest extends BrowserTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_curtain_network_f).performClick();
 		assertFalse(folder.exists());
 		assertTrue(files.fileItems.isEmpty());
+	}
+
+	@Test
+	public void goesBackIntoFolderRemovedMeanwhile() throws Exception {
+		FileMgrActivity files = openFromDownloads("old/inner/deep");
+		ListView list = (ListView) files.findViewById(R.id.lv_file_list);
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).performItemClick(row(files, "old"));
+		ShadowLooper.idleMainLooper();
+		shadowOf(list).performItemClick(row(files, "inner"));
+		ShadowLooper.idleMainLooper();
+		// Another app removes the folders, so the one that back leads to cannot be listed.
+		File old = new File(files.currentPath).getParentFile();
+		assertTrue(new File(old, "inner/deep").delete() && new File(old, "inner").delete() && old.delete());
+		files.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertEquals(old.getAbsolutePath(), files.currentPath);
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test
