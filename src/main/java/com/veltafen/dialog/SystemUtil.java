@@ -165,7 +165,8 @@ public class SystemUtil {
 				if (arrays.length == 4) {
 					continueFlag = false;
 					for (String s : arrays) {
-						boolean validateDigits = TextUtils.isDigitsOnly(s);
+						boolean validateDigits = s.length() > 0 && s.length() <= 3
+								&& TextUtils.isDigitsOnly(s);
 						if (!validateDigits) {
 							continueFlag = true;
 							break;

@@ -105,6 +105,17 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void addressWithEmptyOrLongNumberPartOpens() {
+		start();
+		typeInSearchBar("10..20.30");
+		home.btnSearch.performClick();
+		assertEquals("http://10..20.30", lastLoaded());
+		typeInSearchBar("1.2.3.4000000000");
+		home.btnSearch.performClick();
+		assertEquals("http://1.2.3.4000000000", lastLoaded());
+	}
+
+	@Test
 	public void historyDropDownOpensEarlierPage() {
 		Option visited = new Option();
 		visited.setKey("Example");
