@@ -136,9 +136,9 @@ public class SystemUtil {
 		if (sdk >= 11) {
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = clipboard.getPrimaryClip();
-			// Joins all clip items, coercing non-text items to text. Unlike the old-API branch,
-			// the result is not trimmed.
-			int count = clip.getItemCount();
+			// Joins all clip items, coercing non-text items to text; an empty clipboard gives "".
+			// Unlike the old-API branch, the result is not trimmed.
+			int count = clip == null ? 0 : clip.getItemCount();
 			String temp = "";
 			for (int i = 0; i < count; i++) {
 				CharSequence text2 = clip.getItemAt(i).coerceToText(activity);
@@ -147,7 +147,7 @@ public class SystemUtil {
 			return temp;
 		} else {// 低版本
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-			return clipboard.getText().toString().trim();
+			return clipboard.hasText() ? clipboard.getText().toString().trim() : "";
 		}
 	}
 

@@ -152,6 +152,18 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		assertEquals("http://example.net", lastLoaded());
 	}
 
+	@Test
+	public void pasteFromEmptiedClipboardLeavesBarEmpty() {
+		start();
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(null, "example.net"));
+		home.etSearch.performLongClick();
+		PopupWindow paste = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		clipboard.clearPrimaryClip();
+		click(paste.getContentView(), R.id.paste_menu_text);
+		assertEquals("", home.etSearch.getText().toString());
+	}
+
 	/** Says the words into the voice dialog, which takes them typed. */
 	private void speak(String words) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
