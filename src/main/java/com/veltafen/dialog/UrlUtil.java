@@ -1,6 +1,7 @@
 package com.veltafen.dialog;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.URLUtil;
 
 import com.veltafen.browser.utils.AppConfig;
@@ -14,12 +15,12 @@ public class UrlUtil {
 	 * @return URL
 	 * */
 	public static String buildSearchUrl(Context context, String url) {
-		// The configured engine index must lie within searchEngineUrls. The text is appended as
-		// is, without URL encoding.
+		// The configured engine index must lie within searchEngineUrls. The text is appended
+		// URL-encoded as UTF-8.
 		AppConfig instance = AppConfig.getInstance(context);
 		int defaultSearchEngine = instance.getDefaultSearchEngine();
 		StringBuilder sb = new StringBuilder();
-		sb.append(AppConfig.searchEngineUrls[defaultSearchEngine]).append(url);
+		sb.append(AppConfig.searchEngineUrls[defaultSearchEngine]).append(Uri.encode(url));
 		return sb.toString();
 	}
 

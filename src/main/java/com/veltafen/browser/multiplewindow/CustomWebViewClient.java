@@ -1,6 +1,7 @@
 package com.veltafen.browser.multiplewindow;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.webkit.HttpAuthHandler;
@@ -97,7 +98,7 @@ class CustomWebViewClient extends WebViewClient {
             // 网络可用时改用默认搜索引擎搜索出错的地址
             if (NetworkUtils.isNetworkAvailable(webView.context)) {
                 int defaultSearchEngine = webView.appSettings.getDefaultSearchEngine();
-                view.loadUrl(AppConfig.searchEngineUrls[defaultSearchEngine] + failingUrl);
+                view.loadUrl(AppConfig.searchEngineUrls[defaultSearchEngine] + Uri.encode(failingUrl));
             } else {
                 view.stopLoading();
             }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,6 +103,19 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		typeInSearchBar("天气");
 		home.etSearch.onEditorAction(EditorInfo.IME_ACTION_GO);
 		assertTrue(lastLoaded(), lastLoaded().startsWith(AppConfig.searchEngineUrls[3]));
+	}
+
+	@Test
+	public void searchWordsKeepTheirSignsInTheQuery() {
+		start();
+		AppConfig.getInstance(main).setDefaultSearchEngine(2);
+		typeInSearchBar("c++ & c#");
+		home.etSearch.onEditorAction(EditorInfo.IME_ACTION_GO);
+		assertEquals(AppConfig.searchEngineUrls[2] + "c%2B%2B%20%26%20c%23", lastLoaded());
+		// An address that cannot be reached is searched for, whole.
+		WebView page = home.tabManager.getCurrentWebView();
+		Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", "http://a.b/?x=1&y=2");
+		assertEquals(AppConfig.searchEngineUrls[2] + "http%3A%2F%2Fa.b%2F%3Fx%3D1%26y%3D2", lastLoaded());
 	}
 
 	@Test
