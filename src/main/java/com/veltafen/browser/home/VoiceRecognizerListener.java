@@ -31,11 +31,11 @@ class VoiceRecognizerListener implements RecognizerDialogListener {
 
 	@Override
 	public void onResult(RecognizerResult result, boolean isLast) {
-		// Each result replaces the previous text, and empty text loads nothing. Text containing
-		// "示例网站" loads the same home URL as the navigation menu.
+		// Each result replaces the previous text; only the last one loads, and empty text loads
+		// nothing. Text containing "示例网站" loads the same home URL as the navigation menu.
 		recognizedText = GameRankParser.getInstance().extractWebText(result.getResultString())
 			.trim();
-		if (!TextUtils.isEmpty(recognizedText)) {
+		if (isLast && !TextUtils.isEmpty(recognizedText)) {
 			if (recognizedText.indexOf("示例网站") != -1) {
 				owner.loadUrl("http://m.mobilegames.example/");
 			} else {

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iflytek.cloud.RecognizerResult;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
@@ -197,6 +198,16 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		tap(R.id.url_voice_button);
 		speak("打开示例网站");
 		assertEquals("http://m.mobilegames.example/", lastLoaded());
+	}
+
+	@Test
+	public void voiceSearchWaitsForTheLastResult() {
+		start();
+		VoiceRecognizerListener voice = new VoiceRecognizerListener(home);
+		voice.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"example\"}]}]}"), false);
+		assertNull(lastLoaded());
+		voice.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"example.com\"}]}]}"), true);
+		assertEquals("http://example.com", lastLoaded());
 	}
 
 	@Test
