@@ -279,7 +279,7 @@ public class MainActivity extends SlidingFragmentActivity {
             // The flag is cleared before the push check, so this branch runs at most once while
             // the flag stays false.
             prefs.setFirstStartPushMessage(false);
-            if (!prefs.isReceivePushMessage()) {
+            if (prefs.isReceivePushMessage()) {
                 PushManager.startWork(this, 0, "YOUR_BAIDU_PUSH_API_KEY");
             }
 

@@ -62,6 +62,11 @@ public class SystemSettingsActivityTest extends BrowserTestCase {
 		static final List<String> calls = new ArrayList<String>();
 
 		@Implementation
+		protected static void startWork(android.content.Context context, int loginType, String apiKey) {
+			calls.add("start");
+		}
+
+		@Implementation
 		protected static void resumeWork(android.content.Context context) {
 			calls.add("resume");
 		}
@@ -136,6 +141,14 @@ public class SystemSettingsActivityTest extends BrowserTestCase {
 		assertFalse(web.getSaveFormData());
 		assertFalse(web.getSavePassword());
 		assertFalse(CookieManager.getInstance().acceptCookie());
+	}
+
+	@Test
+	public void firstStartWithNetworkStartsPushWhenReceivingIsOn() {
+		ShadowPushManager.calls.clear();
+		AppConfig.getInstance(RuntimeEnvironment.getApplication()).setReceivePushMessage(true);
+		launch();
+		assertEquals("[start]", ShadowPushManager.calls.toString());
 	}
 
 	@Test
