@@ -57,6 +57,7 @@ import com.veltafen.browser.utils.AppDirectories;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -1347,10 +1348,12 @@ public class DialogHelper {
 		}
 		if (prompt.getVisibility() == View.VISIBLE) {
 			// Each call creates its own single-thread scheduled pool. HideImageTask runs once,
-			// after 5000 ms (5 s), with the activity and the image view.
-			Executors.newScheduledThreadPool(1).schedule(
-					new HideImageTask(activity, prompt), 5000L,
+			// after 5000 ms (5 s), with the activity and the image view; the pool is shut down
+			// right away, so its thread ends once the task has run.
+			ScheduledExecutorService pool = Executors.newScheduledThreadPool(1);
+			pool.schedule(new HideImageTask(activity, prompt), 5000L,
 					TimeUnit.MILLISECONDS);
+			pool.shutdown();
 		}
 	}
 

@@ -65,6 +65,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The dialogs a page raises through its tab's WebView callbacks, and those of the toolbar menu,
@@ -303,6 +304,18 @@ public class DialogHelperTest extends BrowserTestCase {
 		entry.setFilename("browser.apk");
 		assertFalse(DownloadManager.getInstance(main).getListeners(entry).isEmpty());
 		waitFor(() -> (url + " browser.apk").equals(storedDownload()));
+	}
+
+	@Test
+	public void loadingAnimationHidesAndItsThreadEnds() throws Exception {
+		openPage();
+		ImageView busy = ReflectionHelpers.getField(home, "ivSideButton");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		DialogHelper.startLoadingAnimation(busy, main);
+		assertTrue(busy.isShown());
+		waitFor(() -> !busy.isShown());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
 	}
 
 	/** "url filename" of the first download the task recorded, in any state, or null. */
