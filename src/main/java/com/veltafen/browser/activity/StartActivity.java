@@ -51,6 +51,7 @@ public class StartActivity extends Activity {
             // A single-thread scheduler runs the guide task after 1000 ms while the loading layout
             // is shown.
             exeService.schedule(new GuideLaunchTask(StartActivity.this),1000, TimeUnit.MILLISECONDS);
+            exeService.shutdown();
         }else {
             /*
                      * 获取上次显示启动界面的时间
@@ -68,6 +69,7 @@ public class StartActivity extends Activity {
 
                 ScheduledExecutorService exeService = Executors.newScheduledThreadPool(1);
                 exeService.schedule(new MainLaunchTask(StartActivity.this),500, TimeUnit.MILLISECONDS);
+                exeService.shutdown();
 
             }else{
                 // Within two hours no layout is set. The main screen opens directly, and this

@@ -82,6 +82,7 @@ class MainActivityCallback implements MenuStateCallback {
 				ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
 				// 从第一次按下开始计时，3秒后重置退出标志
 				service.schedule(new ExitResetTask(this), 3000, TimeUnit.MILLISECONDS);
+				service.shutdown();
 			}
 		}
 		return false;
