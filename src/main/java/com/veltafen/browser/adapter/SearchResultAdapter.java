@@ -123,6 +123,8 @@ public class SearchResultAdapter extends BaseAdapter implements Filterable {
 		// 如果是最后一个，则底部布局分割设置为可见
 		if (position == filteredItems.size() - 1) {
 			holder.divider.setVisibility(View.VISIBLE);
+		} else {
+			holder.divider.setVisibility(View.GONE);
 		}
 		// 添加监听器
 		holder.box.setOnClickListener(new SearchResultClickListener(this, item));
