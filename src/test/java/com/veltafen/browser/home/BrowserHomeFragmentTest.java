@@ -20,12 +20,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iflytek.cloud.RecognizerResult;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
@@ -105,6 +107,30 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 	}
 
 	@Test
+	public void searchWordsKeepTheirSignsInTheQuery() {
+		start();
+		AppConfig.getInstance(main).setDefaultSearchEngine(2);
+		typeInSearchBar("c++ & c#");
+		home.etSearch.onEditorAction(EditorInfo.IME_ACTION_GO);
+		assertEquals(AppConfig.searchEngineUrls[2] + "c%2B%2B%20%26%20c%23", lastLoaded());
+		// An address that cannot be reached is searched for, whole.
+		WebView page = home.tabManager.getCurrentWebView();
+		Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", "http://a.b/?x=1&y=2");
+		assertEquals(AppConfig.searchEngineUrls[2] + "http%3A%2F%2Fa.b%2F%3Fx%3D1%26y%3D2", lastLoaded());
+	}
+
+	@Test
+	public void addressWithEmptyOrLongNumberPartOpens() {
+		start();
+		typeInSearchBar("10..20.30");
+		home.btnSearch.performClick();
+		assertEquals("http://10..20.30", lastLoaded());
+		typeInSearchBar("1.2.3.4000000000");
+		home.btnSearch.performClick();
+		assertEquals("http://1.2.3.4000000000", lastLoaded());
+	}
+
+	@Test
 	public void historyDropDownOpensEarlierPage() {
 		Option visited = new Option();
 		visited.setKey("Example");
@@ -141,6 +167,18 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		assertEquals("http://example.net", lastLoaded());
 	}
 
+	@Test
+	public void pasteFromEmptiedClipboardLeavesBarEmpty() {
+		start();
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(null, "example.net"));
+		home.etSearch.performLongClick();
+		PopupWindow paste = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		clipboard.clearPrimaryClip();
+		click(paste.getContentView(), R.id.paste_menu_text);
+		assertEquals("", home.etSearch.getText().toString());
+	}
+
 	/** Says the words into the voice dialog, which takes them typed. */
 	private void speak(String words) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -160,6 +198,16 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		tap(R.id.url_voice_button);
 		speak("打开示例网站");
 		assertEquals("http://m.mobilegames.example/", lastLoaded());
+	}
+
+	@Test
+	public void voiceSearchWaitsForTheLastResult() {
+		start();
+		VoiceRecognizerListener voice = new VoiceRecognizerListener(home);
+		voice.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"example\"}]}]}"), false);
+		assertNull(lastLoaded());
+		voice.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"example.com\"}]}]}"), true);
+		assertEquals("http://example.com", lastLoaded());
 	}
 
 	@Test
