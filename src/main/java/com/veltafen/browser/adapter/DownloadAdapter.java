@@ -112,12 +112,12 @@ public class DownloadAdapter extends BaseAdapter {
         // Only "downloading" and "pause" update speedView and actionView; any other state leaves
         // what the recycled row last showed.
         String state = info.getDownloadState();
-        if (state.equals("downloading")) {
+        if ("downloading".equals(state)) {
             mHolder.speedView.setText(StorageUtil.formatSizeKb(info
                     .getLastModified()) + "/s");
             mHolder.actionView
                     .setImageResource(R.drawable.download_pause_button_normal);
-        } else if (state.equals("pause")) {
+        } else if ("pause".equals(state)) {
             mHolder.speedView.setText("暂停下载");
             mHolder.actionView
                     .setImageResource(R.drawable.download_resume_button_normal);

@@ -110,9 +110,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Group ids follow the file's entry, not its position, so they are stable as hasStableIds
-        // claims and a removed group does not pass its expanded state to the next one.
-        return System.identityHashCode(fileItems.get(groupPosition));
+        // Group ids are positions, taken at each bind.
+        return groupPosition;
     }
 
     @Override
@@ -183,7 +182,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Ids are positions, which shift when a group is removed.
+        return false;
     }
 
     @Override

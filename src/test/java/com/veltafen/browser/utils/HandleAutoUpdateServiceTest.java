@@ -69,7 +69,7 @@ public class HandleAutoUpdateServiceTest extends BrowserTestCase {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(apk), open.getData());
 		assertEquals("application/vnd.android.package-archive", open.getType());
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test
