@@ -77,35 +77,38 @@ public class UpdateChecker {
         conn.setDoInput(true);
 
         InputStream inputstream = conn.getInputStream();
-        parser.setInput(inputstream, "UTF-8");
+        try {
+            parser.setInput(inputstream, "UTF-8");
 
-        int type;
-        while ((type = parser.getEventType()) != XmlPullParser.END_DOCUMENT) {
-            switch (type) {
-                case XmlPullParser.START_TAG:
-                    String name = parser.getName();
-                    if ("versionCode".equals(name)) {
-                        String versionCode = parser.nextText().trim();
-                        if (TextUtils.isDigitsOnly(versionCode)) {
-                            updateInfo.setVersionCode(Integer.parseInt(versionCode));
+            int type;
+            while ((type = parser.getEventType()) != XmlPullParser.END_DOCUMENT) {
+                switch (type) {
+                    case XmlPullParser.START_TAG:
+                        String name = parser.getName();
+                        if ("versionCode".equals(name)) {
+                            String versionCode = parser.nextText().trim();
+                            if (TextUtils.isDigitsOnly(versionCode)) {
+                                updateInfo.setVersionCode(Integer.parseInt(versionCode));
+                            }
+                        } else if ("versionName".equals(name)) {
+                            String versionName = parser.nextText().trim();
+                            updateInfo.setVersionName(versionName);
+                        } else if ("description".equals(name)) {
+                            String description = parser.nextText().trim();
+                            updateInfo.setDescription(description);
                         }
-                    } else if ("versionName".equals(name)) {
-                        String versionName = parser.nextText().trim();
-                        updateInfo.setVersionName(versionName);
-                    } else if ("description".equals(name)) {
-                        String description = parser.nextText().trim();
-                        updateInfo.setDescription(description);
-                    }
-                    break;
+                        break;
+                }
+                parser.next();
             }
-            parser.next();
-        }
-        updateInfo.setDownloadUrl(AppConfig.serverUrl("http://dl.vendor.example/uu/uubrowser.apk"));
-        if (inputstream != null) {
-            inputstream.close();
-        }
-        if (conn != null) {
-            conn.disconnect();
+            updateInfo.setDownloadUrl(AppConfig.serverUrl("http://dl.vendor.example/uu/uubrowser.apk"));
+        } finally {
+            if (inputstream != null) {
+                inputstream.close();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
