@@ -47,34 +47,40 @@ class UpdateDownloadThread extends Thread {
                 if (localFile.exists() == false) {
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpGet httpget = new HttpGet(updateChecker.updateInfo.getDownloadUrl());
-                    HttpResponse response = httpclient.execute(httpget);
-                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                        HttpEntity entity = response.getEntity();
-                        if (entity != null) {
-                            byte[] byteData = EntityUtils.toByteArray(entity);
-                            // Written under a temporary name and renamed once complete, so an
-                            // interrupted write never leaves a package that the check above takes
-                            // for a finished one.
-                            FileOutputStream fout = new FileOutputStream(localPath + ".temp");
-                            fout.write(byteData, 0, byteData.length);
-                            fout.flush();
-                            if (fout != null) {
-                                fout.close();
+                    try {
+                        HttpResponse response = httpclient.execute(httpget);
+                        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                            HttpEntity entity = response.getEntity();
+                            if (entity != null) {
+                                byte[] byteData = EntityUtils.toByteArray(entity);
+                                // Written under a temporary name and renamed once complete, so an
+                                // interrupted write never leaves a package that the check above takes
+                                // for a finished one.
+                                FileOutputStream fout = new FileOutputStream(localPath + ".temp");
+                                try {
+                                    fout.write(byteData, 0, byteData.length);
+                                    fout.flush();
+                                } finally {
+                                    if (fout != null) {
+                                        fout.close();
+                                    }
+                                }
+                                new File(localPath + ".temp").renameTo(localFile);
+                                String packageName = updateService.getPackageName();
+                                String currentVersionName = PackageHelper.getVersionName(packageName, updateService);
+                                Notification notification = updateService.createUpdateNotification(
+                                    updateService, currentVersionName,
+                                    updateChecker.updateInfo.getVersionName(), localPath,
+                                    entity.getContentLength()
+                                );
+                                NotificationManager notificationManager = (NotificationManager)updateService.getSystemService(Context.NOTIFICATION_SERVICE);
+                                notificationManager.notify(100, notification);
                             }
-                            new File(localPath + ".temp").renameTo(localFile);
-                            String packageName = updateService.getPackageName();
-                            String currentVersionName = PackageHelper.getVersionName(packageName, updateService);
-                            Notification notification = updateService.createUpdateNotification(
-                                updateService, currentVersionName,
-                                updateChecker.updateInfo.getVersionName(), localPath,
-                                entity.getContentLength()
-                            );
-                            NotificationManager notificationManager = (NotificationManager)updateService.getSystemService(Context.NOTIFICATION_SERVICE);
-                            notificationManager.notify(100, notification);
                         }
+                    } finally {
+                        httpget.abort();
+                        httpclient.getConnectionManager().shutdown();
                     }
-                    httpget.abort();
-                    httpclient.getConnectionManager().shutdown();
                 }
             }
         } catch (Exception e) {
