@@ -26,7 +26,7 @@ class CustomLongClickListener implements View.OnLongClickListener {
                 if ((type != WebView.HitTestResult.UNKNOWN_TYPE) && (type != WebView.HitTestResult.EDIT_TEXT_TYPE)) {
                     if (type == WebView.HitTestResult.PHONE_TYPE) {
                         Intent phoneIntent = new Intent();
-                        phoneIntent.setAction(Intent.ACTION_CALL);
+                        phoneIntent.setAction(Intent.ACTION_DIAL);
                         phoneIntent.setData(Uri.parse("tel:" + extra));
                         this.webView.centerFragment.startActivity(phoneIntent);
                         isHandleByMySelf = true;

@@ -108,7 +108,7 @@ public class PageMenuPopupTest extends BrowserTestCase {
 		startOnPage();
 		longPress(WebView.HitTestResult.PHONE_TYPE, "12345");
 		Intent call = Shadows.shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:12345", call.getDataString());
 		longPress(WebView.HitTestResult.EMAIL_TYPE, "a@example.com");
 		assertEquals("mailto:a@example.com", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
