@@ -79,9 +79,9 @@ public class WebSitesView extends WebView {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-		// 让浏览器有保存密码和表单一键填写功能
+		// 让浏览器有表单一键填写功能，不保存密码
 		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 
 		// 打开Cookies功能
 		CookieManager cookieManager = CookieManager.getInstance();
