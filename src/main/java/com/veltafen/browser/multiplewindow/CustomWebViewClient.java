@@ -1,6 +1,7 @@
 package com.veltafen.browser.multiplewindow;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.webkit.HttpAuthHandler;
@@ -94,10 +95,11 @@ class CustomWebViewClient extends WebViewClient {
                 || errorCode == ERROR_CONNECT
                 || errorCode == ERROR_HOST_LOOKUP
                 || errorCode == ERROR_TIMEOUT) {
-            // 网络可用时改用默认搜索引擎搜索出错的地址
-            if (NetworkUtils.isNetworkAvailable(webView.context)) {
+            // 网络可用时改用默认搜索引擎搜索出错的地址（出错的是这个搜索页本身时不再搜索）
+            if (NetworkUtils.isNetworkAvailable(webView.context)
+                    && !failingUrl.startsWith(AppConfig.searchEngineUrls[webView.appSettings.getDefaultSearchEngine()])) {
                 int defaultSearchEngine = webView.appSettings.getDefaultSearchEngine();
-                view.loadUrl(AppConfig.searchEngineUrls[defaultSearchEngine] + failingUrl);
+                view.loadUrl(AppConfig.searchEngineUrls[defaultSearchEngine] + Uri.encode(failingUrl));
             } else {
                 view.stopLoading();
             }

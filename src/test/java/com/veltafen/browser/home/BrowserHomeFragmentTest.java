@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,6 +103,20 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		typeInSearchBar("天气");
 		home.etSearch.onEditorAction(EditorInfo.IME_ACTION_GO);
 		assertTrue(lastLoaded(), lastLoaded().startsWith(AppConfig.searchEngineUrls[3]));
+	}
+
+	@Test
+	public void unreachableAddressIsSearchedOnce() {
+		start();
+		typeInSearchBar("example.com");
+		home.btnSearch.performClick();
+		WebView page = home.tabManager.getCurrentWebView();
+		Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", "http://a.example/?q=x&y=1");
+		String search = AppConfig.searchEngineUrls[1] + "http%3A%2F%2Fa.example%2F%3Fq%3Dx%26y%3D1";
+		assertEquals(search, lastLoaded());
+		// The search page failing as well is left at that.
+		Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", search);
+		assertEquals(search, lastLoaded());
 	}
 
 	@Test
