@@ -74,6 +74,12 @@ class ImageDownloadTask implements Runnable
     				((Activity)popup.context).runOnUiThread(new SaveSuccessToast(this));
     			}
     		}
+    		else
+    		{
+    			// No image was written, so the file is not kept.
+    			fout.close();
+    			new File(netPath).delete();
+    		}
     		if (outputStream != null)
     		{
     			outputStream.close();

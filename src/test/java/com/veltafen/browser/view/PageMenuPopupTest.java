@@ -25,6 +25,7 @@ import com.veltafen.browser.utils.AppDirectories;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,18 @@ public class PageMenuPopupTest extends BrowserTestCase {
 		}
 		assertEquals("保存成功", ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText());
 		assertEquals(1, images.list((dir, name) -> name.startsWith("net-")).length);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void addressThatIsNoImageLeavesNoFile() throws Exception {
+		startServer();
+		Files.write(new File(serverRoot, "pic.txt").toPath(), "no image".getBytes());
+		startOnPage();
+		String url = server.url() + "/pic.txt";
+		new ImageDownloadTask((PageMenuPopup) longPress(WebView.HitTestResult.IMAGE_TYPE, url), url).run();
+		File images = new File(AppDirectories.getInstance(main).imageDir);
+		assertEquals(0, images.list((dir, name) -> name.startsWith("net-")).length);
 	}
 
 	@Test
