@@ -70,6 +70,15 @@ class PageMenuClickListener implements View.OnClickListener
         case R.id.add_to_bookmark:
         	DialogHelper.showBookmarkAddForCurrentPage(menu.context);
         	return;
+        case R.id.zoom_in:
+        	WindowManager2.getInstance(menu.context).getCurrentWebView().zoomIn();
+        	return;
+        case R.id.zoom_out:
+        	WindowManager2.getInstance(menu.context).getCurrentWebView().zoomOut();
+        	return;
+        case R.id.reload:
+        	WindowManager2.getInstance(menu.context).reload();
+        	return;
         }
     }
 }

@@ -204,6 +204,9 @@ public class PageMenuPopup extends PopupWindow
         saveImageButton.setOnClickListener(clickListener);
         saveTextButton.setOnClickListener(clickListener);
         openInButton.setOnClickListener(clickListener);
+        zoomInButton.setOnClickListener(clickListener);
+        zoomOutButton.setOnClickListener(clickListener);
+        reloadButton.setOnClickListener(clickListener);
     }
     
     final void openNewWindow()

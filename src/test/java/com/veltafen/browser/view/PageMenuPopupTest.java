@@ -20,6 +20,7 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.activity.ViewSourceCodeActivity;
+import com.veltafen.browser.home.BrowserHomeFragment;
 import com.veltafen.browser.multiplewindow.WindowManager2;
 import com.veltafen.browser.utils.AppDirectories;
 
@@ -125,6 +126,14 @@ public class PageMenuPopupTest extends BrowserTestCase {
 		assertEquals("tel:12345", call.getDataString());
 		longPress(WebView.HitTestResult.EMAIL_TYPE, "a@example.com");
 		assertEquals("mailto:a@example.com", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void pageMenuReloadsCurrentPage() {
+		startOnPage();
+		BrowserHomeFragment home = (BrowserHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_slidingmenu_main);
+		choose(new PageMenuPopup(main, home, 0, null), R.id.reload);
+		assertEquals(1, Shadows.shadowOf(windows.getCurrentWebView()).getReloadInvocations());
 	}
 
 	@Test
