@@ -73,7 +73,7 @@ public class WindowListAdapter extends BaseAdapter {
 
 			holder = new WindowViewHolder();
 			holder.container = (LinearLayout) view.findViewById(R.id.item_container);
-			holder.icon = (ImageView) view.findViewById(2131231327);
+			holder.icon = (ImageView) view.findViewById(R.id.window_item_icon);
 			holder.indexText = (TextView) view.findViewById(R.id.text_index);
 			holder.title = (TextView) view.findViewById(R.id.text_title);
 			holder.closeButton = (ImageView) view.findViewById(R.id.close_button);
@@ -89,18 +89,18 @@ public class WindowListAdapter extends BaseAdapter {
 		// Tabs not in WebView mode get a fixed title and an icon chosen by canZoomIn.
 		if (weave.getMode() != TabMode.WebView) {
 			if (weave.canZoomIn()) {
-				holder.icon.setImageResource(2130837617);
+				holder.icon.setImageResource(R.drawable.window_icon_current);
 			} else {
-				holder.icon.setImageResource(2130837618);
+				holder.icon.setImageResource(R.drawable.window_icon_default);
 			}
 			holder.title.setText(R.string.title_drag_top);
 		} else {
 			// With no favicon, the same icon chosen by canZoomIn is used.
 			if (weave.getFavicon() == null) {
 				if (weave.canZoomIn()) {
-					holder.icon.setImageResource(2130837617);
+					holder.icon.setImageResource(R.drawable.window_icon_current);
 				} else {
-					holder.icon.setImageResource(2130837618);
+					holder.icon.setImageResource(R.drawable.window_icon_default);
 				}
 			} else {
 				holder.icon.setImageBitmap(weave.getFavicon());
