@@ -257,7 +257,7 @@ public class CustomWebView extends WebView {
                 settings.setUserAgentString(ua);
             }
         } else if (appSettings.getUserAgent() == 1) {
-            String windowsUA = "User-Agent:Mozilla/5.0 (Windows; U; Windows NT 6.1; en-us) AppleWebKit/534.50 (KHTML, like Gecko)"
+            String windowsUA = "Mozilla/5.0 (Windows; U; Windows NT 6.1; en-us) AppleWebKit/534.50 (KHTML, like Gecko)"
                     + " Version/5.1 Safari/534.50";
             settings.setUserAgentString(windowsUA + "; " + context.getPackageName());
         } else if (appSettings.getUserAgent() == 2) {
