@@ -111,8 +111,11 @@ class CustomWebViewClient extends WebViewClient {
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
                 webView.innerController.onReceivedHttpAuthRequest(paramWebView, paramHttpAuthHandler, paramString1, paramString2);
+                return;
             }
         }
+        // 无人应答时取消请求，页面不再一直等待
+        paramHttpAuthHandler.cancel();
     }
 
     /**
