@@ -83,6 +83,9 @@ public class StorageUtil {
 							bitmap.recycle();
 						}
 					}
+				} else {// 写入失败：关闭流，删除写坏的文件
+					bos.close();
+					filePath.delete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -217,6 +220,9 @@ public class StorageUtil {
 						}
 						return fileName;
 					}
+				} else {// 写入失败：关闭流，删除写坏的文件
+					bos.close();
+					filePath.delete();
 				}
 			} catch (Exception e) {
 				return null;
