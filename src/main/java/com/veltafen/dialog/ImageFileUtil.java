@@ -82,6 +82,9 @@ public class ImageFileUtil {
 				if (f.exists() && bos != null) {// 关闭流
 					bos.close();
 				}
+			} else {// 写入失败：关闭流，删除写坏的文件
+				bos.close();
+				f.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
