@@ -32,9 +32,10 @@ class ImageDownloadTask implements Runnable
     @SuppressLint("SimpleDateFormat")
     public void run()
     {
+    	HttpURLConnection connection = null;
     	try
     	{
-    		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    		connection = (HttpURLConnection) new URL(url).openConnection();
     		// Connecting may take up to 5 s, and each read may wait up to 10 s.
     		connection.setConnectTimeout(5000);
     		connection.setReadTimeout(10000);
@@ -96,6 +97,14 @@ class ImageDownloadTask implements Runnable
         catch (IOException exception)
         {
             exception.printStackTrace();
+        }
+        finally
+        {
+            // A failed request releases its connection and stream too.
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 }
