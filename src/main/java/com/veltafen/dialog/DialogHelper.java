@@ -1866,6 +1866,7 @@ public class DialogHelper {
 		// gives a silent screenshot.
 		if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
 			MediaPlayer mp = MediaPlayer.create(context, R.raw.audio);
+			mp.setOnCompletionListener(new PlayerReleaseListener());
 			mp.start();
 		}
 
