@@ -137,6 +137,11 @@ public class NewWindowListView extends ListView {
 	 */
 	private void handleActionUp(MotionEvent ev) {
 		if (velocityTracker == null || touchedView == null || !dragging) {
+			// A press without a sideways drag releases its tracker as well.
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			return;
 		}
 
