@@ -95,8 +95,9 @@ class CustomWebViewClient extends WebViewClient {
                 || errorCode == ERROR_CONNECT
                 || errorCode == ERROR_HOST_LOOKUP
                 || errorCode == ERROR_TIMEOUT) {
-            // 网络可用时改用默认搜索引擎搜索出错的地址
-            if (NetworkUtils.isNetworkAvailable(webView.context)) {
+            // 网络可用时改用默认搜索引擎搜索出错的地址（出错的是这个搜索页本身时不再搜索）
+            if (NetworkUtils.isNetworkAvailable(webView.context)
+                    && !failingUrl.startsWith(AppConfig.searchEngineUrls[webView.appSettings.getDefaultSearchEngine()])) {
                 int defaultSearchEngine = webView.appSettings.getDefaultSearchEngine();
                 view.loadUrl(AppConfig.searchEngineUrls[defaultSearchEngine] + Uri.encode(failingUrl));
             } else {
@@ -110,8 +111,11 @@ class CustomWebViewClient extends WebViewClient {
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
                 webView.innerController.onReceivedHttpAuthRequest(paramWebView, paramHttpAuthHandler, paramString1, paramString2);
+                return;
             }
         }
+        // 无人应答时取消请求，页面不再一直等待
+        paramHttpAuthHandler.cancel();
     }
 
     /**

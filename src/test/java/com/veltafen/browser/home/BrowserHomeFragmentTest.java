@@ -113,10 +113,6 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		typeInSearchBar("c++ & c#");
 		home.etSearch.onEditorAction(EditorInfo.IME_ACTION_GO);
 		assertEquals(AppConfig.searchEngineUrls[2] + "c%2B%2B%20%26%20c%23", lastLoaded());
-		// An address that cannot be reached is searched for, whole.
-		WebView page = home.tabManager.getCurrentWebView();
-		Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", "http://a.b/?x=1&y=2");
-		assertEquals(AppConfig.searchEngineUrls[2] + "http%3A%2F%2Fa.b%2F%3Fx%3D1%26y%3D2", lastLoaded());
 	}
 
 	@Test
@@ -128,6 +124,20 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		typeInSearchBar("1.2.3.4000000000");
 		home.btnSearch.performClick();
 		assertEquals("http://1.2.3.4000000000", lastLoaded());
+	}
+
+	@Test
+	public void unreachableAddressIsSearchedOnce() {
+		start();
+		typeInSearchBar("example.com");
+		home.btnSearch.performClick();
+		WebView page = home.tabManager.getCurrentWebView();
+		Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", "http://a.example/?q=x&y=1");
+		String search = AppConfig.searchEngineUrls[1] + "http%3A%2F%2Fa.example%2F%3Fq%3Dx%26y%3D1";
+		assertEquals(search, lastLoaded());
+		// The search page failing as well is left at that.
+		Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", search);
+		assertEquals(search, lastLoaded());
 	}
 
 	@Test

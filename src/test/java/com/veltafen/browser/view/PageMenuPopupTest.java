@@ -20,11 +20,13 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.activity.ViewSourceCodeActivity;
+import com.veltafen.browser.home.BrowserHomeFragment;
 import com.veltafen.browser.multiplewindow.WindowManager2;
 import com.veltafen.browser.utils.AppDirectories;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -104,14 +106,34 @@ public class PageMenuPopupTest extends BrowserTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void addressThatIsNoImageLeavesNoFile() throws Exception {
+		startServer();
+		Files.write(new File(serverRoot, "pic.txt").toPath(), "no image".getBytes());
+		startOnPage();
+		String url = server.url() + "/pic.txt";
+		new ImageDownloadTask((PageMenuPopup) longPress(WebView.HitTestResult.IMAGE_TYPE, url), url).run();
+		File images = new File(AppDirectories.getInstance(main).imageDir);
+		assertEquals(0, images.list((dir, name) -> name.startsWith("net-")).length);
+	}
+
+	@Test
 	public void phoneAndMailOpenTheirApps() {
 		startOnPage();
 		longPress(WebView.HitTestResult.PHONE_TYPE, "12345");
 		Intent call = Shadows.shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:12345", call.getDataString());
 		longPress(WebView.HitTestResult.EMAIL_TYPE, "a@example.com");
 		assertEquals("mailto:a@example.com", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void pageMenuReloadsCurrentPage() {
+		startOnPage();
+		BrowserHomeFragment home = (BrowserHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_slidingmenu_main);
+		choose(new PageMenuPopup(main, home, 0, null), R.id.reload);
+		assertEquals(1, Shadows.shadowOf(windows.getCurrentWebView()).getReloadInvocations());
 	}
 
 	@Test
