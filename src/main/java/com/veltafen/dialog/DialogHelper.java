@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.Gravity;
@@ -726,6 +727,8 @@ public class DialogHelper {
 		confirmView.setOnClickListener(new DismissAndRunListener(dialog,
 				updateChecker));
 		cancelView.setOnClickListener(new DialogDismissListener(dialog));
+		// Its one caller, UpdateCheckTask, shows it from a worker thread whose looper ends with it.
+		dialog.setOnDismissListener(new LooperQuitListener(Looper.myLooper()));
 		showCenteredDialog(dialog, rootView, context);
 	}
 

@@ -79,8 +79,8 @@ class UpdateCheckTask implements Runnable {
         }
 
         // Looper.loop blocks this thread until its Looper is quit. Exceptions above are only
-        // logged. Only the update dialog, its clicks and the download it starts use this Looper,
-        // so without it the Looper is quit first and loop() returns at once.
+        // logged. Only the update dialog and its clicks use this Looper: dismissing it quits the
+        // Looper, and without it the Looper is quit first and loop() returns at once.
         if (!prompted) {
             Looper.myLooper().quit();
         }

@@ -1,7 +1,6 @@
 package com.veltafen.browser.activity;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.dialog.DialogHelper;
+import com.veltafen.dialog.LooperQuitListener;
 import com.veltafen.dialog.NetworkUtils;
 
 /**
@@ -105,13 +105,7 @@ class DownloadDialogTask implements Runnable {
 
 		// However the dialog goes away (close, cancel, back, or download), this thread's looper is
 		// quit so that the loop below returns and the thread ends.
-		final Looper looper = Looper.myLooper();
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				looper.quit();
-			}
-		});
+		dialog.setOnDismissListener(new LooperQuitListener(Looper.myLooper()));
 
 		DialogHelper.showCenteredDialog(dialog, dialogView, parent.activity);
 

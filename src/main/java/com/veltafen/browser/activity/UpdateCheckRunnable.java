@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.veltafen.browser.update.UpdateChecker;
 import com.veltafen.dialog.DialogHelper;
+import com.veltafen.dialog.LooperQuitListener;
 import com.veltafen.dialog.PackageHelper;
 
 /**
@@ -19,8 +20,6 @@ import com.veltafen.dialog.PackageHelper;
 class UpdateCheckRunnable implements Runnable {
 	final MainActivity activity;
 	private final UpdateChecker updateInfo;
-	// This thread's looper, quit by the dialog's listeners when the prompt is put off.
-	Looper looper;
 
 	UpdateCheckRunnable(MainActivity paramMainActivity,
 			UpdateChecker updateChecker) {
@@ -30,10 +29,9 @@ class UpdateCheckRunnable implements Runnable {
 
 	public void run() {
 		// The looper lets this thread build the dialog and run its callbacks. loop() does not
-		// return until the looper quits: at once when no dialog is shown, else when the prompt is
-		// put off; a download started from it keeps the looper for its database writes.
+		// return until the looper quits: at once when no dialog is shown, else when the dialog is
+		// dismissed.
 		Looper.prepare();
-		looper = Looper.myLooper();
 		boolean prompted = false;
 		try {
 			boolean updateAvailable = this.updateInfo.isUpdateAvailable();
@@ -57,6 +55,7 @@ class UpdateCheckRunnable implements Runnable {
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setOnKeyListener(new UpdateDialogKeyListener(this,
 							dialog, currentTime));
+					dialog.setOnDismissListener(new LooperQuitListener(Looper.myLooper()));
 					View rootView = LayoutInflater.from(this.activity).inflate(
 							2130903081, null);
 					LinearLayout dialogRoot = (LinearLayout) rootView
@@ -133,7 +132,7 @@ class UpdateCheckRunnable implements Runnable {
 			localException.printStackTrace();
 		}
 		if (!prompted) {
-			looper.quit();
+			Looper.myLooper().quit();
 		}
 		Looper.loop();
 	}

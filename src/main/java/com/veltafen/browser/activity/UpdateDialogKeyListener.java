@@ -23,7 +23,6 @@ class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
 		if (keyEvent.getAction() == 0) {
 			this.dialog.dismiss();
 			this.outer.activity.prefs.setUpdateLater(this.time);
-			this.outer.looper.quit();
 			return true;
 		}
 		return false;

@@ -20,6 +20,5 @@ class UpdateLaterClickListener implements View.OnClickListener {
 		// Stores when the dialog was built, not this click, so the weekly wait counts from
 		// showing.
 		this.outer.activity.prefs.setUpdateLater(this.time);
-		this.outer.looper.quit();
 	}
 }

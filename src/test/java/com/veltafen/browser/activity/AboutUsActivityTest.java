@@ -68,6 +68,7 @@ public class AboutUsActivityTest extends BrowserTestCase {
 	public void checkForUpdateOffersTheNewerVersionAndDownloadsIt() throws Exception {
 		openAbout();
 		waitFor(() -> hint().equals("可以更新到 V1.1"));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		about.findViewById(R.id.tv_about_us_software_upable).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> ShadowDialog.getLatestDialog() != progress
@@ -80,6 +81,7 @@ public class AboutUsActivityTest extends BrowserTestCase {
 			File[] done = folder.listFiles((dir, name) -> name.startsWith("UUbrowser") && name.endsWith(".apk"));
 			return done != null && done.length == 1 && done[0].length() == size;
 		});
+		waitFor(() -> !runs(before, "com.veltafen.dialog.UpdateCheckTask"));
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class UpdateCheckRunnableTest extends BrowserTestCase {
 	@Test
 	public void newerVersionAtStartPromptsAndDownloads() throws Exception {
 		startServer();
+		Set<Thread> threads = Thread.getAllStackTraces().keySet();
 		startWithLastCheck(3 * DAY, true);
 		Dialog dialog = awaitUpdateDialog();
 		assertEquals("最新版本：1.1", ((TextView) dialog.findViewById(R.id.dialog_upgrade_f)).getText().toString());
@@ -76,6 +77,7 @@ public class UpdateCheckRunnableTest extends BrowserTestCase {
 			File[] done = folder.listFiles((dir, name) -> name.startsWith("UUbrowser") && name.endsWith(".apk"));
 			return done != null && done.length == 1 && done[0].length() == apk.length;
 		});
+		waitFor(() -> !runs(threads, UpdateCheckRunnable.class.getName()));
 	}
 
 	@Test
