@@ -242,10 +242,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 	@Test
 	public void downloadsGameFromRank() throws Exception {
 		DownloadActivity screen = openRank();
-		Dialog before = ShadowDialog.getLatestDialog();
-		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != before);
-		Dialog prompt = ShadowDialog.getLatestDialog();
+		Dialog prompt = openGamePrompt(screen);
 		assertEquals("xhyz.apk", text(prompt.getWindow().getDecorView(), R.id.et_filename));
 		View download = prompt.findViewById(R.id.tv_dialog_download);
 		// The prompt lives on the task's own looper thread, so the tap is delivered there.
@@ -262,10 +259,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 	@Test
 	public void closingDownloadPromptEndsItsThread() throws Exception {
 		DownloadActivity screen = openRank();
-		Dialog before = ShadowDialog.getLatestDialog();
-		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != before);
-		View close = ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_close);
+		View close = openGamePrompt(screen).findViewById(R.id.iv_dialog_close);
 		waitFor(() -> close.getHandler() != null);
 		Thread thread = close.getHandler().getLooper().getThread();
 		close.post(close::performClick);
@@ -277,10 +271,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 	public void failsGameDownloadThatServerAnswersWithError() throws Exception {
 		DownloadActivity screen = openRank();
 		assertTrue(new File(serverRoot, "games/xhyz.apk").delete());
-		Dialog before = ShadowDialog.getLatestDialog();
-		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != before);
-		View download = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_download);
+		View download = openGamePrompt(screen).findViewById(R.id.tv_dialog_download);
 		download.post(download::performClick);
 		// The server's error page is not saved as the game.
 		waitFor(() -> "下载失败:HTTP/1.1 404 Not Found".equals(toastText()));
@@ -342,6 +333,14 @@ public class DownloadActivityTest extends BrowserTestCase {
 		waitFor(() -> screen.rankItems.size() == 15);
 		layout();
 		return screen;
+	}
+
+	/** Taps the first game of the rank list and returns the download prompt it opens. */
+	private Dialog openGamePrompt(DownloadActivity screen) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		screen.rankRefreshList.getRefreshableView().getChildAt(0).findViewById(R.id.recommend_title).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Drags the rank list down (1) at its top or up (-1) at its end, past the header height. */
