@@ -9,7 +9,7 @@ import com.veltafen.browser.utils.AppConfig;
 
 /**
  * Handles the option that stores search engine 1 and writes search_engine_option2 into
- * tvFontSizeValue.
+ * tvSearchEngineValue.
  */
 class LabelChoiceOneListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -44,7 +44,7 @@ class LabelChoiceOneListener implements View.OnClickListener {
 		// Value 1 pairs with search_engine_option2. Keep this number and label matched with the other
 		// engine listeners.
 		prefs.setDefaultSearchEngine(1);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option2));
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option2));
 		dialog.dismiss();
 	}
 }

@@ -9,7 +9,7 @@ import com.veltafen.browser.utils.AppConfig;
 
 /**
  * Handles the option that stores search engine 3 and writes search_engine_option4 into
- * tvFontSizeValue.
+ * tvSearchEngineValue.
  */
 class LabelChoiceThreeListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -43,7 +43,7 @@ class LabelChoiceThreeListener implements View.OnClickListener {
 		// Value 3 pairs with search_engine_option4. Keep this number and label matched with the other
 		// engine listeners.
 		prefs.setDefaultSearchEngine(3);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option4));
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option4));
 		dialog.dismiss();
 	}
 }

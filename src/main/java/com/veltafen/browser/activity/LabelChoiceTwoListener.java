@@ -9,7 +9,7 @@ import com.veltafen.browser.utils.AppConfig;
 
 /**
  * Handles the option that stores search engine 2 and writes search_engine_option5 into
- * tvFontSizeValue.
+ * tvSearchEngineValue.
  */
 class LabelChoiceTwoListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -43,7 +43,7 @@ class LabelChoiceTwoListener implements View.OnClickListener {
 		// Value 2 pairs with search_engine_option5. Keep this number and label matched with the
 		// other engine listeners.
 		prefs.setDefaultSearchEngine(2);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option5));
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option5));
 		dialog.dismiss();
 	}
 }

@@ -9,7 +9,7 @@ import com.veltafen.browser.utils.AppConfig;
 
 /**
  * Handles the option that stores search engine 0 and writes search_engine_option3 into
- * tvFontSizeValue.
+ * tvSearchEngineValue.
  */
 class LabelChoiceZeroListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
@@ -44,7 +44,7 @@ class LabelChoiceZeroListener implements View.OnClickListener {
 		// Value 0 pairs with search_engine_option3. Keep this number and label matched with the
 		// other engine listeners.
 		prefs.setDefaultSearchEngine(0);
-		activity.tvFontSizeValue.setText(activity.getString(R.string.search_engine_option3));
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option3));
 		dialog.dismiss();
 	}
 }

@@ -42,7 +42,7 @@ class ModeChoiceOneListener implements View.OnClickListener {
 		// Value 1 pairs with ua_mode_option2. Keep this number and label matched with the other mode
 		// listeners.
 		prefs.setUserAgent(1);
-		activity.tvValueO.setText(activity.getString(R.string.ua_mode_option2));
+		activity.tvUserAgentValue.setText(activity.getString(R.string.ua_mode_option2));
 		dialog.dismiss();
 	}
 }

@@ -43,7 +43,7 @@ class ModeChoiceTwoListener implements View.OnClickListener {
 		// Value 2 pairs with ua_mode_option3. Keep this number and label matched with the other mode
 		// listeners.
 		prefs.setUserAgent(2);
-		activity.tvValueO.setText(activity.getString(R.string.ua_mode_option3));
+		activity.tvUserAgentValue.setText(activity.getString(R.string.ua_mode_option3));
 		dialog.dismiss();
 	}
 }

@@ -43,7 +43,7 @@ class ModeChoiceZeroListener implements View.OnClickListener {
 		// Value 0 pairs with ua_mode_option1. Keep this number and label matched with the other
 		// mode listeners.
 		prefs.setUserAgent(0);
-		activity.tvValueO.setText(activity.getString(R.string.ua_mode_option1));
+		activity.tvUserAgentValue.setText(activity.getString(R.string.ua_mode_option1));
 		dialog.dismiss();
 	}
 }

@@ -43,7 +43,7 @@ class SettingChoiceFourListener implements View.OnClickListener {
 		// Type 4 pairs with encode_mode_option5. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(4);
-		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option5));
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option5));
 		dialog.dismiss();
 	}
 }

@@ -43,7 +43,7 @@ class SettingChoiceOneListener implements View.OnClickListener {
 		// Type 1 pairs with encode_mode_option2. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(1);
-		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option2));
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option2));
 		dialog.dismiss();
 	}
 }

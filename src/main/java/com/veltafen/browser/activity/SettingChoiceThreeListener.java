@@ -43,7 +43,7 @@ class SettingChoiceThreeListener implements View.OnClickListener {
 		// Type 3 pairs with encode_mode_option4. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(3);
-		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option4));
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option4));
 		dialog.dismiss();
 	}
 }

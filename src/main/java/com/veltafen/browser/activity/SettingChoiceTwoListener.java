@@ -42,7 +42,7 @@ class SettingChoiceTwoListener implements View.OnClickListener {
 		// Type 2 pairs with encode_mode_option3. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(2);
-		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option3));
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option3));
 		dialog.dismiss();
 	}
 }

@@ -43,7 +43,7 @@ class SettingChoiceZeroListener implements View.OnClickListener {
 		// Type 0 pairs with encode_mode_option1. Keep this number and label matched with the other
 		// encoding listeners.
 		prefs.setEncodingType(0);
-		activity.tvValueM.setText(activity.getString(R.string.encode_mode_option1));
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option1));
 		dialog.dismiss();
 	}
 }

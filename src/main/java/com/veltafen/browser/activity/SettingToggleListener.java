@@ -42,17 +42,17 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener
 			activity.settings.setSupportPlugin(isChecked);
 			break;
 		case 3:
-			// Turning scripting on re-enables the popup box but leaves the ad filter flag as it
+			// Turning scripting on re-enables the ad filter box but leaves the ad filter flag as it
 			// was. Turning it off also clears the ad filter and disables that box.
 			if (isChecked)
 			{
 				activity.settings.setSupportJS(true);
-				activity.cbBlockPopups.setEnabled(true);
+				activity.cbAdFilter.setEnabled(true);
 				return;
 			}
 			activity.settings.setSupportJS(false);
 			activity.settings.setADFilter(false);
-			activity.cbBlockPopups.setEnabled(false);
+			activity.cbAdFilter.setEnabled(false);
 			break;
 		case 4:
 			activity.settings.setADFilter(isChecked);

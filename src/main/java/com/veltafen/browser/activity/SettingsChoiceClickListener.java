@@ -34,7 +34,7 @@ class SettingsChoiceClickListener implements View.OnClickListener
 		hiddenImage.setVisibility(View.GONE);
 		shownImage.setVisibility(View.VISIBLE);
 		settings.setZoomMode(1);
-		activity.tvValueK.setText(activity.getString(R.string.font_size_option2));
+		activity.tvZoomValue.setText(activity.getString(R.string.font_size_option2));
 		dialog.dismiss();
 	}
 }

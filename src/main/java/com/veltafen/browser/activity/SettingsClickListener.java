@@ -25,19 +25,19 @@ class SettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 2131230879: {
-                activity.showFiveOptionDialog();
+                activity.showEncodingDialog();
                 break;
             }
             case 2131230889: {
-                activity.showTwoOptionDialog();
+                activity.showZoomModeDialog();
                 break;
             }
             case 2131230895: {
-                activity.showFourOptionDialog();
+                activity.showSearchEngineDialog();
                 break;
             }
             case 2131230898: {
-                activity.showThreeOptionDialog();
+                activity.showUserAgentDialog();
                 break;
             }
             case 2131230925: {

@@ -28,21 +28,21 @@ import com.veltafen.dialog.DialogHelper;
 public class SystemSettingsActivity extends Activity {
 
 	private TextView tvRowE, tvRowF, tvRowG, tvRowH;
-	private CheckBox cbLoadImages;
-			private CheckBox cbSavePassword, cbEnableJavascript;
-			private CheckBox cbEnableCookies, cbFullscreen, cbTextWrap, cbNoTrace , cbSoundAlert ,
-			cbAutoUpdate;
-	private TextView tvSectionA, tvTitle;
+	private CheckBox cbReceivePush;
+			private CheckBox cbGestureMenu, cbEnablePlugins;
+			private CheckBox cbEnableJavascript, cbEnableCache, cbSaveFormData, cbSavePassword , cbAllowCookies ,
+			cbClearCacheOnQuit;
+	private TextView tvDone, tvTitle;
 
-	private TextView tvAccentColor;
+	private TextView tvSearchEngineLabel;
 	
-	 private TextView tvLabelJ, tvLabelL;
+	 private TextView tvZoomLabel, tvEncodingLabel;
 
-	private TextView tvLabelN, tvLabelP, tvLabelQ, tvCanChangeUa, tvDividerS,
+	private TextView tvUserAgentLabel, tvRestoreDefaults, tvCreateShortcut, tvDisclaimer, tvDividerS,
 			tvDividerT, tvDividerU, tvDividerV, tvDividerW, tvDividerX,
 			tvDividerY, tvDividerZ, tvDividerAa, tvDividerAb, tvDividerAc,
 			tvDividerAd, tvDividerAe, tvDividerAf, tvDividerAg, tvDividerAh,tvDividerAi;
-	CheckBox cbBlockPopups;
+	CheckBox cbAdFilter;
 	private TextView tvRowI,tvRowJ ,tvRowK, tvRowL ,  tvRowM , tvRowN;
 	private TextView tvRowO;
 	private TextView tvRowP;
@@ -53,9 +53,9 @@ public class SystemSettingsActivity extends Activity {
 	private TextView tvRowU;
 	private TextView tvRowV;
 	private LinearLayout layoutHeader, layoutBody;
-	private CheckBox cbPreloadPages;
+	private CheckBox cbAutoUpdateOnWifi;
 	AppConfig settings;
-	TextView  tvValueK , tvValueM , tvFontSizeValue , tvValueO;
+	TextView  tvZoomValue , tvEncodingValue , tvSearchEngineValue , tvUserAgentValue;
 	/**
 	 * 窗口管理器
 	 */
@@ -69,17 +69,17 @@ public class SystemSettingsActivity extends Activity {
 	 * all use these fields.
 	 */
 	private void initCheckBoxes() {
-		cbLoadImages = (CheckBox) findViewById(R.id.sss_checkbox_sa);
-		cbSavePassword = ((CheckBox) findViewById(R.id.sss_checkbox_sc));
-		cbEnableJavascript = ((CheckBox) findViewById(R.id.sss_checkbox_se));
-		cbEnableCookies = ((CheckBox) findViewById(R.id.sss_checkbox_sh));
-		cbBlockPopups = ((CheckBox) findViewById(R.id.sss_checkbox_si));
-		cbFullscreen = ((CheckBox) findViewById(R.id.sss_checkbox_sj));
-		cbTextWrap = ((CheckBox) findViewById(R.id.sss_checkbox_sm));
-		cbNoTrace = ((CheckBox) findViewById(R.id.sss_checkbox_so));
-		cbSoundAlert = ((CheckBox) findViewById(R.id.sss_checkbox_sr));
-		cbAutoUpdate = ((CheckBox) findViewById(R.id.sss_checkbox_su));
-		cbPreloadPages = ((CheckBox) findViewById(R.id.sss_checkbox_sz));
+		cbReceivePush = (CheckBox) findViewById(R.id.sss_checkbox_sa);
+		cbGestureMenu = ((CheckBox) findViewById(R.id.sss_checkbox_sc));
+		cbEnablePlugins = ((CheckBox) findViewById(R.id.sss_checkbox_se));
+		cbEnableJavascript = ((CheckBox) findViewById(R.id.sss_checkbox_sh));
+		cbAdFilter = ((CheckBox) findViewById(R.id.sss_checkbox_si));
+		cbEnableCache = ((CheckBox) findViewById(R.id.sss_checkbox_sj));
+		cbSaveFormData = ((CheckBox) findViewById(R.id.sss_checkbox_sm));
+		cbSavePassword = ((CheckBox) findViewById(R.id.sss_checkbox_so));
+		cbAllowCookies = ((CheckBox) findViewById(R.id.sss_checkbox_sr));
+		cbClearCacheOnQuit = ((CheckBox) findViewById(R.id.sss_checkbox_su));
+		cbAutoUpdateOnWifi = ((CheckBox) findViewById(R.id.sss_checkbox_sz));
 	}
 
 	/**
@@ -87,17 +87,17 @@ public class SystemSettingsActivity extends Activity {
 	 * OnCheckedChangeListener and writes nothing back to settings.
 	 */
 	private void loadCheckBoxStates() {
-		cbLoadImages.setChecked(settings.isReceivePushMessage());
-		cbSavePassword.setChecked(settings.isScrollSlidingMenuByGesture());
-		cbEnableJavascript.setChecked(settings.isSupportPlugin());
-		cbEnableCookies.setChecked(settings.isSupportJS());
-		cbBlockPopups.setChecked(settings.isADFilter());
-		cbFullscreen.setChecked(settings.isSupportCache());
-		cbTextWrap.setChecked(settings.isSaveFormData());
-		cbNoTrace.setChecked(settings.isSavePassword());
-		cbSoundAlert.setChecked(settings.isAllowCookie());
-		cbAutoUpdate.setChecked(settings.isClearCacheAfterQuit());
-		cbPreloadPages.setChecked(settings.isAutoUpdateAtWifi());
+		cbReceivePush.setChecked(settings.isReceivePushMessage());
+		cbGestureMenu.setChecked(settings.isScrollSlidingMenuByGesture());
+		cbEnablePlugins.setChecked(settings.isSupportPlugin());
+		cbEnableJavascript.setChecked(settings.isSupportJS());
+		cbAdFilter.setChecked(settings.isADFilter());
+		cbEnableCache.setChecked(settings.isSupportCache());
+		cbSaveFormData.setChecked(settings.isSaveFormData());
+		cbSavePassword.setChecked(settings.isSavePassword());
+		cbAllowCookies.setChecked(settings.isAllowCookie());
+		cbClearCacheOnQuit.setChecked(settings.isClearCacheAfterQuit());
+		cbAutoUpdateOnWifi.setChecked(settings.isAutoUpdateAtWifi());
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class SystemSettingsActivity extends Activity {
 
 		// One night text colour is shared by all rows, value labels and divider backgrounds below.
 		int i = getResources().getColor(R.color.tv_text_night);
-		tvSectionA.setTextColor(i);
+		tvDone.setTextColor(i);
 
 		tvRowE.setTextColor(i);
 		// Rows that open a choice dialog also swap their right-hand arrow drawable for the night
@@ -182,21 +182,21 @@ public class SystemSettingsActivity extends Activity {
 		tvRowF.setTextColor(i);
 		tvRowG.setTextColor(i);
 		tvRowH.setTextColor(i);
-		tvAccentColor.setTextColor(i);
+		tvSearchEngineLabel.setTextColor(i);
 
-		tvFontSizeValue.setTextColor(i);
-		tvFontSizeValue.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+		tvSearchEngineValue.setTextColor(i);
+		tvSearchEngineValue.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.pref_triangle_night, 0);
 
 		tvRowI.setTextColor(i);
-		tvLabelJ.setTextColor(i);
-		tvValueK.setTextColor(i);
-		tvValueK.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+		tvZoomLabel.setTextColor(i);
+		tvZoomValue.setTextColor(i);
+		tvZoomValue.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.pref_triangle_night, 0);
 
-		tvLabelL.setTextColor(i);
-		tvValueM.setTextColor(i);
-		tvValueM.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+		tvEncodingLabel.setTextColor(i);
+		tvEncodingValue.setTextColor(i);
+		tvEncodingValue.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.pref_triangle_night, 0);
 
 		tvRowJ.setTextColor(i);
@@ -212,15 +212,15 @@ public class SystemSettingsActivity extends Activity {
 		tvRowS.setTextColor(i);
 		tvRowT.setTextColor(i);
 		tvRowU.setTextColor(i);
-		tvLabelN.setTextColor(i);
-		tvValueO.setTextColor(i);
-		tvValueO.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+		tvUserAgentLabel.setTextColor(i);
+		tvUserAgentValue.setTextColor(i);
+		tvUserAgentValue.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.pref_triangle_night, 0);
 
 		tvRowV.setTextColor(i);
-		tvLabelP.setTextColor(i);
-		tvLabelQ.setTextColor(i);
-		tvCanChangeUa.setTextColor(i);
+		tvRestoreDefaults.setTextColor(i);
+		tvCreateShortcut.setTextColor(i);
+		tvDisclaimer.setTextColor(i);
 
 		tvDividerS.setBackgroundColor(i);
 		tvDividerT.setBackgroundColor(i);
@@ -265,28 +265,28 @@ public class SystemSettingsActivity extends Activity {
 
 	private void bindCheckBoxListeners() {
 		// The second argument identifies which setting the listener writes. It follows the
-		// setting, not the view order: cbSavePassword is 10, although it is declared second.
-		cbLoadImages
+		// setting, not the view order: cbGestureMenu is 10, although it is declared second.
+		cbReceivePush
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 1));
-		cbEnableJavascript
+		cbEnablePlugins
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 2));
-		cbEnableCookies
+		cbEnableJavascript
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 3));
-		cbBlockPopups
+		cbAdFilter
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 4));
-		cbFullscreen
+		cbEnableCache
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 5));
-		cbTextWrap
+		cbSaveFormData
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 6));
-		cbNoTrace
-				.setOnCheckedChangeListener(new SettingToggleListener(this, 7));
-		cbSoundAlert
-				.setOnCheckedChangeListener(new SettingToggleListener(this, 8));
-		cbAutoUpdate
-				.setOnCheckedChangeListener(new SettingToggleListener(this, 9));
 		cbSavePassword
+				.setOnCheckedChangeListener(new SettingToggleListener(this, 7));
+		cbAllowCookies
+				.setOnCheckedChangeListener(new SettingToggleListener(this, 8));
+		cbClearCacheOnQuit
+				.setOnCheckedChangeListener(new SettingToggleListener(this, 9));
+		cbGestureMenu
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 10));
-		cbPreloadPages
+		cbAutoUpdateOnWifi
 				.setOnCheckedChangeListener(new SettingToggleListener(this, 11));
 		
 	}
@@ -297,72 +297,72 @@ public class SystemSettingsActivity extends Activity {
 	 */
 	private void initOptionTexts() {
 		tvTitle = (TextView) findViewById(R.id.sl_tv_title);
-		tvSectionA = (TextView) findViewById(R.id.sss_tv_se);
-		tvAccentColor = (TextView) findViewById(R.id.sss_tv_sk_general);
-		tvFontSizeValue = (TextView) findViewById(R.id.sss_tv_sl_general);
-		tvLabelJ = (TextView) findViewById(R.id.sss_tv_sj_label);
-		tvValueK = (TextView) findViewById(R.id.sss_tv_sn_zoom);
-		tvLabelL = (TextView) findViewById(R.id.sss_tv_so_zoom);
-		tvValueM = (TextView) findViewById(R.id.sss_tv_sp_zoom);
-		tvLabelN = (TextView) findViewById(R.id.sss_tv_sx_notification);
-		tvValueO = (TextView) findViewById(R.id.sss_tv_sy_notification);
-		tvLabelP = (TextView) findViewById(R.id.sss_tv_tb_mode);
-		tvLabelQ = (TextView) findViewById(R.id.sss_tv_tc_mode);
-		tvCanChangeUa = (TextView) findViewById(R.id.sss_can_change_ua);
-		// tvFontSizeValue shows the search-engine choice. Index and string suffix do not run in
+		tvDone = (TextView) findViewById(R.id.sss_tv_se);
+		tvSearchEngineLabel = (TextView) findViewById(R.id.sss_tv_sk_general);
+		tvSearchEngineValue = (TextView) findViewById(R.id.sss_tv_sl_general);
+		tvZoomLabel = (TextView) findViewById(R.id.sss_tv_sj_label);
+		tvZoomValue = (TextView) findViewById(R.id.sss_tv_sn_zoom);
+		tvEncodingLabel = (TextView) findViewById(R.id.sss_tv_so_zoom);
+		tvEncodingValue = (TextView) findViewById(R.id.sss_tv_sp_zoom);
+		tvUserAgentLabel = (TextView) findViewById(R.id.sss_tv_sx_notification);
+		tvUserAgentValue = (TextView) findViewById(R.id.sss_tv_sy_notification);
+		tvRestoreDefaults = (TextView) findViewById(R.id.sss_tv_tb_mode);
+		tvCreateShortcut = (TextView) findViewById(R.id.sss_tv_tc_mode);
+		tvDisclaimer = (TextView) findViewById(R.id.sss_can_change_ua);
+		// tvSearchEngineValue shows the search-engine choice. Index and string suffix do not run in
 		// the same order: 0→option3, 1→option2, 2→option5, 3→option4. restoreDefaultSettings
 		// relies on this same mapping.
 		switch (settings.getDefaultSearchEngine()) {
 		case 0:
-			tvFontSizeValue.setText(getString(R.string.search_engine_option3));
+			tvSearchEngineValue.setText(getString(R.string.search_engine_option3));
 			break;
 		case 1:
-			tvFontSizeValue.setText(getString(R.string.search_engine_option2));
+			tvSearchEngineValue.setText(getString(R.string.search_engine_option2));
 			break;
 		case 2:
-			tvFontSizeValue.setText(getString(R.string.search_engine_option5));
+			tvSearchEngineValue.setText(getString(R.string.search_engine_option5));
 			break;
 		case 3:
-			tvFontSizeValue.setText(getString(R.string.search_engine_option4));
+			tvSearchEngineValue.setText(getString(R.string.search_engine_option4));
 			break;
 		}
 		// Zoom mode has two values: 0→font_size_option1 and 1→font_size_option2.
 		switch (settings.getZoomMode()) {
 		case 0:
-			tvValueK.setText(getString(R.string.font_size_option1));
+			tvZoomValue.setText(getString(R.string.font_size_option1));
 			break;
 		case 1:
-			tvValueK.setText(getString(R.string.font_size_option2));
+			tvZoomValue.setText(getString(R.string.font_size_option2));
 			break;
 		}
 		// Encoding type runs from 0 to 4 and maps to encode_mode_option1…5 in order.
 		switch (settings.getEncodingType()) {
 		case 0:
-			tvValueM.setText(getString(R.string.encode_mode_option1));
+			tvEncodingValue.setText(getString(R.string.encode_mode_option1));
 			break;
 		case 1:
-			tvValueM.setText(getString(R.string.encode_mode_option2));
+			tvEncodingValue.setText(getString(R.string.encode_mode_option2));
 			break;
 		case 2:
-			tvValueM.setText(getString(R.string.encode_mode_option3));
+			tvEncodingValue.setText(getString(R.string.encode_mode_option3));
 			break;
 		case 3:
-			tvValueM.setText(getString(R.string.encode_mode_option4));
+			tvEncodingValue.setText(getString(R.string.encode_mode_option4));
 			break;
 		case 4:
-			tvValueM.setText(getString(R.string.encode_mode_option5));
+			tvEncodingValue.setText(getString(R.string.encode_mode_option5));
 			break;
 		}
 		// User-agent mode runs from 0 to 2 and maps to ua_mode_option1…3 in order.
 		switch (settings.getUserAgent()) {
 		case 0:
-			tvValueO.setText(getString(R.string.ua_mode_option1));
+			tvUserAgentValue.setText(getString(R.string.ua_mode_option1));
 			break;
 		case 1:
-			tvValueO.setText(getString(R.string.ua_mode_option2));
+			tvUserAgentValue.setText(getString(R.string.ua_mode_option2));
 			break;
 		case 2:
-			tvValueO.setText(getString(R.string.ua_mode_option3));
+			tvUserAgentValue.setText(getString(R.string.ua_mode_option3));
 			break;
 		}
 	}
@@ -372,15 +372,15 @@ public class SystemSettingsActivity extends Activity {
 	 * passed to it.
 	 */
 	private void bindClickListeners() {
-		tvSectionA.setOnClickListener(itemClickListener);
+		tvDone.setOnClickListener(itemClickListener);
 		tvTitle.setOnClickListener(itemClickListener);
-		tvAccentColor.setOnClickListener(itemClickListener);
-		tvLabelJ.setOnClickListener(itemClickListener);
-		tvLabelL.setOnClickListener(itemClickListener);
-		tvLabelN.setOnClickListener(itemClickListener);
-		tvLabelP.setOnClickListener(itemClickListener);
-		tvLabelQ.setOnClickListener(itemClickListener);
-		tvCanChangeUa.setOnClickListener(itemClickListener);
+		tvSearchEngineLabel.setOnClickListener(itemClickListener);
+		tvZoomLabel.setOnClickListener(itemClickListener);
+		tvEncodingLabel.setOnClickListener(itemClickListener);
+		tvUserAgentLabel.setOnClickListener(itemClickListener);
+		tvRestoreDefaults.setOnClickListener(itemClickListener);
+		tvCreateShortcut.setOnClickListener(itemClickListener);
+		tvDisclaimer.setOnClickListener(itemClickListener);
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class SystemSettingsActivity extends Activity {
 	 * Search-engine picker with four entries; each row's listener is given all four tick icons so
 	 * it can move the tick to its own row.
 	 */
-	final void showFourOptionDialog() {
+	final void showSearchEngineDialog() {
 		Dialog dialog = new Dialog(this, R.style.simple_dialog_style);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -518,7 +518,7 @@ public class SystemSettingsActivity extends Activity {
 	 * Zoom picker with two entries. Both listeners get both tick icons directly instead of an
 	 * array.
 	 */
-	final void showTwoOptionDialog() {
+	final void showZoomModeDialog() {
 		Dialog dialog = new Dialog(this, R.style.simple_dialog_style);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -553,11 +553,11 @@ public class SystemSettingsActivity extends Activity {
 					0xaa));
 			tvEngynInt2.setTextColor(getResources().getColor(R.color.tv_text_night));
 		}
-		int search_engine_index = settings.getZoomMode();
+		int zoomMode = settings.getZoomMode();
 		ImageView[] sIvs = new ImageView[] { ivSelected1, ivSelected2 };
 
 		// The stored zoom mode must be 0 or 1, or this access throws.
-		sIvs[search_engine_index].setVisibility(View.VISIBLE);
+		sIvs[zoomMode].setVisibility(View.VISIBLE);
 		tvEngynInt1.setOnClickListener(new ViewToggleClickListener(this,ivSelected1,ivSelected2,settings,dialog));
 		tvEngynInt2.setOnClickListener(new SettingsChoiceClickListener(this,ivSelected1,ivSelected2, settings,dialog));
 
@@ -567,7 +567,7 @@ public class SystemSettingsActivity extends Activity {
 	/**
 	 * Encoding picker with five entries, built the same way as the search-engine picker.
 	 */
-	final void showFiveOptionDialog() {
+	final void showEncodingDialog() {
 		Dialog dialog = new Dialog(this, R.style.simple_dialog_style);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -624,12 +624,12 @@ public class SystemSettingsActivity extends Activity {
 					0xaa));
 			tvEngynInt5.setTextColor(getResources().getColor(R.color.tv_text_night));
 		}
-		int search_engine_index = settings.getEncodingType();
+		int encodingType = settings.getEncodingType();
 		ImageView[] sIvs = new ImageView[] { ivSelected1, ivSelected2,
 				ivSelected3, ivSelected4, ivSelected5 };
 
 		// The stored encoding type must be between 0 and 4, or this access throws.
-		sIvs[search_engine_index].setVisibility(View.VISIBLE);
+		sIvs[encodingType].setVisibility(View.VISIBLE);
 		int len = sIvs.length;
 		tvEngynInt1.setOnClickListener(new SettingChoiceZeroListener(this,len,sIvs,ivSelected1,settings,dialog));
 		tvEngynInt2.setOnClickListener(new SettingChoiceOneListener(this,len,sIvs,ivSelected2,settings,dialog));
@@ -644,7 +644,7 @@ public class SystemSettingsActivity extends Activity {
 	/**
 	 * User-agent picker with three entries, built the same way as the search-engine picker.
 	 */
-	final void showThreeOptionDialog() {
+	final void showUserAgentDialog() {
 		Dialog dialog = new Dialog(this, R.style.simple_dialog_style);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -685,12 +685,12 @@ public class SystemSettingsActivity extends Activity {
 					0xaa));
 			tvEngynInt3.setTextColor(getResources().getColor(R.color.tv_text_night));
 		}
-		int search_engine_index = settings.getUserAgent();
+		int userAgent = settings.getUserAgent();
 		ImageView[] sIvs = new ImageView[] { ivSelected1, ivSelected2,
 				ivSelected3 };
 
 		// The stored user-agent mode must be between 0 and 2, or this access throws.
-		sIvs[search_engine_index].setVisibility(View.VISIBLE);
+		sIvs[userAgent].setVisibility(View.VISIBLE);
 		int len = sIvs.length;
 		tvEngynInt1.setOnClickListener(new ModeChoiceZeroListener(this,len,sIvs,ivSelected1,settings, dialog));
 		tvEngynInt2.setOnClickListener(new ModeChoiceOneListener(this,len,sIvs,ivSelected2,settings,dialog));
@@ -706,35 +706,35 @@ public class SystemSettingsActivity extends Activity {
 	 * in initOptionTexts; for example, search engine 1 is shown as search_engine_option2.
 	 */
 	final void restoreDefaultSettings() {
-		cbLoadImages.setChecked(true);
+		cbReceivePush.setChecked(true);
 		settings.setReceivePushMessage(true);
-		cbSavePassword.setChecked(true);
+		cbGestureMenu.setChecked(true);
 		settings.setScrollSlidingMenuByGesture(true);
-		tvFontSizeValue.setText(getString(R.string.search_engine_option2));
+		tvSearchEngineValue.setText(getString(R.string.search_engine_option2));
 		settings.setDefaultSearchEngine(1);
-		cbEnableJavascript.setChecked(true);
+		cbEnablePlugins.setChecked(true);
 		settings.setSupportPlugin(true);
-		tvValueK.setText(getString(R.string.font_size_option2));
+		tvZoomValue.setText(getString(R.string.font_size_option2));
 		settings.setZoomMode(1);
-		tvValueM.setText(getString(R.string.encode_mode_option1));
+		tvEncodingValue.setText(getString(R.string.encode_mode_option1));
 		settings.setEncodingType(0);
-		cbEnableCookies.setChecked(true);
+		cbEnableJavascript.setChecked(true);
 		settings.setSupportJS(true);
-		cbBlockPopups.setChecked(true);
+		cbAdFilter.setChecked(true);
 		settings.setADFilter(true);
-		cbFullscreen.setChecked(false);
+		cbEnableCache.setChecked(false);
 		settings.setSupportCache(false);
-		cbTextWrap.setChecked(true);
+		cbSaveFormData.setChecked(true);
 		settings.setSaveFormData(true);
-		cbNoTrace.setChecked(true);
+		cbSavePassword.setChecked(true);
 		settings.setSavePassword(true);
-		cbSoundAlert.setChecked(true);
+		cbAllowCookies.setChecked(true);
 		settings.setAllowCookie(true);
-		cbAutoUpdate.setChecked(false);
+		cbClearCacheOnQuit.setChecked(false);
 		settings.setClearCacheAfterQuit(false);
-		tvValueO.setText(getString(R.string.ua_mode_option1));
+		tvUserAgentValue.setText(getString(R.string.ua_mode_option1));
 		settings.setUserAgent(0);
-		cbPreloadPages.setChecked(true);
+		cbAutoUpdateOnWifi.setChecked(true);
 		settings.setAutoUpdateAtWifi(true);
 	}
 	

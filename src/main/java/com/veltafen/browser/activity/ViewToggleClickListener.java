@@ -33,7 +33,7 @@ class ViewToggleClickListener implements View.OnClickListener {
 		firstView.setVisibility(View.VISIBLE);
 		secondView.setVisibility(View.GONE);
 		prefs.setZoomMode(0);
-		activity.tvValueK.setText(activity.getString(R.string.font_size_option1));
+		activity.tvZoomValue.setText(activity.getString(R.string.font_size_option1));
 		dialog.dismiss();
 	}
 }
