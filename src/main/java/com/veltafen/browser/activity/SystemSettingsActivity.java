@@ -438,7 +438,7 @@ public class SystemSettingsActivity extends Activity {
 			tvConfirm
 					.setTextColor(getResources().getColor(R.color.tv_text_en));
 		}
-		ivClose.setOnClickListener(new DialogDismissClickListener2(this, dialog));
+		ivClose.setOnClickListener(new DisclaimerCloseClickListener(this, dialog));
 		// The disclaimer text is wrapped in curly quotation marks “…”.
 		tvValue.setText("“"+getString(R.string.update_disclaimer) +"”");
 		tvConfirm.setOnClickListener(new DialogConfirmListener(this, dialog));
@@ -506,10 +506,10 @@ public class SystemSettingsActivity extends Activity {
 		// others keep the layout's visibility.
 		sIvs[search_engine_index].setVisibility(View.VISIBLE);
 		int len = sIvs.length;
-		tvEngynInt1.setOnClickListener(new LabelChoiceZeroListener(this,len,sIvs,ivSelected1,settings,dialog));
-		tvEngynInt2.setOnClickListener(new LabelChoiceOneListener(this,len,sIvs,ivSelected2,settings,dialog));
-		tvEngynInt3.setOnClickListener(new LabelChoiceTwoListener(this,len,sIvs,ivSelected3,settings,dialog));
-		tvEngynInt4.setOnClickListener(new LabelChoiceThreeListener(this,len,sIvs,ivSelected4, settings,dialog));
+		tvEngynInt1.setOnClickListener(new ShenmaEngineChoiceListener(this,len,sIvs,ivSelected1,settings,dialog));
+		tvEngynInt2.setOnClickListener(new BaiduEngineChoiceListener(this,len,sIvs,ivSelected2,settings,dialog));
+		tvEngynInt3.setOnClickListener(new Qihoo360EngineChoiceListener(this,len,sIvs,ivSelected3,settings,dialog));
+		tvEngynInt4.setOnClickListener(new SogouEngineChoiceListener(this,len,sIvs,ivSelected4, settings,dialog));
 
 		DialogHelper.showCenteredDialog(dialog, view, this);
 	}
@@ -558,8 +558,8 @@ public class SystemSettingsActivity extends Activity {
 
 		// The stored zoom mode must be 0 or 1, or this access throws.
 		sIvs[zoomMode].setVisibility(View.VISIBLE);
-		tvEngynInt1.setOnClickListener(new ViewToggleClickListener(this,ivSelected1,ivSelected2,settings,dialog));
-		tvEngynInt2.setOnClickListener(new SettingsChoiceClickListener(this,ivSelected1,ivSelected2, settings,dialog));
+		tvEngynInt1.setOnClickListener(new FitScreenZoomChoiceListener(this,ivSelected1,ivSelected2,settings,dialog));
+		tvEngynInt2.setOnClickListener(new OriginalSizeZoomChoiceListener(this,ivSelected1,ivSelected2, settings,dialog));
 
 		DialogHelper.showCenteredDialog(dialog, view, this);
 	}
@@ -631,11 +631,11 @@ public class SystemSettingsActivity extends Activity {
 		// The stored encoding type must be between 0 and 4, or this access throws.
 		sIvs[encodingType].setVisibility(View.VISIBLE);
 		int len = sIvs.length;
-		tvEngynInt1.setOnClickListener(new SettingChoiceZeroListener(this,len,sIvs,ivSelected1,settings,dialog));
-		tvEngynInt2.setOnClickListener(new SettingChoiceOneListener(this,len,sIvs,ivSelected2,settings,dialog));
-		tvEngynInt3.setOnClickListener(new SettingChoiceTwoListener(this,len,sIvs,ivSelected3,settings,dialog));
-		tvEngynInt4.setOnClickListener(new SettingChoiceThreeListener(this,len,sIvs,ivSelected4, settings,dialog));
-		tvEngynInt5.setOnClickListener(new SettingChoiceFourListener(this,len,sIvs,ivSelected5,settings,dialog));
+		tvEngynInt1.setOnClickListener(new Utf8EncodingChoiceListener(this,len,sIvs,ivSelected1,settings,dialog));
+		tvEngynInt2.setOnClickListener(new UnicodeEncodingChoiceListener(this,len,sIvs,ivSelected2,settings,dialog));
+		tvEngynInt3.setOnClickListener(new Gb2312EncodingChoiceListener(this,len,sIvs,ivSelected3,settings,dialog));
+		tvEngynInt4.setOnClickListener(new Big5EncodingChoiceListener(this,len,sIvs,ivSelected4, settings,dialog));
+		tvEngynInt5.setOnClickListener(new AsciiEncodingChoiceListener(this,len,sIvs,ivSelected5,settings,dialog));
 		
 
 		DialogHelper.showCenteredDialog(dialog, view, this);
@@ -692,9 +692,9 @@ public class SystemSettingsActivity extends Activity {
 		// The stored user-agent mode must be between 0 and 2, or this access throws.
 		sIvs[userAgent].setVisibility(View.VISIBLE);
 		int len = sIvs.length;
-		tvEngynInt1.setOnClickListener(new ModeChoiceZeroListener(this,len,sIvs,ivSelected1,settings, dialog));
-		tvEngynInt2.setOnClickListener(new ModeChoiceOneListener(this,len,sIvs,ivSelected2,settings,dialog));
-		tvEngynInt3.setOnClickListener(new ModeChoiceTwoListener(this,len,sIvs,ivSelected3,settings, dialog));
+		tvEngynInt1.setOnClickListener(new MobileUserAgentChoiceListener(this,len,sIvs,ivSelected1,settings, dialog));
+		tvEngynInt2.setOnClickListener(new DesktopUserAgentChoiceListener(this,len,sIvs,ivSelected2,settings,dialog));
+		tvEngynInt3.setOnClickListener(new IphoneUserAgentChoiceListener(this,len,sIvs,ivSelected3,settings, dialog));
 		
 		DialogHelper.showCenteredDialog(dialog, view, this);
 	}

@@ -10,20 +10,20 @@ import com.veltafen.browser.utils.AppConfig;
 /**
  * Picks automatic zoom: stores zoom mode 0, shows font_size_option1 and closes the dialog.
  */
-class ViewToggleClickListener implements View.OnClickListener {
+class FitScreenZoomChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final ImageView firstView;
 	private final ImageView secondView;
 	private final AppConfig prefs;
 	private final Dialog dialog;
-	ViewToggleClickListener(SystemSettingsActivity systemSettingsActivity, ImageView imageGet,
-			ImageView imageGet2, AppConfig settingget, Dialog dialogget) {
+	FitScreenZoomChoiceListener(SystemSettingsActivity systemSettingsActivity, ImageView firstView,
+			ImageView secondView, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
-		firstView = imageGet;
-		secondView = imageGet2;
-		prefs = settingget;
-		dialog = dialogget;
+		this.firstView = firstView;
+		this.secondView = secondView;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override

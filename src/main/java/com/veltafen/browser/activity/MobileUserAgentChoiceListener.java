@@ -8,10 +8,9 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 0 and writes search_engine_option3 into
- * tvSearchEngineValue.
+ * Handles the option that stores user agent 0 and shows ua_mode_option1.
  */
-class LabelChoiceZeroListener implements View.OnClickListener {
+class MobileUserAgentChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -20,14 +19,14 @@ class LabelChoiceZeroListener implements View.OnClickListener {
 	private final AppConfig prefs;
 	private final Dialog dialog;
 
-	LabelChoiceZeroListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	MobileUserAgentChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -41,10 +40,10 @@ class LabelChoiceZeroListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 0 pairs with search_engine_option3. Keep this number and label matched with the
-		// other engine listeners.
-		prefs.setDefaultSearchEngine(0);
-		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option3));
+		// Value 0 pairs with ua_mode_option1. Keep this number and label matched with the other
+		// mode listeners.
+		prefs.setUserAgent(0);
+		activity.tvUserAgentValue.setText(activity.getString(R.string.ua_mode_option1));
 		dialog.dismiss();
 	}
 }

@@ -8,9 +8,10 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 2 and shows encode_mode_option3.
+ * Handles the option that stores search engine 1 and writes search_engine_option2 into
+ * tvSearchEngineValue.
  */
-class SettingChoiceTwoListener implements View.OnClickListener {
+class BaiduEngineChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -18,14 +19,15 @@ class SettingChoiceTwoListener implements View.OnClickListener {
 	private final ImageView selected;
 	private final AppConfig prefs;
 	private final Dialog dialog;
-	SettingChoiceTwoListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+
+	BaiduEngineChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -39,10 +41,10 @@ class SettingChoiceTwoListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 2 pairs with encode_mode_option3. Keep this number and label matched with the other
-		// encoding listeners.
-		prefs.setEncodingType(2);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option3));
+		// Value 1 pairs with search_engine_option2. Keep this number and label matched with the other
+		// engine listeners.
+		prefs.setDefaultSearchEngine(1);
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option2));
 		dialog.dismiss();
 	}
 }

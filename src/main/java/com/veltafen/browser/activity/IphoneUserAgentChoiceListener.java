@@ -10,7 +10,7 @@ import com.veltafen.browser.utils.AppConfig;
 /**
  * Handles the option that stores user agent 2 and shows ua_mode_option3.
  */
-class ModeChoiceTwoListener implements View.OnClickListener {
+class IphoneUserAgentChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -19,14 +19,14 @@ class ModeChoiceTwoListener implements View.OnClickListener {
 	private final AppConfig prefs;
 	private final Dialog dialog;
 
-	ModeChoiceTwoListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	IphoneUserAgentChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override

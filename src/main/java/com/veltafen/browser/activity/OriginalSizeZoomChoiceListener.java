@@ -11,7 +11,7 @@ import com.veltafen.browser.utils.AppConfig;
  * Handles one choice in the zoom-mode dialog. It swaps which check image shows, stores zoom mode
  * 1, labels it with R.string.font_size_option2, and dismisses the dialog only after that.
  */
-class SettingsChoiceClickListener implements View.OnClickListener
+class OriginalSizeZoomChoiceListener implements View.OnClickListener
 {
 	final SystemSettingsActivity activity;
 	private final ImageView hiddenImage;
@@ -19,7 +19,7 @@ class SettingsChoiceClickListener implements View.OnClickListener
 	private final AppConfig settings;
 	private final Dialog dialog;
 
-	SettingsChoiceClickListener(SystemSettingsActivity activity, ImageView hiddenImage, ImageView shownImage, AppConfig settings, Dialog dialog)
+	OriginalSizeZoomChoiceListener(SystemSettingsActivity activity, ImageView hiddenImage, ImageView shownImage, AppConfig settings, Dialog dialog)
 	{
 		this.activity = activity;
 		this.hiddenImage = hiddenImage;

@@ -8,25 +8,24 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 3 and writes search_engine_option4 into
- * tvSearchEngineValue.
+ * Handles the option that stores encoding type 2 and shows encode_mode_option3.
  */
-class LabelChoiceThreeListener implements View.OnClickListener {
+class Gb2312EncodingChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
+
 	private final int count;
 	private final ImageView[] views;
 	private final ImageView selected;
 	private final AppConfig prefs;
 	private final Dialog dialog;
-
-	LabelChoiceThreeListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	Gb2312EncodingChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,10 +39,10 @@ class LabelChoiceThreeListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 3 pairs with search_engine_option4. Keep this number and label matched with the other
-		// engine listeners.
-		prefs.setDefaultSearchEngine(3);
-		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option4));
+		// Type 2 pairs with encode_mode_option3. Keep this number and label matched with the other
+		// encoding listeners.
+		prefs.setEncodingType(2);
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option3));
 		dialog.dismiss();
 	}
 }

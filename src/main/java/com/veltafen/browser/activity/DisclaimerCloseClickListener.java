@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog and changes no setting. activity is held but not read here.
  */
-class DialogDismissClickListener2 implements android.view.View.OnClickListener {
+class DisclaimerCloseClickListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 	private final Dialog dialog;
-	DialogDismissClickListener2(SystemSettingsActivity systemSettingsActivity, Dialog dialogget) {
+	DisclaimerCloseClickListener(SystemSettingsActivity systemSettingsActivity, Dialog dialog) {
 		activity = systemSettingsActivity;
-		dialog = dialogget;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores user agent 0 and shows ua_mode_option1.
+ * Handles the option that stores encoding type 1 and shows encode_mode_option2.
  */
-class ModeChoiceZeroListener implements View.OnClickListener {
+class UnicodeEncodingChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -19,14 +19,14 @@ class ModeChoiceZeroListener implements View.OnClickListener {
 	private final AppConfig prefs;
 	private final Dialog dialog;
 
-	ModeChoiceZeroListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	UnicodeEncodingChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,10 +40,10 @@ class ModeChoiceZeroListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 0 pairs with ua_mode_option1. Keep this number and label matched with the other
-		// mode listeners.
-		prefs.setUserAgent(0);
-		activity.tvUserAgentValue.setText(activity.getString(R.string.ua_mode_option1));
+		// Type 1 pairs with encode_mode_option2. Keep this number and label matched with the other
+		// encoding listeners.
+		prefs.setEncodingType(1);
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option2));
 		dialog.dismiss();
 	}
 }

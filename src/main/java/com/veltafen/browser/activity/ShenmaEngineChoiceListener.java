@@ -8,10 +8,10 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 1 and writes search_engine_option2 into
+ * Handles the option that stores search engine 0 and writes search_engine_option3 into
  * tvSearchEngineValue.
  */
-class LabelChoiceOneListener implements View.OnClickListener {
+class ShenmaEngineChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -20,14 +20,14 @@ class LabelChoiceOneListener implements View.OnClickListener {
 	private final AppConfig prefs;
 	private final Dialog dialog;
 
-	LabelChoiceOneListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	ShenmaEngineChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -41,10 +41,10 @@ class LabelChoiceOneListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 1 pairs with search_engine_option2. Keep this number and label matched with the other
-		// engine listeners.
-		prefs.setDefaultSearchEngine(1);
-		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option2));
+		// Value 0 pairs with search_engine_option3. Keep this number and label matched with the
+		// other engine listeners.
+		prefs.setDefaultSearchEngine(0);
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option3));
 		dialog.dismiss();
 	}
 }

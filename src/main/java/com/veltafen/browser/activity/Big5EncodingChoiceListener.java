@@ -10,7 +10,7 @@ import com.veltafen.browser.utils.AppConfig;
 /**
  * Handles the option that stores encoding type 3 and shows encode_mode_option4.
  */
-class SettingChoiceThreeListener implements View.OnClickListener {
+class Big5EncodingChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -19,14 +19,14 @@ class SettingChoiceThreeListener implements View.OnClickListener {
 	private final AppConfig prefs;
 	private final Dialog dialog;
 
-	SettingChoiceThreeListener(SystemSettingsActivity systemSettingsActivity, int size,
-			ImageView[] checkTransparentget, ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	Big5EncodingChoiceListener(SystemSettingsActivity systemSettingsActivity, int size,
+			ImageView[] views, ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 1 and shows encode_mode_option2.
+ * Handles the option that stores encoding type 4 and shows encode_mode_option5.
  */
-class SettingChoiceOneListener implements View.OnClickListener {
+class AsciiEncodingChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -19,14 +19,14 @@ class SettingChoiceOneListener implements View.OnClickListener {
 	private final AppConfig prefs;
 	private final Dialog dialog;
 
-	SettingChoiceOneListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	AsciiEncodingChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,10 +40,10 @@ class SettingChoiceOneListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 1 pairs with encode_mode_option2. Keep this number and label matched with the other
+		// Type 4 pairs with encode_mode_option5. Keep this number and label matched with the other
 		// encoding listeners.
-		prefs.setEncodingType(1);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option2));
+		prefs.setEncodingType(4);
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option5));
 		dialog.dismiss();
 	}
 }

@@ -8,10 +8,9 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores search engine 2 and writes search_engine_option5 into
- * tvSearchEngineValue.
+ * Handles the option that stores user agent 1 and shows ua_mode_option2.
  */
-class LabelChoiceTwoListener implements View.OnClickListener {
+class DesktopUserAgentChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -19,14 +18,14 @@ class LabelChoiceTwoListener implements View.OnClickListener {
 	private final ImageView selected;
 	private final AppConfig prefs;
 	private final Dialog dialog;
-	LabelChoiceTwoListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	DesktopUserAgentChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,10 +39,10 @@ class LabelChoiceTwoListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 2 pairs with search_engine_option5. Keep this number and label matched with the
-		// other engine listeners.
-		prefs.setDefaultSearchEngine(2);
-		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option5));
+		// Value 1 pairs with ua_mode_option2. Keep this number and label matched with the other mode
+		// listeners.
+		prefs.setUserAgent(1);
+		activity.tvUserAgentValue.setText(activity.getString(R.string.ua_mode_option2));
 		dialog.dismiss();
 	}
 }

@@ -8,25 +8,25 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 0 and shows encode_mode_option1.
+ * Handles the option that stores search engine 3 and writes search_engine_option4 into
+ * tvSearchEngineValue.
  */
-class SettingChoiceZeroListener implements View.OnClickListener {
+class SogouEngineChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
-
 	private final int count;
 	private final ImageView[] views;
 	private final ImageView selected;
 	private final AppConfig prefs;
 	private final Dialog dialog;
 
-	SettingChoiceZeroListener(SystemSettingsActivity systemSettingsActivity, int size,
-			ImageView[] checkTransparentget, ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	SogouEngineChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,10 +40,10 @@ class SettingChoiceZeroListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 0 pairs with encode_mode_option1. Keep this number and label matched with the other
-		// encoding listeners.
-		prefs.setEncodingType(0);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option1));
+		// Value 3 pairs with search_engine_option4. Keep this number and label matched with the other
+		// engine listeners.
+		prefs.setDefaultSearchEngine(3);
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option4));
 		dialog.dismiss();
 	}
 }

@@ -8,9 +8,10 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores encoding type 4 and shows encode_mode_option5.
+ * Handles the option that stores search engine 2 and writes search_engine_option5 into
+ * tvSearchEngineValue.
  */
-class SettingChoiceFourListener implements View.OnClickListener {
+class Qihoo360EngineChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -18,15 +19,14 @@ class SettingChoiceFourListener implements View.OnClickListener {
 	private final ImageView selected;
 	private final AppConfig prefs;
 	private final Dialog dialog;
-
-	SettingChoiceFourListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+	Qihoo360EngineChoiceListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] views,
+			ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -40,10 +40,10 @@ class SettingChoiceFourListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Type 4 pairs with encode_mode_option5. Keep this number and label matched with the other
-		// encoding listeners.
-		prefs.setEncodingType(4);
-		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option5));
+		// Value 2 pairs with search_engine_option5. Keep this number and label matched with the
+		// other engine listeners.
+		prefs.setDefaultSearchEngine(2);
+		activity.tvSearchEngineValue.setText(activity.getString(R.string.search_engine_option5));
 		dialog.dismiss();
 	}
 }

@@ -8,9 +8,9 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 
 /**
- * Handles the option that stores user agent 1 and shows ua_mode_option2.
+ * Handles the option that stores encoding type 0 and shows encode_mode_option1.
  */
-class ModeChoiceOneListener implements View.OnClickListener {
+class Utf8EncodingChoiceListener implements View.OnClickListener {
 	final SystemSettingsActivity activity;
 
 	private final int count;
@@ -18,14 +18,15 @@ class ModeChoiceOneListener implements View.OnClickListener {
 	private final ImageView selected;
 	private final AppConfig prefs;
 	private final Dialog dialog;
-	ModeChoiceOneListener(SystemSettingsActivity systemSettingsActivity, int size, ImageView[] checkTransparentget,
-			ImageView checkedget, AppConfig settingget, Dialog dialogget) {
+
+	Utf8EncodingChoiceListener(SystemSettingsActivity systemSettingsActivity, int size,
+			ImageView[] views, ImageView selected, AppConfig prefs, Dialog dialog) {
 		activity = systemSettingsActivity;
 		count = size;
-		views = checkTransparentget;
-		selected = checkedget;
-		prefs = settingget;
-		dialog = dialogget;
+		this.views = views;
+		this.selected = selected;
+		this.prefs = prefs;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -39,10 +40,10 @@ class ModeChoiceOneListener implements View.OnClickListener {
 				views[i].setVisibility(View.GONE);
 			}
 		}
-		// Value 1 pairs with ua_mode_option2. Keep this number and label matched with the other mode
-		// listeners.
-		prefs.setUserAgent(1);
-		activity.tvUserAgentValue.setText(activity.getString(R.string.ua_mode_option2));
+		// Type 0 pairs with encode_mode_option1. Keep this number and label matched with the other
+		// encoding listeners.
+		prefs.setEncodingType(0);
+		activity.tvEncodingValue.setText(activity.getString(R.string.encode_mode_option1));
 		dialog.dismiss();
 	}
 }
