@@ -30,8 +30,8 @@ class ChildBookmarkClickListener implements ExpandableListView.OnChildClickListe
 		{
 			if (this.activity.listener != null)
 			{
-				// In quick-launch mode the callback gets the path as title, an icon URI built from
-				// the MD5 of the path, and getHost() as the URL.
+				// In quick-launch mode the callback gets the path as URL, an icon URI built from
+				// the MD5 of the path, and getHost() as the title.
 				Session session = (Session) ((ArrayList) this.activity.historyGroups
 						.get(groupPosition)).get(childPosition);
 				StringBuilder compositePath = new StringBuilder();

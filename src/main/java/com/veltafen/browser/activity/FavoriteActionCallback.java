@@ -1,6 +1,6 @@
 package com.veltafen.browser.activity;
 
 public abstract interface FavoriteActionCallback {
-	public abstract void onFavoriteAction(String title, String iconPath,
-			String url);
+	public abstract void onFavoriteAction(String url, String iconPath,
+			String title);
 }

@@ -14,12 +14,12 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 	}
 
 	@Override
-	public void onFavoriteAction(String title, String iconPath, String url)
+	public void onFavoriteAction(String url, String iconPath, String title)
 	{
-		boolean exists = this.activity.searchDao.exists(title);
+		boolean exists = this.activity.searchDao.exists(url);
 		if (exists)
 		{
-			boolean success = this.activity.searchDao.deleteByWebsite(title);
+			boolean success = this.activity.searchDao.deleteByWebsite(url);
 			if (success)
 			{
 				ToastUtil.makeToast(activity, "从首屏移除成功", 0).show();
@@ -35,13 +35,13 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 				ToastUtil.makeToast(activity, "当前数目已达到最大值", 0).show();
 			} else if (NetworkUtils.isNetworkAvailable(this.activity))
 			{
-				this.activity.showWebDialog(title, url);
+				this.activity.showWebDialog(url, title);
 			} else
 			{
 				Config config = new Config();
 				config.setName("drawable://2130837757");
-				config.setPath(url);
-				config.setDescription(title);
+				config.setPath(title);
+				config.setDescription(url);
 				// drop the "add" tile before inserting the new entry
 				this.activity.searchDao.deleteByWebsite("quicklaunchAdd");
 				boolean saveSuccess = this.activity.searchDao.insert(config);

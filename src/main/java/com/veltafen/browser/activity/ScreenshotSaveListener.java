@@ -21,16 +21,16 @@ class ScreenshotSaveListener implements View.OnClickListener {
 	final BookmarkHistoryMgrActivity activity;
 	private final Dialog dialog;
 	private final WebView webView;
-	private final String title;
 	private final String url;
+	private final String title;
 
-	ScreenshotSaveListener(BookmarkHistoryMgrActivity activity, Dialog dialog, WebView webView, String title,
-			String url) {
+	ScreenshotSaveListener(BookmarkHistoryMgrActivity activity, Dialog dialog, WebView webView, String url,
+			String title) {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.webView = webView;
-		this.title = title;
 		this.url = url;
+		this.title = title;
 	}
 
 	@Override
@@ -42,10 +42,10 @@ class ScreenshotSaveListener implements View.OnClickListener {
 			return;
 		}
 		try {
-			// The file name is the MD5 of the title, so one title always maps to one icon file.
+			// The file name is the MD5 of the URL, so one URL always maps to one icon file.
 			// BookmarkItemClickListener builds the same path from a summary.
 			String savePath = AppDirectories.getInstance(activity).quickLaunchIconDir + File.separator
-					+ StorageUtil.md5(this.title);
+					+ StorageUtil.md5(this.url);
 			File saveFile = new File(savePath);
 			// An older icon with the same name is deleted before writing.
 			if (saveFile.exists()) {
@@ -58,10 +58,10 @@ class ScreenshotSaveListener implements View.OnClickListener {
 				outputStream.close();
 			}
 			Config config = new Config();
-			// Config stores the icon URI as name, the URL as path and the title as description.
+			// Config stores the icon URI as name, the title as path and the URL as description.
 			config.setName("file://" + savePath);
-			config.setPath(this.url);
-			config.setDescription(this.title);
+			config.setPath(this.title);
+			config.setDescription(this.url);
 			// drop the "add" tile before inserting the new entry
 			activity.searchDao.deleteByWebsite("quicklaunchAdd");
 			boolean saveSuccess = activity.searchDao.insert(config);
