@@ -2,6 +2,7 @@ package com.veltafen.browser.activity;
 
 import android.view.View;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.adapter.RecommendListAdapter;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ class ChannelLoadUiRunnable implements Runnable {
 		// The mode is checked again here because the user may have switched modes while loading.
 		// In that case the result is dropped.
 		if (this.thread.activity.subtitleText.getText().toString()
-				.equals(this.thread.activity.getString(2131296351))) {
+				.equals(this.thread.activity.getString(R.string.all_games))) {
 			this.thread.activity.gameList.clear();
 			this.thread.activity.gameList.addAll(this.channels);
 			this.thread.activity.gameAdapter = new RecommendListAdapter(

@@ -3,10 +3,11 @@ package com.veltafen.browser.activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.veltafen.browser.R;
 import com.veltafen.dialog.SystemUtil;
 
 /**
- * Switches to the mode named by string resource 2131296351, clears the search and reloads the rank
+ * Switches to the mode named by R.string.all_games, clears the search and reloads the rank
  * list.
  */
 class ClearSearchClickListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ class ClearSearchClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		popupWindow.dismiss();
 		// This is set first because listeners here pick the adapter by comparing this text.
-		activity.subtitleText.setText(2131296351);
+		activity.subtitleText.setText(R.string.all_games);
 		activity.searchInput.setText("");
 		activity.searchInput.clearFocus();
 		activity.searchContainer.setFocusable(true);

@@ -31,13 +31,13 @@ class DownloadItemLongClickListener implements
 			int position, long id) {
 		//inflate a custom alertDialog view
 		final Dialog dialog = new Dialog(activity,
-				2131361793);
+				R.style.dialog);
 		// Back or an outside touch closes the dialog without deleting anything.
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		final View dialogView = LayoutInflater
 				.from(activity)
-				.inflate(2130903053, null);//加载布局
+				.inflate(R.layout.dialog_two_button, null);//加载布局
 		final LinearLayout dialogContainer = (LinearLayout) dialogView
 				.findViewById(R.id.dialog_container);
 		final TextView titleText = (TextView) dialogView
@@ -55,28 +55,28 @@ class DownloadItemLongClickListener implements
 			// Night-mode colors are applied only here. In day mode the inflated layout keeps its
 			// own colors.
 			dialogContainer.setBackgroundColor(activity.getResources()
-					.getColor(2131099694));
+					.getColor(R.color.dialog_night_background));
 			titleText.setBackgroundColor(activity.getResources()
-					.getColor(2131099692));
+					.getColor(R.color.dialog_night_textbar_background));
 			titleText.setTextColor(activity.getResources().getColor(
-					2131099693));
+					R.color.dialog_night_textbar_text));
 			divider0.setBackgroundColor(Color
 					.argb(48, 170, 170, 170));
-			btn0.setBackgroundResource(2130837583);
+			btn0.setBackgroundResource(R.drawable.dialog_night_ok_btn);
 			btn0.setTextColor(activity.getResources().getColor(
-					2131099693));
+					R.color.dialog_night_textbar_text));
 			divider1.setBackgroundColor(Color
 					.argb(48, 170, 170, 170));
-			btn1.setBackgroundResource(2130837581);
+			btn1.setBackgroundResource(R.drawable.dialog_night_cancel_btn);
 			btn1.setTextColor(activity.getResources().getColor(
-					2131099693));
+					R.color.dialog_night_textbar_text));
 		}
 		titleText.setText("确定要删除吗？");
 		btn0.setText("取消");
 		btn1.setText("确定");
 		//change left drawable
 		titleText.setCompoundDrawablesWithIntrinsicBounds(
-				2130837596, 0, 0, 0);
+				R.drawable.ic_aler, 0, 0, 0);
 		// Cancel only closes the dialog.
 		btn0.setOnClickListener(new DeleteCancelClickListener(this,
 				dialog));

@@ -23,8 +23,8 @@ class FeedBackClickListener implements View.OnClickListener {
 				SystemUtil.hideKeyboard(activity);
 				activity.finish();
 				// 过渡动画
-				activity.overridePendingTransition(2130968580,
-						2130968579);
+				activity.overridePendingTransition(R.anim.push_right_in,
+						R.anim.push_right_out);
 				break;
 			case R.id.feedback_submit:  // 点击提交按钮
 				activity.submitFeedback();

@@ -275,7 +275,7 @@ public class GameChannelActivity extends Activity {
                 localPopupWindow));
         categoryView.setOnClickListener(new SearchCategoryClickListener(this,
                 localPopupWindow));
-        localPopupWindow.setAnimationStyle(2131361797);
+        localPopupWindow.setAnimationStyle(R.style.popwin_anim_style2);
         localPopupWindow.setFocusable(true);
         localPopupWindow.setOutsideTouchable(true);
         localPopupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -30,8 +30,8 @@ class GameChannelClickListener implements View.OnClickListener {
 				// Close returns RESULT_OK with an empty intent, then sets the exit transition.
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
-				activity.overridePendingTransition(2130968578,
-						2130968581);
+				activity.overridePendingTransition(R.anim.push_left_in,
+						R.anim.push_left_out);
 				break;
 			case R.id.channel_menu: // 点击菜单按钮
 				PopupWindow window = activity.createPopupWindow();
@@ -50,7 +50,7 @@ class GameChannelClickListener implements View.OnClickListener {
 					activity.searchContainer.setFocusableInTouchMode(true);
 					SystemUtil.hideKeyboard(activity);
 					if (activity.subtitleText.getText().toString()
-							.equals(activity.getString(2131296350))) {
+							.equals(activity.getString(R.string.my_games))) {
 						activity.gameList.clear();
 						activity.gameList.addAll(activity.cacheWriter.getAll());
 						// A new adapter over the reloaded gameList is set before notifying, so the
@@ -68,7 +68,7 @@ class GameChannelClickListener implements View.OnClickListener {
 							activity.errorView.setVisibility(View.GONE);
 						}
 					} else if (activity.subtitleText.getText().toString()
-							.equals(activity.getString(2131296351))) {
+							.equals(activity.getString(R.string.all_games))) {
 						activity.loadGameList();
 					}
 				}

@@ -2,6 +2,8 @@ package com.veltafen.browser.activity;
 
 import android.support.v4.view.ViewPager;
 
+import com.veltafen.browser.R;
+
 class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	final GuideActivity activity;
 
@@ -15,8 +17,8 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	 */
 	@Override
 	public void onPageSelected(int paramInt) {
-		this.activity.indicators[paramInt].setImageResource(2130837628);
-		this.activity.indicators[this.activity.currentIndex].setImageResource(2130837629);
+		this.activity.indicators[paramInt].setImageResource(R.drawable.guide_dot_focused);
+		this.activity.indicators[this.activity.currentIndex].setImageResource(R.drawable.guide_dot_normal);
 		this.activity.currentIndex = paramInt;
 	}
 

@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
+import com.veltafen.browser.R;
+
 import java.util.ArrayList;
 
 /**
@@ -32,7 +34,7 @@ class GuidePagerAdapter extends PagerAdapter {
 		// The start button is looked up only after the last page is added, since the search runs
 		// inside the pager.
 		if (paramInt == this.items.size() - 1)
-			((Button) paramView.findViewById(2131231309))
+			((Button) paramView.findViewById(R.id.guide_start_button))
 					.setOnClickListener(new GuideStartClickListener(this));
 		return this.items.get(paramInt);
 	}

@@ -3,6 +3,7 @@ package com.veltafen.browser.activity;
 import android.content.Intent;
 
 import com.baidu.mobstat.StatService;
+import com.veltafen.browser.R;
 import com.veltafen.slidingmenu.ui.OnMenuClosedListener;
 
 class LeftMenuCloseListener implements OnMenuClosedListener {
@@ -28,7 +29,7 @@ class LeftMenuCloseListener implements OnMenuClosedListener {
 					GameChannelActivity.class);
 			// Started from navigationFragment, so request code 500 comes back to that fragment.
 			this.activity.navigationFragment.startActivityForResult(intent, 500);
-			this.activity.overridePendingTransition(2130968580, 2130968579);
+			this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
 	}
 }

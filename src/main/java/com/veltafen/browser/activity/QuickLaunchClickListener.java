@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.adapter.BookmarkAdapter;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.SystemUtil;
@@ -21,31 +22,31 @@ class QuickLaunchClickListener implements View.OnClickListener {
 
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
-		case 2131230867:
+		case R.id.nav_item3:
 			Intent localIntent = new Intent(this.activity, QuickLaunchMgrActivity.class);
 			this.activity.startActivity(localIntent);
-			this.activity.overridePendingTransition(2130968578, 2130968581);
+			this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
-		case 2131230863:
+		case R.id.nav_item1:
 			localIntent = new Intent(this.activity, BookmarkHistoryMgrActivity.class);
 			// The action carries this class's simple name, and setCurrentItem picks the page: 1
 			// here, 0 in the next case.
 			localIntent.setAction(QuickLaunchListActivity.class.getSimpleName());
 			localIntent.putExtra("setCurrentItem", 1);
 			this.activity.startActivity(localIntent);
-			this.activity.overridePendingTransition(2130968578, 2130968581);
+			this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
-		case 2131230861:
+		case R.id.nav_item0:
 			localIntent = new Intent(this.activity, BookmarkHistoryMgrActivity.class);
 			localIntent.setAction(QuickLaunchListActivity.class.getSimpleName());
 			localIntent.putExtra("setCurrentItem", 0);
 			this.activity.startActivity(localIntent);
-			this.activity.overridePendingTransition(2130968578, 2130968581);
+			this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
-		case 2131230865:
+		case R.id.nav_item2:
 			DialogHelper.showAddQuickLaunchDialog(this.activity);
 			break;
-		case 2131230838:
+		case R.id.title_icon:
 			if (this.activity.tabBarLayout.getVisibility() == View.VISIBLE)
 				this.activity.tabBarLayout.setVisibility(View.GONE);
 			if (this.activity.searchLayout.getVisibility() == View.GONE)
@@ -54,12 +55,12 @@ class QuickLaunchClickListener implements View.OnClickListener {
 					.getLayoutParams();
 			// Rule 3 is RelativeLayout.BELOW. It replaces any earlier BELOW anchor, so opening and
 			// closing search just swap the anchor view.
-			localLayoutParams1.addRule(3, 2131230839);
+			localLayoutParams1.addRule(RelativeLayout.BELOW, R.id.search_layout);
 			// setLayoutParams is needed for the changed rule to take effect.
 			this.activity.searchButton.setLayoutParams(localLayoutParams1);
 			RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) this.activity.contentLayout
 					.getLayoutParams();
-			localLayoutParams2.addRule(3, 2131230839);
+			localLayoutParams2.addRule(RelativeLayout.BELOW, R.id.search_layout);
 			this.activity.contentLayout.setLayoutParams(localLayoutParams2);
 			this.activity.searchInput.setFocusable(true);
 			this.activity.searchInput.setFocusableInTouchMode(true);
@@ -69,7 +70,7 @@ class QuickLaunchClickListener implements View.OnClickListener {
 			((InputMethodManager) this.activity.getSystemService(
 					"input_method")).toggleSoftInput(0, 2);
 			break;
-		case 2131230840:
+		case R.id.search_label:
 			this.activity.searchInput.setText("");
 			if (this.activity.tabBarLayout.getVisibility() == View.GONE)
 				this.activity.tabBarLayout.setVisibility(View.VISIBLE);
@@ -97,14 +98,14 @@ class QuickLaunchClickListener implements View.OnClickListener {
 			this.activity.siteGrid.setAdapter(this.activity.siteAdapter);
 			this.activity.siteAdapter.notifyDataSetChanged();
 			RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams) this.activity.searchButton.getLayoutParams();
-			localLayoutParams3.addRule(3, 2131230836);
+			localLayoutParams3.addRule(RelativeLayout.BELOW, R.id.tab_bar);
 			this.activity.searchButton.setLayoutParams(localLayoutParams3);
 			RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams) this.activity.contentLayout.getLayoutParams();
-			localLayoutParams4.addRule(3, 2131230836);
+			localLayoutParams4.addRule(RelativeLayout.BELOW, R.id.tab_bar);
 			this.activity.contentLayout.setLayoutParams(localLayoutParams4);
 			SystemUtil.hideKeyboard(this.activity);
 			break;
-		case 2131230842:
+		case R.id.input_icon:
 			this.activity.searchInput.setText("");
 			// Clearing the matches leaves the grid empty until new text is typed.
 			this.activity.pendingSites.clear();
@@ -113,13 +114,13 @@ class QuickLaunchClickListener implements View.OnClickListener {
 			this.activity.siteGrid.setAdapter(this.activity.siteAdapter);
 			this.activity.siteAdapter.notifyDataSetChanged();
 			break;
-		case 2131230837:
+		case R.id.title_text:
 			Intent backIntent = new Intent();
 			// -1 is RESULT_OK, and the intent carries no extras.
 			this.activity.setResult(-1, backIntent);
 			this.activity.finish();
-			this.activity.overridePendingTransition(2130968580,
-					2130968579);
+			this.activity.overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
 			break;
 		default:
 			break;

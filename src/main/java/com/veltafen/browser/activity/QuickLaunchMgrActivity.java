@@ -95,7 +95,7 @@ public class QuickLaunchMgrActivity extends Activity{
             backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btntip_sel_night, 0, 0, 0);
 
             headerLayout.setBackgroundColor(
-                    getResources().getColor(2131099697));
+                    getResources().getColor(R.color.toolbar_bg_night));
             actionButton.setTextColor(
                     getResources().getColor(R.color.night_body_btn_bg));
 

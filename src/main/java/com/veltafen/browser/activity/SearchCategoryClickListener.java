@@ -3,11 +3,12 @@ package com.veltafen.browser.activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.adapter.DeletableListAdapter;
 import com.veltafen.dialog.SystemUtil;
 
 /**
- * Switches to the mode named by string resource 2131296350 and shows the cached entries in a
+ * Switches to the mode named by R.string.my_games and shows the cached entries in a
  * deletable list.
  */
 class SearchCategoryClickListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ class SearchCategoryClickListener implements View.OnClickListener {
 
 	public void onClick(View paramView) {
 		popupWindow.dismiss();
-		activity.subtitleText.setText(2131296350);
+		activity.subtitleText.setText(R.string.my_games);
 		activity.searchInput.setText("");
 		activity.searchInput.clearFocus();
 		activity.searchContainer.setFocusable(true);

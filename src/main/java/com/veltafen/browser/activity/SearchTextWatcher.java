@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.adapter.DeletableListAdapter;
 import com.veltafen.browser.adapter.RecommendListAdapter;
 import com.veltafen.browser.model.Article;
@@ -54,7 +55,7 @@ class SearchTextWatcher implements TextWatcher {
 				}
 				// A subtitle matching neither string resource leaves the grid unchanged.
 				if (this.activity.subtitleText.getText().toString()
-						.equals(this.activity.getString(2131296351))) {
+						.equals(this.activity.getString(R.string.all_games))) {
 					this.activity.gameAdapter = new RecommendListAdapter(
 							this.activity, localArrayList);
 					this.activity.gameGrid
@@ -62,7 +63,7 @@ class SearchTextWatcher implements TextWatcher {
 					this.activity.gameAdapter.notifyDataSetChanged();
 				} else if (this.activity.subtitleText.getText()
 						.toString()
-						.equals(this.activity.getString(2131296350))) {
+						.equals(this.activity.getString(R.string.my_games))) {
 					this.activity.listAdapter = new DeletableListAdapter(
 							this.activity, localArrayList);
 					this.activity.gameGrid
@@ -72,7 +73,7 @@ class SearchTextWatcher implements TextWatcher {
 			}
 		} else {
 			if (this.activity.subtitleText.getText().toString()
-					.equals(this.activity.getString(2131296350))) {
+					.equals(this.activity.getString(R.string.my_games))) {
 				this.activity.gameList.clear();
 				this.activity.gameList.addAll(this.activity.cacheWriter.getAll());
 				this.activity.listAdapter = new DeletableListAdapter(
@@ -86,7 +87,7 @@ class SearchTextWatcher implements TextWatcher {
 					this.activity.errorView.setVisibility(View.GONE);
 				}
 			} else if (this.activity.subtitleText.getText().toString()
-					.equals(this.activity.getString(2131296351))) {
+					.equals(this.activity.getString(R.string.all_games))) {
 				this.activity.loadGameList();
 			}
 		}

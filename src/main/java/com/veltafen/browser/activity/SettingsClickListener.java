@@ -6,8 +6,7 @@ import com.veltafen.browser.R;
 import com.veltafen.ui.dialog.TabCheckedChangeListener;
 
 /**
- * Routes settings-screen clicks by literal view ids. Each literal must equal the id the layout
- * gets in R, or its case never matches.
+ * Routes settings-screen clicks by view id.
  */
 class SettingsClickListener implements View.OnClickListener {
     final SystemSettingsActivity activity;
@@ -19,43 +18,43 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131230877: {// 返回
+            case R.id.sl_tv_title: {// 返回
                 activity.finish();
                 activity.overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;
             }
-            case 2131230879: {
+            case R.id.sss_tv_so_zoom: {
                 activity.showEncodingDialog();
                 break;
             }
-            case 2131230889: {
+            case R.id.sss_tv_sj_label: {
                 activity.showZoomModeDialog();
                 break;
             }
-            case 2131230895: {
+            case R.id.sss_tv_sk_general: {
                 activity.showSearchEngineDialog();
                 break;
             }
-            case 2131230898: {
+            case R.id.sss_tv_sx_notification: {
                 activity.showUserAgentDialog();
                 break;
             }
-            case 2131230925: {
+            case R.id.sss_tv_tb_mode: {
                 activity.restoreDefaultSettings();
                 break;
             }
-            case 2131230931: {
-                // The two extra literals are passed straight through to
+            case R.id.sss_tv_tc_mode: {
+                // The app name and icon are passed straight through to
                 // TabCheckedChangeListener.show.
-                TabCheckedChangeListener.show(activity, 2131296326, 2130837633);
+                TabCheckedChangeListener.show(activity, R.string.app_name, R.drawable.ic_launchers);
                 break;
             }
-            case 2131230933: {
+            case R.id.sss_can_change_ua: {
                 activity.showDisclaimerDialog();
                 break;
             }
             // A second id also closes the screen, with the same transition as the first back case.
-            case 2131230935: {// 返回
+            case R.id.sss_tv_se: {// 返回
                 activity.finish();
                 activity.overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.update.UpdateChecker;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.LooperQuitListener;
@@ -50,61 +51,61 @@ class UpdateCheckRunnable implements Runnable {
 				if ((this.activity.prefs.isFirstShowUpdate()) || (bool)) {
 					// The pending flag is cleared before showing, so it forces only one prompt.
 					this.activity.prefs.setFirstShowUpdate(false);
-					Dialog dialog = new Dialog(this.activity, 2131361793);
+					Dialog dialog = new Dialog(this.activity, R.style.dialog);
 					dialog.setCancelable(false);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setOnKeyListener(new UpdateDialogKeyListener(this,
 							dialog, currentTime));
 					dialog.setOnDismissListener(new LooperQuitListener(Looper.myLooper()));
 					View rootView = LayoutInflater.from(this.activity).inflate(
-							2130903081, null);
+							R.layout.dialog_upgrade, null);
 					LinearLayout dialogRoot = (LinearLayout) rootView
-							.findViewById(2131231176);
+							.findViewById(R.id.dialog_upgrade_a);
 					TextView titleView = (TextView) rootView
-							.findViewById(2131231177);
+							.findViewById(R.id.dialog_upgrade_b);
 					TextView separatorLine = (TextView) rootView
-							.findViewById(2131231178);
+							.findViewById(R.id.dialog_upgrade_c);
 					TextView contentTitle = (TextView) rootView
-							.findViewById(2131231179);
+							.findViewById(R.id.dialog_upgrade_d);
 					TextView contentText = (TextView) rootView
-							.findViewById(2131231180);
+							.findViewById(R.id.dialog_upgrade_e);
 					TextView latestVersion = (TextView) rootView
-							.findViewById(2131231181);
+							.findViewById(R.id.dialog_upgrade_f);
 					TextView currentVersion = (TextView) rootView
-							.findViewById(2131231182);
+							.findViewById(R.id.dialog_upgrade_g);
 					TextView btnCancel = (TextView) rootView
-							.findViewById(2131231183);
-					TextView btnOk = (TextView) rootView.findViewById(2131231184);
+							.findViewById(R.id.dialog_upgrade_h);
+					TextView btnOk = (TextView) rootView.findViewById(R.id.dialog_upgrade_i);
 					if (activity.prefs.isNightMode()) {
 						dialogRoot.setBackgroundColor(activity.getResources()
-								.getColor(2131099694));
+								.getColor(R.color.dialog_night_background));
 						titleView.setBackgroundColor(activity.getResources()
-								.getColor(2131099692));
+								.getColor(R.color.dialog_night_textbar_background));
 						titleView.setTextColor(activity.getResources().getColor(
-								2131099693));
+								R.color.dialog_night_textbar_text));
 
 						separatorLine.setBackgroundColor(Color.argb(48, 170, 170,
 								170));
 
 						contentTitle.setTextColor(activity.getResources().getColor(
-								2131099696));
+								R.color.dialog_night_text));
 						contentText.setTextColor(activity.getResources().getColor(
-								2131099696));
+								R.color.dialog_night_text));
 						latestVersion.setTextColor(activity.getResources()
-								.getColor(2131099696));
+								.getColor(R.color.dialog_night_text));
 						currentVersion.setTextColor(activity.getResources()
-								.getColor(2131099696));
+								.getColor(R.color.dialog_night_text));
 
-						btnCancel.setBackgroundResource(2130837583);
+						btnCancel.setBackgroundResource(R.drawable.dialog_night_ok_btn);
 						btnCancel.setTextColor(activity.getResources().getColor(
-								2131099699));
+								R.color.dialog_night_font_color));
 
-						btnOk.setBackgroundResource(2130837581);
+						btnOk.setBackgroundResource(R.drawable.dialog_night_cancel_btn);
 
 						btnOk.setTextColor(activity.getResources().getColor(
-								2131099699));
+								R.color.dialog_night_font_color));
 					}
-					titleView.setText(this.activity.getString(2131296326) + "有新版本可以升级");
+					titleView.setText(this.activity.getString(R.string.app_name) + "有新版本可以升级");
 
 					// The two characters backslash and n in the description become a real line
 					// break.

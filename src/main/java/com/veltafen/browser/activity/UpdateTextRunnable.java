@@ -1,5 +1,6 @@
 package com.veltafen.browser.activity;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.update.UpdateChecker;
 
 /**
@@ -23,7 +24,7 @@ class UpdateTextRunnable implements Runnable {
 		if (this.listener.activity.themeSettings.isNightMode())
 			this.listener.activity.updateHintText
 					.setTextColor(this.listener.activity.getResources()
-							.getColor(2131099682));
+							.getColor(R.color.update_hint_text));
 		else
 			this.listener.activity.updateHintText.setTextColor(-65536);
 	}
