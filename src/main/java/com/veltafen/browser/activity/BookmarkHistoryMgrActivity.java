@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.veltafen.browser.R;
@@ -553,10 +554,10 @@ public class BookmarkHistoryMgrActivity extends Activity {
 				// Counts only new records: 5 bookmarks before and a file of 4 with 1 already
 				// present gives 3.
 				int newAdded = bookmarks.size() - oldTotalRecord;
-				ToastUtil.makeToast(this, "导入成功！新增" + newAdded + "个书签", 0).show();
+				ToastUtil.makeToast(this, "导入成功！新增" + newAdded + "个书签", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.makeToast(this, "导入失败", 0).show();
+				ToastUtil.makeToast(this, "导入失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

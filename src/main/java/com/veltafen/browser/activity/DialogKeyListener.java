@@ -20,7 +20,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener
 	{
 		// Any key-down (action 0 is ACTION_DOWN) cancels the dialog, frees the drawing cache and
 		// consumes the event. Key-up is passed on.
-		if (event.getAction() == 0)
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			dialog.cancel();
 			webView.setDrawingCacheEnabled(false);

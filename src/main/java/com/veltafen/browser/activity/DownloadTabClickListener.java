@@ -1,8 +1,10 @@
 package com.veltafen.browser.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.dialog.ToastUtil;
@@ -47,9 +49,9 @@ class DownloadTabClickListener implements View.OnClickListener
 				// The file manager opens only when external storage reports "mounted". The
 				// download folder goes under the key DownloadActivity's simple name, which is also
 				// the intent action.
-				if (!Environment.getExternalStorageState().equals("mounted"))
+				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 				{
-					ToastUtil.makeToast(activity, "未检测到可使用的Sdcard", 0).show();
+					ToastUtil.makeToast(activity, "未检测到可使用的Sdcard", Toast.LENGTH_SHORT).show();
 				} else
 				{
 					Intent fileIntent = new Intent(activity,
@@ -73,7 +75,7 @@ class DownloadTabClickListener implements View.OnClickListener
 					Intent intent = new Intent(activity, MainActivity.class);
 					// Result -1 is RESULT_OK, returned with an intent that carries no extras
 					// before finishing.
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 					activity.overridePendingTransition(R.anim.zoom_exit,
 							R.anim.zoom_re_enter);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -161,7 +162,10 @@ public class FileMgrActivity extends Activity {
             // NOT_FOCUSABLE (8) plus NOT_TOUCHABLE (16), so touches and keys pass through to the
             // activity. Format -3 is translucent.
             WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
-                    -1, -1, 2, 24, -3);
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSLUCENT);
             if (dimOverlay == null) {
                 dimOverlay = new TextView(this);
             }

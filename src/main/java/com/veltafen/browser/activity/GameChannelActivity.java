@@ -1,8 +1,10 @@
 package com.veltafen.browser.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -236,7 +238,10 @@ public class GameChannelActivity extends Activity {
             // Same overlay setup as the other screens: full screen, passes touches and focus
             // through, translucent.
             WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
-                    -1, -1, 2, 24, -3);
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSLUCENT);
             if (dimOverlay == null) {
                 dimOverlay = new TextView(this);
             }
@@ -300,7 +305,7 @@ public class GameChannelActivity extends Activity {
         this.database = AppDatabaseHelper.getInstance(this);
         this.cacheWriter = new GameGroupDao(this.database);
         this.prefs = AppConfig.getInstance(this);
-        windowManager = ((WindowManager) getSystemService("window"));
+        windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
         // Views are bound before loadGameList and applyNightMode touch them.
         initViews();
         loadGameList();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -209,7 +210,10 @@ public class MainActivity extends SlidingFragmentActivity {
     public void updateOverlay() {
         if (prefs.isNightMode()) {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
-                    -1, -1, 2, 24, -3);
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSLUCENT);
             if (dimOverlay == null) {
                 dimOverlay = new TextView(this);
             }
@@ -255,7 +259,7 @@ public class MainActivity extends SlidingFragmentActivity {
         super.onCreate(savedInstanceState);
 
         prefs = AppConfig.getInstance(this);
-        windowManager = ((WindowManager) getSystemService("window"));
+        windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
 
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);

@@ -1,5 +1,7 @@
 package com.veltafen.browser.activity;
 
+import android.widget.Toast;
+
 import com.veltafen.browser.model.Config;
 import com.veltafen.dialog.NetworkUtils;
 import com.veltafen.dialog.ToastUtil;
@@ -22,7 +24,7 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 			boolean success = this.activity.searchDao.deleteByWebsite(url);
 			if (success)
 			{
-				ToastUtil.makeToast(activity, "从首屏移除成功", 0).show();
+				ToastUtil.makeToast(activity, "从首屏移除成功", Toast.LENGTH_SHORT).show();
 				this.activity.bookmarkAdapter.notifyDataSetChanged();
 				this.activity.historyAdapter.notifyDataSetChanged();
 			}
@@ -32,7 +34,7 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 			// When the list is full, only a toast is shown and nothing is added.
 			if (isOverflow)
 			{
-				ToastUtil.makeToast(activity, "当前数目已达到最大值", 0).show();
+				ToastUtil.makeToast(activity, "当前数目已达到最大值", Toast.LENGTH_SHORT).show();
 			} else if (NetworkUtils.isNetworkAvailable(this.activity))
 			{
 				this.activity.showWebDialog(url, title);
@@ -48,7 +50,7 @@ class QuickLaunchAddListener implements FavoriteActionCallback
 				if (saveSuccess)
 				{
 					this.activity.searchDao.insertDefault(activity);
-					ToastUtil.makeToast(activity, "添加到首屏成功", 0).show();
+					ToastUtil.makeToast(activity, "添加到首屏成功", Toast.LENGTH_SHORT).show();
 					this.activity.bookmarkAdapter.notifyDataSetChanged();
 					this.activity.historyAdapter.notifyDataSetChanged();
 				}

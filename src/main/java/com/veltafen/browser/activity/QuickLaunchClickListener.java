@@ -1,5 +1,7 @@
 package com.veltafen.browser.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -68,7 +70,7 @@ class QuickLaunchClickListener implements View.OnClickListener {
 			// show it for the focused field.
 			this.activity.searchInput.requestFocus();
 			((InputMethodManager) this.activity.getSystemService(
-					"input_method")).toggleSoftInput(0, 2);
+					Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.search_label:
 			this.activity.searchInput.setText("");
@@ -117,7 +119,7 @@ class QuickLaunchClickListener implements View.OnClickListener {
 		case R.id.title_text:
 			Intent backIntent = new Intent();
 			// -1 is RESULT_OK, and the intent carries no extras.
-			this.activity.setResult(-1, backIntent);
+			this.activity.setResult(Activity.RESULT_OK, backIntent);
 			this.activity.finish();
 			this.activity.overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);

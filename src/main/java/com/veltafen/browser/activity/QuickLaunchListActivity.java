@@ -1,7 +1,9 @@
 package com.veltafen.browser.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -362,7 +364,11 @@ public class QuickLaunchListActivity extends Activity {
             // TYPE_APPLICATION, flags 24 are FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16),
             // and format -3 is PixelFormat.TRANSLUCENT. The overlay darkens the window but never
             // takes focus or touches, so the grid and inputs underneath keep working.
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 24, -3);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSLUCENT);
             if (this.overlayView == null) {
                 this.overlayView = new TextView(this);
             }
@@ -467,8 +473,7 @@ public class QuickLaunchListActivity extends Activity {
         dbHelper = AppDatabaseHelper.getInstance(this);
         dataManager = new QuickLaunchDao(dbHelper);
         themeManager = AppConfig.getInstance(this);
-        // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         // Views must be looked up before applyTheme and bindListeners, because both dereference
         // them.
@@ -500,7 +505,7 @@ public class QuickLaunchListActivity extends Activity {
         // consumed, and the default back handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent returnIntent = new Intent();
-            setResult(-1, returnIntent);
+            setResult(RESULT_OK, returnIntent);
             finish();
             // Called after finish() so the push-down animation replaces the default exit
             // transition.

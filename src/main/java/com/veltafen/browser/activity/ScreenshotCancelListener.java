@@ -3,6 +3,7 @@ package com.veltafen.browser.activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.veltafen.dialog.ToastUtil;
 
@@ -29,6 +30,6 @@ class ScreenshotCancelListener implements View.OnClickListener
 		this.dialog.cancel();
 		this.webView.setDrawingCacheEnabled(false);
 		this.webView.destroyDrawingCache();
-		ToastUtil.makeToast(this.activity, "取消", 0).show();
+		ToastUtil.makeToast(this.activity, "取消", Toast.LENGTH_SHORT).show();
 	}
 }

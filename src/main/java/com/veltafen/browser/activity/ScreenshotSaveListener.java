@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.veltafen.browser.model.Config;
 import com.veltafen.browser.utils.AppDirectories;
@@ -67,7 +68,7 @@ class ScreenshotSaveListener implements View.OnClickListener {
 			boolean saveSuccess = activity.searchDao.insert(config);
 			activity.searchDao.insertDefault(activity);
 			if (saveSuccess) {
-				ToastUtil.makeToast(activity, "添加到首屏成功", 0).show();
+				ToastUtil.makeToast(activity, "添加到首屏成功", Toast.LENGTH_SHORT).show();
 				activity.bookmarkAdapter.notifyDataSetChanged();
 				activity.historyAdapter.notifyDataSetChanged();
 				// The bitmap and drawing cache are released only after a successful add.
@@ -79,7 +80,7 @@ class ScreenshotSaveListener implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.makeToast(activity, "添加到首屏失败", 0).show();
+			ToastUtil.makeToast(activity, "添加到首屏失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

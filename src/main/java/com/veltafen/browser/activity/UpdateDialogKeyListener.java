@@ -20,7 +20,7 @@ class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
 			KeyEvent keyEvent) {
 		// Action 0 is ACTION_DOWN, so any key press dismisses and records the prompt time. The
 		// matching key-up is not consumed.
-		if (keyEvent.getAction() == 0) {
+		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			this.dialog.dismiss();
 			this.outer.activity.prefs.setUpdateLater(this.time);
 			return true;

@@ -1,5 +1,7 @@
 package com.veltafen.browser.activity;
 
+import android.graphics.Color;
+
 import com.veltafen.browser.R;
 import com.veltafen.browser.update.UpdateChecker;
 
@@ -19,13 +21,12 @@ class UpdateTextRunnable implements Runnable {
 	public void run() {
 		this.listener.activity.updateHintText.setText("可以更新到 V"
 				+ this.updateInfo.updateInfo.getVersionName());
-		// Night mode takes its colour from a resource. Otherwise -65536 is used, which is
-		// 0xFFFF0000, opaque red.
+		// Night mode takes its colour from a resource. Otherwise the text is opaque red.
 		if (this.listener.activity.themeSettings.isNightMode())
 			this.listener.activity.updateHintText
 					.setTextColor(this.listener.activity.getResources()
 							.getColor(R.color.update_hint_text));
 		else
-			this.listener.activity.updateHintText.setTextColor(-65536);
+			this.listener.activity.updateHintText.setTextColor(Color.RED);
 	}
 }
