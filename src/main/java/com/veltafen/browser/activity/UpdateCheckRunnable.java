@@ -22,9 +22,9 @@ class UpdateCheckRunnable implements Runnable {
 	final MainActivity activity;
 	private final UpdateChecker updateInfo;
 
-	UpdateCheckRunnable(MainActivity paramMainActivity,
+	UpdateCheckRunnable(MainActivity activity,
 			UpdateChecker updateChecker) {
-		this.activity = paramMainActivity;
+		this.activity = activity;
 		this.updateInfo = updateChecker;
 	}
 
@@ -46,9 +46,9 @@ class UpdateCheckRunnable implements Runnable {
 				// the dialog was built. A week is 7 × 24 × 3600 × 1000 = 604800000 ms.
 				long currentTime = System.currentTimeMillis();
 				// prompt again once a week has passed since the last prompt
-				boolean bool = currentTime
+				boolean weekPassed = currentTime
 						- this.activity.prefs.getUpdateLater().longValue() > 604800000L;
-				if ((this.activity.prefs.isFirstShowUpdate()) || (bool)) {
+				if ((this.activity.prefs.isFirstShowUpdate()) || (weekPassed)) {
 					// The pending flag is cleared before showing, so it forces only one prompt.
 					this.activity.prefs.setFirstShowUpdate(false);
 					Dialog dialog = new Dialog(this.activity, R.style.dialog);
@@ -73,9 +73,9 @@ class UpdateCheckRunnable implements Runnable {
 							.findViewById(R.id.dialog_upgrade_f);
 					TextView currentVersion = (TextView) rootView
 							.findViewById(R.id.dialog_upgrade_g);
-					TextView btnCancel = (TextView) rootView
+					TextView btnUpgrade = (TextView) rootView
 							.findViewById(R.id.dialog_upgrade_h);
-					TextView btnOk = (TextView) rootView.findViewById(R.id.dialog_upgrade_i);
+					TextView btnLater = (TextView) rootView.findViewById(R.id.dialog_upgrade_i);
 					if (activity.prefs.isNightMode()) {
 						dialogRoot.setBackgroundColor(activity.getResources()
 								.getColor(R.color.dialog_night_background));
@@ -96,13 +96,13 @@ class UpdateCheckRunnable implements Runnable {
 						currentVersion.setTextColor(activity.getResources()
 								.getColor(R.color.dialog_night_text));
 
-						btnCancel.setBackgroundResource(R.drawable.dialog_night_ok_btn);
-						btnCancel.setTextColor(activity.getResources().getColor(
+						btnUpgrade.setBackgroundResource(R.drawable.dialog_night_ok_btn);
+						btnUpgrade.setTextColor(activity.getResources().getColor(
 								R.color.dialog_night_font_color));
 
-						btnOk.setBackgroundResource(R.drawable.dialog_night_cancel_btn);
+						btnLater.setBackgroundResource(R.drawable.dialog_night_cancel_btn);
 
-						btnOk.setTextColor(activity.getResources().getColor(
+						btnLater.setTextColor(activity.getResources().getColor(
 								R.color.dialog_night_font_color));
 					}
 					titleView.setText(this.activity.getString(R.string.app_name) + "有新版本可以升级");
@@ -118,19 +118,19 @@ class UpdateCheckRunnable implements Runnable {
 									this.activity.getPackageName(), this.activity));
 
 					// This button starts the download; the other only records the prompt time.
-					btnCancel.setOnClickListener(new UpdateDownloadClickListener(
+					btnUpgrade.setOnClickListener(new UpdateDownloadClickListener(
 							this, dialog, this.updateInfo));
 
-					btnOk.setOnClickListener(new UpdateLaterClickListener(this,
+					btnLater.setOnClickListener(new UpdateLaterClickListener(this,
 							dialog, currentTime));
 
 					DialogHelper.showCenteredDialog(dialog, rootView, this.activity);
 					prompted = true;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Any exception is only printed, and the looper still starts afterwards.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		if (!prompted) {
 			Looper.myLooper().quit();
