@@ -33,7 +33,7 @@ public class AboutUsActivity extends Activity {
 	 */
 	private RelativeLayout rootLayout;
 	private LinearLayout contentLayout;
-	private TextView feedbackText;
+	private TextView backButton;
 	private TextView dividerTop;
 	private TextView copyrightText;
 	private TextView policyText;
@@ -42,7 +42,7 @@ public class AboutUsActivity extends Activity {
 	private TextView sloganText;
 	TextView siteText;
 	private TextView dividerOne;
-	private TextView rateItem;
+	private TextView weiboItem;
 	private TextView dividerTwo;
 	private TextView emailText;
 	private ImageView logoImage;
@@ -67,7 +67,7 @@ public class AboutUsActivity extends Activity {
 
 		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 		contentLayout = (LinearLayout) findViewById(R.id.layout);
-		feedbackText = (TextView) findViewById(R.id.iv_about_us_header_back);
+		backButton = (TextView) findViewById(R.id.iv_about_us_header_back);
 		dividerTop = (TextView) findViewById(R.id.divider_top);
 		copyrightText = (TextView) findViewById(R.id.copyright_text);
 		policyText = (TextView) findViewById(R.id.license_announce);
@@ -75,7 +75,7 @@ public class AboutUsActivity extends Activity {
 		versionText = (TextView) findViewById(R.id.version);
 		sloganText = (TextView) findViewById(R.id.slogan);
 		siteText = (TextView) findViewById(R.id.tv_about_us_website);
-		rateItem = (TextView) findViewById(R.id.tv_about_us_sina_weibo);
+		weiboItem = (TextView) findViewById(R.id.tv_about_us_sina_weibo);
 		emailText = (TextView) findViewById(R.id.email);
 		logoImage = (ImageView) findViewById(R.id.tv_about_us_qrcode);
 		qrImage = (ImageView) findViewById(R.id.tv_about_us_weixin);
@@ -117,9 +117,9 @@ public class AboutUsActivity extends Activity {
 	 * 设置所有控件的点击事件
 	 */
 	private void setClickListeners() {
-		feedbackText.setOnClickListener(clickListener);
+		backButton.setOnClickListener(clickListener);
 		siteText.setOnClickListener(clickListener);
-		rateItem.setOnClickListener(clickListener);
+		weiboItem.setOnClickListener(clickListener);
 		logoImage.setOnClickListener(clickListener);
 		qrImage.setOnClickListener(clickListener);
 		updateItem.setOnClickListener(clickListener);
@@ -135,8 +135,8 @@ public class AboutUsActivity extends Activity {
 			// 夜间模式
 			rootLayout.setBackgroundColor(getResources().getColor(R.color.anti_spot));
 			contentLayout.setBackgroundColor(getResources().getColor(R.color.font_black));
-			feedbackText.setTextColor(getResources().getColor(R.color.legibly_word_tarnish));
-			feedbackText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.feedback_entrance_icon_night, 0, 0, 0);
+			backButton.setTextColor(getResources().getColor(R.color.legibly_word_tarnish));
+			backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.feedback_entrance_icon_night, 0, 0, 0);
 			dividerTop.setBackgroundColor(getResources().getColor(R.color.font_white_lowest));
 
 			final int color = getResources().getColor(R.color.secondary_gray);
@@ -146,8 +146,8 @@ public class AboutUsActivity extends Activity {
 			siteText.setTextColor(color);
 
 			dividerOne.setBackgroundColor(getResources().getColor(R.color.font_white_lowest));
-			rateItem.setTextColor(color);
-			rateItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.next_icon_night, 0);
+			weiboItem.setTextColor(color);
+			weiboItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.next_icon_night, 0);
 
 			dividerTwo.setBackgroundColor(getResources().getColor(R.color.font_white_lowest));
 			emailText.setTextColor(color);

@@ -53,7 +53,7 @@ public class FileMgrActivity extends Activity {
     private TextView hintView;
     private LinearLayout pathContainer;
     private TextView pickButton;
-    private TextView confirmButton;
+    private TextView cancelButton;
     private LinearLayout topBar;
     String currentPath;
     ArrayList fileItems = new ArrayList();
@@ -81,7 +81,7 @@ public class FileMgrActivity extends Activity {
         hintView = (TextView) findViewById(R.id.tv_hint_view);
         pathContainer = (LinearLayout) findViewById(R.id.ll_path_container);
         pickButton = (TextView) findViewById(R.id.fm_ok_button);
-        confirmButton = (TextView) findViewById(R.id.fm_cancel_button);
+        cancelButton = (TextView) findViewById(R.id.fm_cancel_button);
     }
 
     /**
@@ -156,7 +156,7 @@ public class FileMgrActivity extends Activity {
                     R.color.color_file_path_container));
             pickButton.setTextColor(getResources().getColor(
                     R.color.color_text_push_updata));
-            confirmButton.setTextColor(getResources().getColor(
+            cancelButton.setTextColor(getResources().getColor(
                     R.color.color_text_push_updata));
             // Full-screen window (-1 is MATCH_PARENT) of application type 2. Flags 24 are
             // NOT_FOCUSABLE (8) plus NOT_TOUCHABLE (16), so touches and keys pass through to the
@@ -186,7 +186,7 @@ public class FileMgrActivity extends Activity {
         fileList.setOnItemLongClickListener(itemLongClickListener);
 
         pickButton.setOnClickListener(clickListener);
-        confirmButton.setOnClickListener(clickListener);
+        cancelButton.setOnClickListener(clickListener);
     }
 
     /**

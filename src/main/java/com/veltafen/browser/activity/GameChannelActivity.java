@@ -59,7 +59,7 @@ public class GameChannelActivity extends Activity {
 
     TextView subtitleText;
 
-    ImageView loadingIcon;
+    ImageView menuButton;
     /**
      * 网格视图父布局
      */
@@ -152,7 +152,7 @@ public class GameChannelActivity extends Activity {
         header = (RelativeLayout) findViewById(R.id.rl_layout_banner);
         backButton = (TextView) findViewById(R.id.channel_close);
         subtitleText = (TextView) findViewById(R.id.tv_header_title_text);
-        loadingIcon = (ImageView) findViewById(R.id.channel_menu);
+        menuButton = (ImageView) findViewById(R.id.channel_menu);
         // 网格布局父容器
         gridContainer = (LinearLayout) findViewById(R.id.ll_layout_main);
         // 游戏搜索条
@@ -228,7 +228,7 @@ public class GameChannelActivity extends Activity {
                     R.drawable.icon_book_mark_goup_but, 0, 0, 0);
             subtitleText.setTextColor(getResources().getColor(
                     R.color.color_text_white));
-            loadingIcon.setImageResource(R.drawable.icon_push_refresh_nt);
+            menuButton.setImageResource(R.drawable.icon_push_refresh_nt);
 
             footerText.setBackgroundColor(getResources().getColor(
                     R.color.color_text_title_bg));
@@ -257,7 +257,7 @@ public class GameChannelActivity extends Activity {
     // 管理点击事件、焦点转换、搜索内容的改变。
     private void setListeners() {
         backButton.setOnClickListener(clickListener);
-        loadingIcon.setOnClickListener(clickListener);
+        menuButton.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);
         searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));

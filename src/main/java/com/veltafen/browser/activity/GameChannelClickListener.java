@@ -35,8 +35,8 @@ class GameChannelClickListener implements View.OnClickListener {
 				break;
 			case R.id.channel_menu: // 点击菜单按钮
 				PopupWindow window = activity.createPopupWindow();
-				// The menu popup drops down below loadingIcon.
-				window.showAsDropDown(activity.loadingIcon);
+				// The menu popup drops down below menuButton.
+				window.showAsDropDown(activity.menuButton);
 				break;
 			// Acts only while searchButton is visible. It then hides search, clears the input and
 			// moves focus to searchContainer.
