@@ -14,10 +14,10 @@ class ChannelLoadUiRunnable implements Runnable {
 	final ChannelLoadThread thread;
 	private final ArrayList channels;
 
-	ChannelLoadUiRunnable(ChannelLoadThread paramChannelLoadThread,
-			ArrayList facebookChannels) {
-		this.thread = paramChannelLoadThread;
-		this.channels = facebookChannels;
+	ChannelLoadUiRunnable(ChannelLoadThread thread,
+			ArrayList channels) {
+		this.thread = thread;
+		this.channels = channels;
 	}
 
 	public void run() {

@@ -36,7 +36,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			if (!activity.dataManager.isFull()) {
 				Config quicklaunch = new Config();
 				quicklaunch.setName(Scheme.FILE.wrap(
-						activity.configManager.getDiskCache().get(item.getName()).getPath()));
+						activity.imageLoader.getDiskCache().get(item.getName()).getPath()));
 				quicklaunch.setPath(item.getPath());
 				quicklaunch.setDescription(item.getDescription());
 				// "quicklaunchAdd" is removed before the add and put back after it, so it stays last.

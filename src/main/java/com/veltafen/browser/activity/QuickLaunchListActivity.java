@@ -209,7 +209,7 @@ public class QuickLaunchListActivity extends Activity {
     private ImageView navIcon3;
     private AppDatabaseHelper dbHelper;
     QuickLaunchDao dataManager;
-    ImageLoader configManager;
+    ImageLoader imageLoader;
     private AppConfig themeManager;
     private WindowManager windowManager;
     private TextView overlayView;
@@ -469,7 +469,7 @@ public class QuickLaunchListActivity extends Activity {
 
         // All of these must be set before initViews and applyTheme. applyTheme reads themeManager
         // and windowManager and dereferences the views found by initViews.
-        configManager = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         dbHelper = AppDatabaseHelper.getInstance(this);
         dataManager = new QuickLaunchDao(dbHelper);
         themeManager = AppConfig.getInstance(this);

@@ -44,14 +44,14 @@ class QuickLaunchSearchWatcher implements TextWatcher {
 			// Cleared first, so the grid shows only matches for the current text.
 			this.activity.pendingSites.clear();
 			// the typed text is matched literally, not as a regular expression
-			Pattern localPattern = Pattern.compile(charSequence.toString(),
+			Pattern pattern = Pattern.compile(charSequence.toString(),
 					Pattern.LITERAL);
 			// Only the path is matched: query "ba" keeps any site whose path contains "ba".
-			Iterator facebookConfig = this.activity.allSites.iterator();
-			while (facebookConfig.hasNext()) {
-				Config localArticle =  (Config)facebookConfig.next();
-				if (localPattern.matcher(localArticle.getPath()).find())
-					this.activity.pendingSites.add(localArticle);
+			Iterator sites = this.activity.allSites.iterator();
+			while (sites.hasNext()) {
+				Config site =  (Config)sites.next();
+				if (pattern.matcher(site.getPath()).find())
+					this.activity.pendingSites.add(site);
 			}
 			this.activity.siteAdapter = new BookmarkAdapter(this.activity,
 					this.activity.pendingSites);
