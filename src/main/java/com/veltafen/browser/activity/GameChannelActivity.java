@@ -276,9 +276,9 @@ public class GameChannelActivity extends Activity {
         PopupWindow localPopupWindow = new PopupWindow(localView,
                 DensityUtils.dip2px(this, 120.0F),
                 DensityUtils.dip2px(this, 85.0F));
-        platformClearView.setOnClickListener(new ClearSearchClickListener(this,
+        platformClearView.setOnClickListener(new AllGamesClickListener(this,
                 localPopupWindow));
-        categoryView.setOnClickListener(new SearchCategoryClickListener(this,
+        categoryView.setOnClickListener(new MyGamesClickListener(this,
                 localPopupWindow));
         localPopupWindow.setAnimationStyle(R.style.popwin_anim_style2);
         localPopupWindow.setFocusable(true);

@@ -10,17 +10,17 @@ import com.veltafen.dialog.SystemUtil;
  * Switches to the mode named by R.string.all_games, clears the search and reloads the rank
  * list.
  */
-class ClearSearchClickListener implements View.OnClickListener {
+class AllGamesClickListener implements View.OnClickListener {
 	private final PopupWindow popupWindow;
 	final GameChannelActivity activity;
 
-	ClearSearchClickListener(GameChannelActivity paramGameChannelActivity,
-			PopupWindow paramPopupWindow) {
-		this.activity = paramGameChannelActivity;
-		this.popupWindow = paramPopupWindow;
+	AllGamesClickListener(GameChannelActivity activity,
+			PopupWindow popupWindow) {
+		this.activity = activity;
+		this.popupWindow = popupWindow;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		popupWindow.dismiss();
 		// This is set first because listeners here pick the adapter by comparing this text.
 		activity.subtitleText.setText(R.string.all_games);

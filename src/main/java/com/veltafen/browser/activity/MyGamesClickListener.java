@@ -11,17 +11,17 @@ import com.veltafen.dialog.SystemUtil;
  * Switches to the mode named by R.string.my_games and shows the cached entries in a
  * deletable list.
  */
-class SearchCategoryClickListener implements View.OnClickListener {
+class MyGamesClickListener implements View.OnClickListener {
 	private final PopupWindow popupWindow;
 	final GameChannelActivity activity;
 
-	SearchCategoryClickListener(GameChannelActivity paramGameChannelActivity,
-			PopupWindow paramPopupWindow) {
-		this.activity = paramGameChannelActivity;
-		this.popupWindow = paramPopupWindow;
+	MyGamesClickListener(GameChannelActivity activity,
+			PopupWindow popupWindow) {
+		this.activity = activity;
+		this.popupWindow = popupWindow;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		popupWindow.dismiss();
 		activity.subtitleText.setText(R.string.my_games);
 		activity.searchInput.setText("");
