@@ -292,7 +292,7 @@ public class MainActivity extends SlidingFragmentActivity {
         delayedHandler = new ShareMessageHandler(this, mainFragment);//延时执行
 
         // 窗口加载完毕之后延迟执行启动任务
-        delayedHandler.postDelayed(new MainRefreshRunnable(this), 1500);
+        delayedHandler.postDelayed(new DelayedUpdateCheckRunnable(this), 1500);
         
         // 提示设置默认浏览器
         if (prefs.shouldShowDefaultBrowserDialog()) {

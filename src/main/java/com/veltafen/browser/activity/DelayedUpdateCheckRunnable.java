@@ -1,10 +1,10 @@
 package com.veltafen.browser.activity;
 
-class MainRefreshRunnable implements Runnable {
+class DelayedUpdateCheckRunnable implements Runnable {
 	final MainActivity activity;
 
-	MainRefreshRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	DelayedUpdateCheckRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
