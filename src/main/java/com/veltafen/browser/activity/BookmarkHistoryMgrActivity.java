@@ -133,9 +133,9 @@ public class BookmarkHistoryMgrActivity extends Activity {
 		// to one item.
 		OnClickListener listener4Open = new OpenBookmarkListener(this, menu, index);
 		openItem.setOnClickListener(listener4Open);
-		OnClickListener listener4Copy = new BookmarkCopyListener(this, menu, index);
+		OnClickListener listener4Copy = new BookmarkOpenKeepListener(this, menu, index);
 		copyItem.setOnClickListener(listener4Copy);
-		OnClickListener listener4Share = new BookmarkActionListener(this, menu, index);
+		OnClickListener listener4Share = new BookmarkEditListener(this, menu, index);
 		actionItem.setOnClickListener(listener4Share);
 		OnClickListener listener4Delete = new DeleteBookmarkListener(this, menu, index);
 		deleteItem.setOnClickListener(listener4Delete);
@@ -162,11 +162,11 @@ public class BookmarkHistoryMgrActivity extends Activity {
 
 		PopupWindow menu = new PopupWindow(menuView, DensityUtils.dip2px(this, (float) 120), DensityUtils.dip2px(this, (float) 120));
 
-		OnClickListener listener4Open = new ChildBookmarkOpenListener(this, menu, groupPosition, childPositon);
+		OnClickListener listener4Open = new HistoryOpenListener(this, menu, groupPosition, childPositon);
 		openItem.setOnClickListener(listener4Open);
-		OnClickListener listener4Copy = new ChildBookmarkActionListener(this, menu, groupPosition, childPositon);
+		OnClickListener listener4Copy = new HistoryOpenKeepListener(this, menu, groupPosition, childPositon);
 		copyItem.setOnClickListener(listener4Copy);
-		OnClickListener listener4Delete = new ChildBookmarkDeleteListener(this, menu, groupPosition, childPositon);
+		OnClickListener listener4Delete = new HistoryDeleteListener(this, menu, groupPosition, childPositon);
 		deleteItem.setOnClickListener(listener4Delete);
 
 		menu.setAnimationStyle(R.style.popwin_anim_style2);
@@ -440,11 +440,11 @@ public class BookmarkHistoryMgrActivity extends Activity {
 		}
 
 		// 设置一组监听器
-		historyListView.setOnGroupExpandListener(new BookmarkGroupExpandListener(this));
-		historyListView.setOnGroupClickListener(new BookmarkGroupClickListener(this));
-		historyListView.setOnChildClickListener(new ChildBookmarkClickListener(this));
+		historyListView.setOnGroupExpandListener(new HistoryGroupExpandListener(this));
+		historyListView.setOnGroupClickListener(new HistoryGroupClickListener(this));
+		historyListView.setOnChildClickListener(new HistoryItemClickListener(this));
 		if (launchIntent == null || !quickLaunchName.equals(action)) {
-			historyListView.setOnItemLongClickListener(new ChildBookmarkLongClickListener(this));
+			historyListView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
 		}
 	}
 
@@ -644,6 +644,6 @@ public class BookmarkHistoryMgrActivity extends Activity {
 	private OnClickListener tabClickListener = new BookmarkTabClickListener(this);
 
 	// 页面切换事件监听器
-	private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener2(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new BookmarkPageChangeListener(this);
 
 }

@@ -19,7 +19,7 @@ class BookmarkTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Page 0 is bookmarks and page 1 is history, the same indexes TabPageChangeListener2 uses.
+		// Page 0 is bookmarks and page 1 is history, the same indexes BookmarkPageChangeListener uses.
 		case R.id.bookmark_tab_button:
 			activity.viewPager.setCurrentItem(0);
 			break;

@@ -46,7 +46,7 @@ public class WebHistoryDaoTest extends BrowserTestCase {
 		assertEquals(1, older.size());
 		assertEquals("b-old", ((Session) older.get(0)).getHost());
 
-		// ChildBookmarkDeleteListener deletes one row by priority; the clear button empties all.
+		// HistoryDeleteListener deletes one row by priority; the clear button empties all.
 		assertTrue(dao.deleteById(first.getPriority()));
 		assertEquals(2, dao.getAllWhere("").size());
 		assertTrue(dao.clear());

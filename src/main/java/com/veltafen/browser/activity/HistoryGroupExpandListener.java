@@ -2,11 +2,11 @@ package com.veltafen.browser.activity;
 
 import android.widget.ExpandableListView;
 
-class BookmarkGroupExpandListener implements ExpandableListView.OnGroupExpandListener
+class HistoryGroupExpandListener implements ExpandableListView.OnGroupExpandListener
 {
 	final BookmarkHistoryMgrActivity activity;
 
-	BookmarkGroupExpandListener(BookmarkHistoryMgrActivity activity)
+	HistoryGroupExpandListener(BookmarkHistoryMgrActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -9,13 +9,13 @@ import com.veltafen.browser.model.Record;
  * Works like OpenBookmarkListener but hands the summary to returnRecentResult. The position is
  * fixed when the menu is built, so the list must not shrink in the meantime.
  */
-class BookmarkCopyListener implements View.OnClickListener
+class BookmarkOpenKeepListener implements View.OnClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 	private final int position;
 	private final PopupWindow popupWindow;
 
-	BookmarkCopyListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow, int position)
+	BookmarkOpenKeepListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow, int position)
 	{
 		this.activity = activity;
 		this.popupWindow = popupWindow;

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 /**
  * Deletes one history entry from storage by its priority, then removes it from its group list.
  */
-class ChildBookmarkDeleteListener implements View.OnClickListener
+class HistoryDeleteListener implements View.OnClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 	private final int childPosition;
 	private final int groupPosition;
 	private final PopupWindow popupWindow;
 
-	ChildBookmarkDeleteListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow,
+	HistoryDeleteListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow,
 			int groupPosition, int childPosition)
 	{
 		this.activity = activity;

@@ -9,13 +9,13 @@ import com.veltafen.dialog.DialogHelper;
  * Closes the popup first, then opens the edit dialog for the bookmark at the captured position,
  * passing the list and its adapter.
  */
-class BookmarkActionListener implements View.OnClickListener
+class BookmarkEditListener implements View.OnClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 	private final PopupWindow popupWindow;
 	private final int position;
 
-	BookmarkActionListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow, int position)
+	BookmarkEditListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow, int position)
 	{
 		this.activity = activity;
 		this.popupWindow = popupWindow;

@@ -11,10 +11,10 @@ import com.veltafen.browser.R;
  * Slides the tab cursor and relabels the shared header when the pager switches between bookmarks
  * (0) and history (1).
  */
-class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class BookmarkPageChangeListener implements ViewPager.OnPageChangeListener {
 	final BookmarkHistoryMgrActivity activity;
 
-	TabPageChangeListener2(BookmarkHistoryMgrActivity activity) {
+	BookmarkPageChangeListener(BookmarkHistoryMgrActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,18 +8,18 @@ import com.veltafen.browser.model.Session;
 import java.util.ArrayList;
 
 /**
- * historyGroups holds one ArrayList of Session per group. The session at the captured group and
- * child is returned by its path through returnHistoryResult.
+ * Works like HistoryOpenListener but returns the session path through returnRecentResult.
+ * The group and child indexes are captured when the menu is built.
  */
-class ChildBookmarkOpenListener implements View.OnClickListener
+class HistoryOpenKeepListener implements View.OnClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 	private final int childPosition;
 	private final int groupPosition;
 	private final PopupWindow popupWindow;
 
-	ChildBookmarkOpenListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow, int groupPosition,
-			int childPosition)
+	HistoryOpenKeepListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow,
+			int groupPosition, int childPosition)
 	{
 		this.activity = activity;
 		this.popupWindow = popupWindow;
@@ -33,6 +33,6 @@ class ChildBookmarkOpenListener implements View.OnClickListener
 		this.popupWindow.dismiss();
 		Session session = (Session) ((ArrayList) this.activity.historyGroups.get(this.groupPosition))
 				.get(this.childPosition);
-		activity.returnHistoryResult(session.getPath());
+		this.activity.returnRecentResult(session.getPath());
 	}
 }

@@ -5,11 +5,11 @@ import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
 
-class BookmarkGroupClickListener implements ExpandableListView.OnGroupClickListener
+class HistoryGroupClickListener implements ExpandableListView.OnGroupClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 
-	BookmarkGroupClickListener(BookmarkHistoryMgrActivity activity)
+	HistoryGroupClickListener(BookmarkHistoryMgrActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -10,11 +10,11 @@ import com.veltafen.dialog.StorageUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-class ChildBookmarkClickListener implements ExpandableListView.OnChildClickListener
+class HistoryItemClickListener implements ExpandableListView.OnChildClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 
-	ChildBookmarkClickListener(BookmarkHistoryMgrActivity activity)
+	HistoryItemClickListener(BookmarkHistoryMgrActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -8,18 +8,18 @@ import com.veltafen.browser.model.Session;
 import java.util.ArrayList;
 
 /**
- * Works like ChildBookmarkOpenListener but returns the session path through returnRecentResult.
- * The group and child indexes are captured when the menu is built.
+ * historyGroups holds one ArrayList of Session per group. The session at the captured group and
+ * child is returned by its path through returnHistoryResult.
  */
-class ChildBookmarkActionListener implements View.OnClickListener
+class HistoryOpenListener implements View.OnClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 	private final int childPosition;
 	private final int groupPosition;
 	private final PopupWindow popupWindow;
 
-	ChildBookmarkActionListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow,
-			int groupPosition, int childPosition)
+	HistoryOpenListener(BookmarkHistoryMgrActivity activity, PopupWindow popupWindow, int groupPosition,
+			int childPosition)
 	{
 		this.activity = activity;
 		this.popupWindow = popupWindow;
@@ -33,6 +33,6 @@ class ChildBookmarkActionListener implements View.OnClickListener
 		this.popupWindow.dismiss();
 		Session session = (Session) ((ArrayList) this.activity.historyGroups.get(this.groupPosition))
 				.get(this.childPosition);
-		this.activity.returnRecentResult(session.getPath());
+		activity.returnHistoryResult(session.getPath());
 	}
 }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
-class ChildBookmarkLongClickListener implements AdapterView.OnItemLongClickListener
+class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
 	final BookmarkHistoryMgrActivity activity;
 
-	ChildBookmarkLongClickListener(BookmarkHistoryMgrActivity activity)
+	HistoryItemLongClickListener(BookmarkHistoryMgrActivity activity)
 	{
 		this.activity = activity;
 	}
