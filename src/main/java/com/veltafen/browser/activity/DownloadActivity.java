@@ -207,9 +207,9 @@ public class DownloadActivity extends Activity {
 	private TextView dimView;
     
 	/**
-	 * 记录最后一次点击时间
+	 * 记录最后一次刷新进度的时间
 	 */
-	long lastClickTime = 0;
+	long lastRedrawTime = 0;
 	
 	/**
 	 * 点击间隔时间

@@ -14,9 +14,9 @@ class DownloadProgressRunnable implements Runnable {
 	public void run() {
 		// Redraws at most once per 1000 ms. Updates arriving sooner skip the redraw, and the next
 		// redraw shows the latest values.
-		if (System.currentTimeMillis() - callback.activity.lastClickTime > 1000) {
+		if (System.currentTimeMillis() - callback.activity.lastRedrawTime > 1000) {
 			callback.activity.localAdapter.notifyDataSetChanged();
-			callback.activity.lastClickTime = System.currentTimeMillis();
+			callback.activity.lastRedrawTime = System.currentTimeMillis();
 		}
 	}
 }
