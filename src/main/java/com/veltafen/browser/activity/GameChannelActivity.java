@@ -269,16 +269,16 @@ public class GameChannelActivity extends Activity {
     final PopupWindow createPopupWindow() {
         View localView = this.inflater.inflate(
                 R.layout.pickdrivermediarootlayout, null);
-        TextView platformClearView = (TextView) localView
+        TextView allGamesView = (TextView) localView
                 .findViewById(R.id.i_temp_device_1);
-        TextView categoryView = (TextView) localView
+        TextView myGamesView = (TextView) localView
                 .findViewById(R.id.i_temp_device_2);
         PopupWindow localPopupWindow = new PopupWindow(localView,
                 DensityUtils.dip2px(this, 120.0F),
                 DensityUtils.dip2px(this, 85.0F));
-        platformClearView.setOnClickListener(new AllGamesClickListener(this,
+        allGamesView.setOnClickListener(new AllGamesClickListener(this,
                 localPopupWindow));
-        categoryView.setOnClickListener(new MyGamesClickListener(this,
+        myGamesView.setOnClickListener(new MyGamesClickListener(this,
                 localPopupWindow));
         localPopupWindow.setAnimationStyle(R.style.popwin_anim_style2);
         localPopupWindow.setFocusable(true);
