@@ -3,7 +3,7 @@ package com.veltafen.browser.activity;
 import android.view.View;
 
 import com.veltafen.browser.R;
-import com.veltafen.ui.dialog.TabCheckedChangeListener;
+import com.veltafen.ui.dialog.DesktopShortcutCreator;
 
 /**
  * Routes settings-screen clicks by literal view ids. Each literal must equal the id the layout
@@ -46,8 +46,8 @@ class SettingsClickListener implements View.OnClickListener {
             }
             case 2131230931: {
                 // The two extra literals are passed straight through to
-                // TabCheckedChangeListener.show.
-                TabCheckedChangeListener.show(activity, 2131296326, 2130837633);
+                // DesktopShortcutCreator.create.
+                DesktopShortcutCreator.create(activity, 2131296326, 2130837633);
                 break;
             }
             case 2131230933: {
