@@ -319,7 +319,7 @@ public class DialogHelper {
 			}
 			username.setOnFocusChangeListener(new SelectAllOnFocusListener(
 					username));
-			passwordEdit.setOnFocusChangeListener(new SelectAllOnFocusHelper(
+			passwordEdit.setOnFocusChangeListener(new SelectAllOnFocusListener(
 					passwordEdit));
 			// The listener receives the two EditText views rather than their text, so whatever the
 			// user typed before tapping is what it can read. It also gets view, host and realm
@@ -1222,9 +1222,9 @@ public class DialogHelper {
 		Record bookmarkInfo = (Record) bookmarkList.get(position);
 		textName.setText(bookmarkInfo.getUrl());
 		urlEdit.setText(bookmarkInfo.getSummary());
-		textName.setOnFocusChangeListener(new SelectAllOnFocusListener2(
+		textName.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				textName));
-		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusAltListener(
+		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				urlEdit));
 		// Confirm gets the edited fields together with the same Record and the list adapter.
 		postBtn.setOnClickListener(new BookmarkEditClickListener(textName,
@@ -1630,9 +1630,9 @@ public class DialogHelper {
 			textName.setText(titleText);
 		}
 		urlEdit.setText(urlText);
-		textName.setOnFocusChangeListener(new SelectAllOnFocusListenerAlt(
+		textName.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				textName));
-		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusListenerSecond(
+		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				urlEdit));
 		// urlText is passed next to urlEdit, so the listener has both the page URL as read here
 		// and the field the user may have edited.
@@ -2079,9 +2079,9 @@ public class DialogHelper {
 		// The name field starts with a fixed default, while the URL field starts empty.
 		edittitlebox.setText("新建快速启动");
 		edittitlebox
-				.setOnFocusChangeListener(new SelectAllOnFocusListener22(edittitlebox));
+				.setOnFocusChangeListener(new SelectAllOnFocusListener(edittitlebox));
 		edit_urlBox
-				.setOnFocusChangeListener(new SelectAllOnFocusListener3(edit_urlBox));
+				.setOnFocusChangeListener(new SelectAllOnFocusListener(edit_urlBox));
 		positive_btn.setOnClickListener(new AddQuickLaunchListener(
 				edittitlebox, edit_urlBox, context, dialog));
 		cancel_btn.setOnClickListener(new DismissAndHideKeyboardListener(
