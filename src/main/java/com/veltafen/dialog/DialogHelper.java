@@ -424,7 +424,7 @@ public class DialogHelper {
 		pos_btn.setOnClickListener(new AddBookmarkRefreshListener(titleEdit,
 				summaryEdit, context, dialog, returnView, bookmarkListView,
 				addBookmarks, addAdapter));
-		cancel_btn.setOnClickListener(new DismissAndFinishListener2(dialog,
+		cancel_btn.setOnClickListener(new DismissAndHideKeyboardListener(dialog,
 				context));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -1229,7 +1229,7 @@ public class DialogHelper {
 		// Confirm gets the edited fields together with the same Record and the list adapter.
 		postBtn.setOnClickListener(new BookmarkEditClickListener(textName,
 				urlEdit, context, dialog, bookmarkInfo, listAdapter));
-		cancelBtn.setOnClickListener(new DismissAndRefreshListener(dialog,
+		cancelBtn.setOnClickListener(new DismissAndHideKeyboardListener(dialog,
 				context));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -1638,7 +1638,7 @@ public class DialogHelper {
 		// and the field the user may have edited.
 		postBtn.setOnClickListener(new AddBookmarkListener(textName, urlEdit,
 				context, dialog, urlText, windowManager));
-		cancelBtn.setOnClickListener(new DismissAndFinishListener(dialog,
+		cancelBtn.setOnClickListener(new DismissAndHideKeyboardListener(dialog,
 				context));
 		showCenteredDialog(dialog, rootView, context);
 	}
