@@ -331,7 +331,7 @@ public class DialogHelper {
 			// Back key and outside touch are both enabled above, and each raises a cancel. This
 			// listener gets the handler so those paths also give it an answer, not only the cancel
 			// button.
-			dialog.setOnCancelListener(new HttpAuthCancelOnDismissListener(
+			dialog.setOnCancelListener(new HttpAuthDialogCancelListener(
 					handler));
 			showCenteredDialog(dialog, rootView, context);
 		}
@@ -1447,14 +1447,14 @@ public class DialogHelper {
 				fileNameEdit));
 		// The title image gets its own listener besides cancelBtn, and both receive the activity
 		// along with the dialog.
-		nonTitle.setOnClickListener(new DismissAndNotifyListener(dialog,
+		nonTitle.setOnClickListener(new DownloadPromptCloseListener(dialog,
 				activity));
 		// The listener gets fileNameEdit itself, so a name the user changed in the dialog is what
 		// it can use, together with size, url and prompt.
 		dowmloadBtn.setOnClickListener(new DownloadClickListener(dialog,
 				activity, fileNameEdit, size, url, prompt));
 		cancelBtn
-				.setOnClickListener(new DismissAndRefreshListener2(dialog,
+				.setOnClickListener(new DownloadPromptCancelListener(dialog,
 						activity));
 		showCenteredDialog(dialog, rootView, activity);
 	}
@@ -1529,7 +1529,7 @@ public class DialogHelper {
 		postBtn.setOnClickListener(new QuickLaunchClickListener(dialog,
 				webView, context, url, title, quickLaunchDao));
 		// Cancel also receives the WebView and context, not only the dialog.
-		cancelBtn.setOnClickListener(new CancelClickListener2(dialog, webView,
+		cancelBtn.setOnClickListener(new WebPageCancelClickListener(dialog, webView,
 				context));
 		dialog.setOnKeyListener(new CancelKeyListener(webView));
 		showCenteredDialog(dialog, view, context);

@@ -6,13 +6,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-class CancelClickListener2 implements View.OnClickListener {
+class WebPageCancelClickListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 	private final WebView webView;
 	private final Context context;
 
-	CancelClickListener2(Dialog dialog, WebView webView, Context context) {
+	WebPageCancelClickListener(Dialog dialog, WebView webView, Context context) {
 		this.dialog = dialog;
 		this.webView = webView;
 		this.context = context;

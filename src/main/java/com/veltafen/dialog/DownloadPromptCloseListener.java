@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * 点击后关闭dialog
  */
-class DismissAndNotifyListener implements View.OnClickListener {
+class DownloadPromptCloseListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 	private final Activity activity;
 
-	DismissAndNotifyListener(Dialog dialog, Activity activity) {
+	DownloadPromptCloseListener(Dialog dialog, Activity activity) {
 		this.dialog = dialog;
 		this.activity = activity;
 	}

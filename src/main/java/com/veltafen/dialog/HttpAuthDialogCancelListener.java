@@ -7,11 +7,11 @@ import android.webkit.HttpAuthHandler;
  * For http auth dialog being canceled
  *
  */
-class HttpAuthCancelOnDismissListener implements DialogInterface.OnCancelListener {
+class HttpAuthDialogCancelListener implements DialogInterface.OnCancelListener {
 	
 	private final HttpAuthHandler httpAuthHandler;
 	
-	HttpAuthCancelOnDismissListener(HttpAuthHandler httpAuthHandler) {
+	HttpAuthDialogCancelListener(HttpAuthHandler httpAuthHandler) {
 		this.httpAuthHandler = httpAuthHandler;
 	}
 

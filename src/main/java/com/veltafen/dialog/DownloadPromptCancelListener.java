@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * 点击按钮,取消dialog
  */
-class DismissAndRefreshListener2 implements View.OnClickListener {
+class DownloadPromptCancelListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 	private final Activity activity;
 
-	DismissAndRefreshListener2(Dialog dialog, Activity activity) {
+	DownloadPromptCancelListener(Dialog dialog, Activity activity) {
 		this.dialog = dialog;
 		this.activity = activity;
 	}
