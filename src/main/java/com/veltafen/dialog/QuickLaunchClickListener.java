@@ -24,7 +24,7 @@ class QuickLaunchClickListener implements View.OnClickListener {
 	private final String url;
 	private final QuickLaunchDao quickLaunchStore;
 
-	QuickLaunchClickListener(Dialog dialog, WebView webView, Context context, String title, String url,
+	QuickLaunchClickListener(Dialog dialog, WebView webView, Context context, String url, String title,
 			QuickLaunchDao quickLaunchStore) {
 		this.dialog = dialog;
 		this.webView = webView;
@@ -46,10 +46,10 @@ class QuickLaunchClickListener implements View.OnClickListener {
 			return;
 		}
 		try {
-			// The icon file name is the MD5 hex of the title, so the same title always maps to the
+			// The icon file name is the MD5 hex of the URL, so the same URL always maps to the
 			// same icon file and replaces it.
 			String path = AppDirectories.getInstance(context).gameIconDir + File.separator
-					+ StorageUtil.md5(title);
+					+ StorageUtil.md5(url);
 			// 本地保存图标
 			File f = new File(path);
 			if (f.exists()) {
@@ -64,8 +64,8 @@ class QuickLaunchClickListener implements View.OnClickListener {
 			// 刷入快速启动表中
 			Config config = new Config();
 			config.setName("file://" + path);// 本地文件协议
-			config.setPath(url);
-			config.setDescription(title);
+			config.setPath(title);
+			config.setDescription(url);
 			// The "quicklaunchAdd" row is removed before the insert and put back after it, so it
 			// stays last whether or not the insert succeeds.
 			quickLaunchStore.deleteByWebsite("quicklaunchAdd");
