@@ -27,18 +27,18 @@ class ClearBrowsingDataListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final Context context;
 	private final CheckBox cacheBox;
-	private final CheckBox formBox;
-	private final CheckBox historyBox;
+	private final CheckBox webHistoryBox;
+	private final CheckBox searchHistoryBox;
 	private final CheckBox passwordBox;
 	private final CheckBox cookieBox;
 
 	ClearBrowsingDataListener(Dialog dialog, Context context, CheckBox cacheBox,
-			CheckBox formBox, CheckBox historyBox, CheckBox passwordBox, CheckBox cookieBox) {
+			CheckBox webHistoryBox, CheckBox searchHistoryBox, CheckBox passwordBox, CheckBox cookieBox) {
 		this.dialog = dialog;
 		this.context = context;
 		this.cacheBox = cacheBox;
-		this.formBox = formBox;
-		this.historyBox = historyBox;
+		this.webHistoryBox = webHistoryBox;
+		this.searchHistoryBox = searchHistoryBox;
 		this.passwordBox = passwordBox;
 		this.cookieBox = cookieBox;
 	}
@@ -64,9 +64,9 @@ class ClearBrowsingDataListener implements View.OnClickListener {
 			context.deleteDatabase("webviewCache.db");
 		}
 		
-		// formBox clears web history, its database and its icons; form data is cleared under
+		// webHistoryBox clears web history, its database and its icons; form data is cleared under
 		// passwordBox.
-		if (formBox.isChecked()) {
+		if (webHistoryBox.isChecked()) {
 			// webview.db
 			AppDatabaseHelper appDatabaseHelper = AppDatabaseHelper.getInstance(context);
 			WebHistoryDao webHistoryDao = new WebHistoryDao(appDatabaseHelper);
@@ -84,11 +84,11 @@ class ClearBrowsingDataListener implements View.OnClickListener {
 			}
 		}
 		
-		if (historyBox.isChecked()) {
+		if (searchHistoryBox.isChecked()) {
 			//清除搜索历史
 			AppDatabaseHelper appDatabaseHelper = AppDatabaseHelper.getInstance(context);
 			SearchHistoryDao searchHistoryDao = new SearchHistoryDao(appDatabaseHelper);
-			// historyBox affects only search history, through trimOldEntries.
+			// searchHistoryBox affects only search history, through trimOldEntries.
 			searchHistoryDao.trimOldEntries();
 		}
 		

@@ -1900,7 +1900,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_options_d);
 		CheckBox historyCheckBox = (CheckBox) rootView
 				.findViewById(R.id.dialog_options_e);
-		CheckBox formCheckBox = (CheckBox) rootView
+		CheckBox searchHistoryCheckBox = (CheckBox) rootView
 				.findViewById(R.id.dialog_options_f);
 		CheckBox passwordCheckBox = (CheckBox) rootView
 				.findViewById(R.id.dialog_options_g);
@@ -1930,8 +1930,8 @@ public class DialogHelper {
 					.setBackgroundResource(R.drawable.bt_night_checkbox);
 			historyCheckBox.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
-			formCheckBox.setBackgroundResource(R.drawable.bt_night_checkbox);
-			formCheckBox.setTextColor(context.getResources().getColor(
+			searchHistoryCheckBox.setBackgroundResource(R.drawable.bt_night_checkbox);
+			searchHistoryCheckBox.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 			passwordCheckBox
 					.setBackgroundResource(R.drawable.bt_night_checkbox);
@@ -1958,7 +1958,7 @@ public class DialogHelper {
 				purgeDialog));
 		positive_btnOurPhone.setOnClickListener(new ClearBrowsingDataListener(
 				purgeDialog, context, cacheCheckBox, historyCheckBox,
-				formCheckBox, passwordCheckBox, cookieCheckBox));
+				searchHistoryCheckBox, passwordCheckBox, cookieCheckBox));
 		showCenteredDialog(purgeDialog, rootView, context);
 	}
 
