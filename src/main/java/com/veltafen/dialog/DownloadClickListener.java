@@ -27,16 +27,16 @@ class DownloadClickListener implements View.OnClickListener {
 	private final Activity activity;
 	private final EditText editText;
 	private final Long fileSize;
-	private final String fileName;
+	private final String url;
 	private final ImageView imageView;
 
 	DownloadClickListener(Dialog dialog, Activity activity,
-			EditText editText, Long fileSize, String fileName, ImageView imageView) {
+			EditText editText, Long fileSize, String url, ImageView imageView) {
 		this.dialog = dialog;
 		this.activity = activity;
 		this.editText = editText;
 		this.fileSize = fileSize;
-		this.fileName = fileName;
+		this.url = url;
 		this.imageView = imageView;
 	}
 
@@ -123,8 +123,7 @@ class DownloadClickListener implements View.OnClickListener {
 		task.setFileDir(path);
 		task.setFilename(potentialFileName);
 		task.setTotalSize(fileSize);
-		// The constructor's fileName value is what becomes the download URL.
-		task.setUrl(fileName);
+		task.setUrl(url);
 		
 		DialogHelper.startLoadingAnimation(imageView, activity);
 		// Notifier is registered before the start is posted, so it is in place for the first
