@@ -11,15 +11,15 @@ class DismissClickListener implements View.OnClickListener {
 	/**
 	 * Dialog closed by any click on the view this listener is attached to.
 	 */
-	private final Dialog bookmarksDialog;
+	private final Dialog dialog;
 
-	DismissClickListener(Dialog bookmarksDialog) {
-		this.bookmarksDialog = bookmarksDialog;
+	DismissClickListener(Dialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Only dismisses; the soft keyboard is not touched here.
-		bookmarksDialog.dismiss();
+		dialog.dismiss();
 	}
 }
