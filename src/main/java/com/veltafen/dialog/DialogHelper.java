@@ -237,7 +237,7 @@ public class DialogHelper {
 	public static void showHttpAuthDialog(final Context context,
 			WebView view, final HttpAuthHandler handler, final String host,
 			final String realm) {
-		String userNmae = null;
+		String userName = null;
 		String password = null;
 		// Stored credentials are looked up only when the handler allows reuse and a WebView was
 		// passed. With a null view the lookup is skipped and the dialog always appears.
@@ -247,15 +247,15 @@ public class DialogHelper {
 			// Any result other than a two-element array is ignored, so a null or odd-sized lookup
 			// leads to the dialog rather than to an index error.
 			if (up != null && up.length == 2) {
-				userNmae = up[0];
+				userName = up[0];
 				password = up[1];
 			}
 		}
 		// Stored credentials are used straight away, with no dialog, and only when both halves are
 		// non-null. If either half is missing, the code falls through to the dialog instead.
-		if (userNmae != null && password != null) {
+		if (userName != null && password != null) {
 			// 使用已保存的用户名和密码
-			handler.proceed(userNmae, password);
+			handler.proceed(userName, password);
 		} else {
 			// 显示认证对话框
 			final Dialog dialog = new Dialog(context, R.style.dialog);
@@ -311,8 +311,8 @@ public class DialogHelper {
 			}
 			// This branch runs only when at least one of the pair is null, so these two checks put
 			// back whichever half was found and leave the other field empty.
-			if (userNmae != null) {
-				username.setText(userNmae);
+			if (userName != null) {
+				username.setText(userName);
 			}
 			if (password != null) {
 				passwordEdit.setText(password);
@@ -596,11 +596,11 @@ public class DialogHelper {
 	 * 
 	 * @param context
 	 * @param renameInfo
-	 * @param originSize
+	 * @param adapter
 	 *            文件列表的适配器
 	 */
 	public static void showRenameFileDialog(final Context context,
-			final UserInfo renameInfo, final TextListAdapter originSize) {
+			final UserInfo renameInfo, final TextListAdapter adapter) {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -655,7 +655,7 @@ public class DialogHelper {
 		nameEdit.setText(renameInfo.getName());
 		nameEdit.setOnFocusChangeListener(new FileNameFocusListener(nameEdit));
 		confirmView.setOnClickListener(new RenameFileListener(nameEdit,
-				context, renameInfo, dialog, originSize));
+				context, renameInfo, dialog, adapter));
 		cancelView.setOnClickListener(new CloseDialogListener(dialog));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -889,23 +889,23 @@ public class DialogHelper {
 	 * 
 	 * @param context
 	 *            自定义对话框的上下文
-	 * @param netType
+	 * @param shareText
 	 *            分享内容，为空时根据当前页面生成
 	 * @param iconPath
 	 *            图标路径
 	 * @param dowUrl
 	 *            下载路径
 	 */
-	public static void showShareDialog(final Context context, String netType,
+	public static void showShareDialog(final Context context, String shareText,
 			String iconPath, String dowUrl) {
 		String content = "";
 		String downloadPath = "";
-		// With an empty or null netType, the text is built from the current tab. A WebView tab
+		// With an empty or null shareText, the text is built from the current tab. A WebView tab
 		// shares its title and URL, and that URL becomes the download path. Any other tab mode
 		// gets a fixed promotion text and the fixed package link.
-		if (TextUtils.isEmpty(netType)) {
+		if (TextUtils.isEmpty(shareText)) {
 			// getCurrentTab() and getCurrentWebView() are used without null checks, so a current
-			// tab must exist when netType is empty.
+			// tab must exist when shareText is empty.
 			if (WindowManager2.getInstance(context).getCurrentTab().getMode() == TabMode.WebView) {
 				CustomWebView webView = WindowManager2.getInstance(context)
 						.getCurrentWebView();
@@ -924,9 +924,9 @@ public class DialogHelper {
 		} else {
 			context.getString(R.string.app_name);
 			downloadPath = "http://dl.portal.example/uu/uubrowser.apk";
-			// A supplied netType is shared word for word. In that case the download path is always
+			// A supplied shareText is shared word for word. In that case the download path is always
 			// the fixed package link.
-			content = netType;
+			content = shareText;
 		}
 		final String contentText = content;
 		final String iconUrl = iconPath;
@@ -1387,7 +1387,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_download_b);
 		TextView titleBar = (TextView) rootView
 				.findViewById(R.id.dialog_download_c);
-		ImageView nonTitle = (ImageView) rootView
+		ImageView closeImage = (ImageView) rootView
 				.findViewById(R.id.dialog_download_d);
 		TextView markTopLine = (TextView) rootView
 				.findViewById(R.id.dialog_download_e);
@@ -1447,7 +1447,7 @@ public class DialogHelper {
 				fileNameEdit));
 		// The title image gets its own listener besides cancelBtn, and both receive the activity
 		// along with the dialog.
-		nonTitle.setOnClickListener(new DownloadPromptCloseListener(dialog,
+		closeImage.setOnClickListener(new DownloadPromptCloseListener(dialog,
 				activity));
 		// The listener gets fileNameEdit itself, so a name the user changed in the dialog is what
 		// it can use, together with size, url and prompt.
@@ -1652,11 +1652,11 @@ public class DialogHelper {
 	 *            文件列表的数据源
 	 * @param selectPosition
 	 *            要删除的文件位置
-	 * @param records
+	 * @param adapter
 	 *            文件列表的适配器
 	 */
 	public static void showDeleteConfirmDialog(Context context,
-			ArrayList infoList, int selectPosition, TextListAdapter records) {
+			ArrayList infoList, int selectPosition, TextListAdapter adapter) {
 		final Dialog confirmDialog = new Dialog(context, R.style.dialog);
 		confirmDialog.setCancelable(true);
 		confirmDialog.setCanceledOnTouchOutside(true);
@@ -1705,7 +1705,7 @@ public class DialogHelper {
 		cancelView.setOnClickListener(new HideDialogListener(confirmDialog));
 		// Delete gets the list, the position and the adapter, while cancel gets only the dialog.
 		confirmView.setOnClickListener(new DeleteFileListener(confirmDialog,
-				infoList, selectPosition, records));
+				infoList, selectPosition, adapter));
 		showCenteredDialog(confirmDialog, rootView, context);
 	}
 
