@@ -1260,7 +1260,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_file_actions_b);
 		TextView titleBottomLine = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_c);
-		TextView opentitle = (TextView) rootView
+		TextView renameItem = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_d);
 		TextView opentitleBottomLine = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_e);
@@ -1272,7 +1272,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_file_actions_h);
 		TextView shareFileBottomLine = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_i);
-		TextView bookmarkEdirt = (TextView) rootView
+		TextView fileInfoItem = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_j);
 		if (AppConfig.getInstance(context).isNightMode()) {
 			contentLayout.setBackgroundColor(context.getResources().getColor(
@@ -1282,7 +1282,7 @@ public class DialogHelper {
 			title.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_textbar_text));
 			titleBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
-			opentitle.setTextColor(context.getResources().getColor(
+			renameItem.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 			opentitleBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
 			deleteFile.setTextColor(context.getResources().getColor(
@@ -1292,7 +1292,7 @@ public class DialogHelper {
 			shareFile.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 			shareFileBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
-			bookmarkEdirt.setTextColor(context.getResources().getColor(
+			fileInfoItem.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 		}
 		// selectPosition must index infoList and the element must be a UserInfo; otherwise the get
@@ -1305,15 +1305,15 @@ public class DialogHelper {
 			shareFileBottomLine.setVisibility(View.GONE);
 			shareFile.setVisibility(View.GONE);
 		}
-		opentitle.setOnClickListener(new ItemActionListener(dialog, context,
+		renameItem.setOnClickListener(new ShowRenameDialogListener(dialog, context,
 				currentInfo, typeAdapter));
 		// Delete receives the list and position rather than a single element, unlike open, which
 		// gets currentInfo.
-		deleteFile.setOnClickListener(new ListItemActionListener(dialog,
+		deleteFile.setOnClickListener(new ShowDeleteConfirmListener(dialog,
 				context, infoList, selectPosition, typeAdapter));
 		shareFile.setOnClickListener(new ShareFileListener(dialog, infoList,
 				selectPosition, context));
-		bookmarkEdirt.setOnClickListener(new ItemOpenListener(dialog, context,
+		fileInfoItem.setOnClickListener(new ShowFileInfoListener(dialog, context,
 				currentInfo));
 		showCenteredDialog(dialog, rootView, context);
 	}

@@ -10,7 +10,7 @@ import com.veltafen.browser.model.UserInfo;
  * 文件项监听器
  * 
  */
-class ItemOpenListener implements View.OnClickListener {
+class ShowFileInfoListener implements View.OnClickListener {
 
     private final Dialog dialog;
     private final Context context;
@@ -26,7 +26,7 @@ class ItemOpenListener implements View.OnClickListener {
      * @param item
      *            当前的文件操作项
      */
-    ItemOpenListener(Dialog dialog, Context context, UserInfo item) {
+    ShowFileInfoListener(Dialog dialog, Context context, UserInfo item) {
         this.dialog = dialog;
         this.context = context;
         this.item = item;

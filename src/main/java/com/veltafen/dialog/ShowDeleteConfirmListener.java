@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 删除操作的监听器
  * 
  */
-class ListItemActionListener implements View.OnClickListener {
+class ShowDeleteConfirmListener implements View.OnClickListener {
 
     private final Dialog dialog;
     private final Context context;
@@ -34,7 +34,7 @@ class ListItemActionListener implements View.OnClickListener {
      * @param adapter
      *            当前展示的适配器对象
      */
-    ListItemActionListener(Dialog dialog, Context context, ArrayList items, int position,
+    ShowDeleteConfirmListener(Dialog dialog, Context context, ArrayList items, int position,
                            TextListAdapter adapter) {
         this.dialog = dialog;
         this.context = context;

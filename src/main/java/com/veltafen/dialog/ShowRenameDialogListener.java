@@ -11,7 +11,7 @@ import com.veltafen.browser.model.UserInfo;
  * 重命名操作的监听器
  * 
  */
-class ItemActionListener implements View.OnClickListener {
+class ShowRenameDialogListener implements View.OnClickListener {
 
     private final Dialog dialog;
     private final Context context;
@@ -30,7 +30,7 @@ class ItemActionListener implements View.OnClickListener {
      * @param adapter
      *            当前展示的适配器对象
      */
-    ItemActionListener(Dialog dialog, Context context, UserInfo item, TextListAdapter adapter) {
+    ShowRenameDialogListener(Dialog dialog, Context context, UserInfo item, TextListAdapter adapter) {
         this.dialog = dialog;
         this.context = context;
         this.item = item;
