@@ -28,7 +28,7 @@ public class PackageHelper {
      * Looks up an installed package together with its activities. Throws NameNotFoundException
      * when the package is not installed, so callers must handle that.
      */
-    public static PackageInfo getPackageInfo2(String packageName, Context context)
+    public static PackageInfo getPackageInfo(String packageName, Context context)
             throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -135,11 +135,11 @@ public class PackageHelper {
             // The first line holds this app's package name and version. One KEY=value line per
             // Build field follows.
             infoBuffer.append("packageName:"
-                    + PackageHelper.getPackageInfo2(context.getPackageName(), context).packageName);
+                    + PackageHelper.getPackageInfo(context.getPackageName(), context).packageName);
             infoBuffer.append(" versionName:"
-                    + PackageHelper.getPackageInfo2(context.getPackageName(), context).versionName);
+                    + PackageHelper.getPackageInfo(context.getPackageName(), context).versionName);
             infoBuffer.append(" versionCode:"
-                    + PackageHelper.getPackageInfo2(context.getPackageName(), context).versionCode
+                    + PackageHelper.getPackageInfo(context.getPackageName(), context).versionCode
                     + "\n");
             Map<String, String> DeviceMap = new HashMap<String, String>();
             // get(null) reads Build's static fields; an instance field (one a test host may add)

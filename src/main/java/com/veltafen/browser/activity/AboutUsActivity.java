@@ -99,7 +99,7 @@ public class AboutUsActivity extends Activity {
 		// number.
 		String versionName = "";
 		try {
-			versionName = PackageHelper.getPackageInfo2(getPackageName(), this).versionName;
+			versionName = PackageHelper.getPackageInfo(getPackageName(), this).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
