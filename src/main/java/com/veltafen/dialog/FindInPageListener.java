@@ -110,7 +110,7 @@ class FindInPageListener implements View.OnClickListener {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
 		// Full screen width in pixels; with bottom gravity the bar spans the bottom edge.
-		lp.width = (int) (d.widthPixels); // 宽度设置为屏幕宽度
+		lp.width = d.widthPixels; // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(lp);
 		
 		find.show(); // 显示对话框

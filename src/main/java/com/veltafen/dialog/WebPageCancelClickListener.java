@@ -30,8 +30,7 @@ class WebPageCancelClickListener implements View.OnClickListener {
 		webView.setDrawingCacheEnabled(false);
 		webView.destroyDrawingCache();
 		// 给出提示
-		Toast toast = ToastUtil.makeToast(context, "取消", Toast.LENGTH_SHORT);
-		toast.show();
+		ToastUtil.makeToast(context, "取消", Toast.LENGTH_SHORT).show();
 	}
 
 }
