@@ -893,11 +893,11 @@ public class DialogHelper {
 	 *            分享内容，为空时根据当前页面生成
 	 * @param iconPath
 	 *            图标路径
-	 * @param dowUrl
+	 * @param downloadUrl
 	 *            下载路径
 	 */
 	public static void showShareDialog(final Context context, String shareText,
-			String iconPath, String dowUrl) {
+			String iconPath, String downloadUrl) {
 		String content = "";
 		String downloadPath = "";
 		// With an empty or null shareText, the text is built from the current tab. A WebView tab
@@ -979,20 +979,20 @@ public class DialogHelper {
 					R.color.dialog_night_text));
 		}
 		// The targets get different links. qzone, renren and sinaWeibo receive the caller's
-		// dowUrl; weiXin and yixin receive the computed localWebPath; qq and tencentWeibo receive
+		// downloadUrl; weiXin and yixin receive the computed localWebPath; qq and tencentWeibo receive
 		// neither. Every target gets the same iconPath as its icon URL.
 		qq.setOnClickListener(new ShareQQListener(dialog, context,
 				contentText, iconUrl));
 		qzone.setOnClickListener(new ShareQzoneListener(dialog, context,
-				contentText, iconUrl, dowUrl));
+				contentText, iconUrl, downloadUrl));
 		weiXin.setOnClickListener(new ShareWechatMomentsListener(dialog,
 				context, contentText, iconUrl, localWebPath));
 		renren.setOnClickListener(new ShareRenrenListener(dialog, context,
-				contentText, iconUrl, dowUrl));
+				contentText, iconUrl, downloadUrl));
 		tencentWeibo.setOnClickListener(new TencentWeiboClickListener(dialog,
 				context, contentText, iconUrl));
 		sinaWeibo.setOnClickListener(new SinaWeiboClickListener(dialog,
-				context, contentText, iconUrl, dowUrl));
+				context, contentText, iconUrl, downloadUrl));
 		yixin.setOnClickListener(new YixinMomentsClickListener(dialog, context,
 				contentText, iconUrl, localWebPath));
 		// Copy link receives only contentText, so what is copied is the whole share text, not a
