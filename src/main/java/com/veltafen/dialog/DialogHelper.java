@@ -1262,7 +1262,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_file_actions_c);
 		TextView renameItem = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_d);
-		TextView opentitleBottomLine = (TextView) rootView
+		TextView renameItemBottomLine = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_e);
 		TextView deleteFile = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_f);
@@ -1284,7 +1284,7 @@ public class DialogHelper {
 			titleBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
 			renameItem.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
-			opentitleBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
+			renameItemBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
 			deleteFile.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 			deleteFileBottomLine.setBackgroundColor(Color
