@@ -237,7 +237,7 @@ public class DialogHelper {
 	public static void showHttpAuthDialog(final Context context,
 			WebView view, final HttpAuthHandler handler, final String host,
 			final String realm) {
-		String userNmae = null;
+		String userName = null;
 		String password = null;
 		// Stored credentials are looked up only when the handler allows reuse and a WebView was
 		// passed. With a null view the lookup is skipped and the dialog always appears.
@@ -247,15 +247,15 @@ public class DialogHelper {
 			// Any result other than a two-element array is ignored, so a null or odd-sized lookup
 			// leads to the dialog rather than to an index error.
 			if (up != null && up.length == 2) {
-				userNmae = up[0];
+				userName = up[0];
 				password = up[1];
 			}
 		}
 		// Stored credentials are used straight away, with no dialog, and only when both halves are
 		// non-null. If either half is missing, the code falls through to the dialog instead.
-		if (userNmae != null && password != null) {
+		if (userName != null && password != null) {
 			// 使用已保存的用户名和密码
-			handler.proceed(userNmae, password);
+			handler.proceed(userName, password);
 		} else {
 			// 显示认证对话框
 			final Dialog dialog = new Dialog(context, R.style.dialog);
@@ -311,15 +311,15 @@ public class DialogHelper {
 			}
 			// This branch runs only when at least one of the pair is null, so these two checks put
 			// back whichever half was found and leave the other field empty.
-			if (userNmae != null) {
-				username.setText(userNmae);
+			if (userName != null) {
+				username.setText(userName);
 			}
 			if (password != null) {
 				passwordEdit.setText(password);
 			}
 			username.setOnFocusChangeListener(new SelectAllOnFocusListener(
 					username));
-			passwordEdit.setOnFocusChangeListener(new SelectAllOnFocusHelper(
+			passwordEdit.setOnFocusChangeListener(new SelectAllOnFocusListener(
 					passwordEdit));
 			// The listener receives the two EditText views rather than their text, so whatever the
 			// user typed before tapping is what it can read. It also gets view, host and realm
@@ -331,7 +331,7 @@ public class DialogHelper {
 			// Back key and outside touch are both enabled above, and each raises a cancel. This
 			// listener gets the handler so those paths also give it an answer, not only the cancel
 			// button.
-			dialog.setOnCancelListener(new HttpAuthCancelOnDismissListener(
+			dialog.setOnCancelListener(new HttpAuthDialogCancelListener(
 					handler));
 			showCenteredDialog(dialog, rootView, context);
 		}
@@ -424,7 +424,7 @@ public class DialogHelper {
 		pos_btn.setOnClickListener(new AddBookmarkRefreshListener(titleEdit,
 				summaryEdit, context, dialog, returnView, bookmarkListView,
 				addBookmarks, addAdapter));
-		cancel_btn.setOnClickListener(new DismissAndFinishListener2(dialog,
+		cancel_btn.setOnClickListener(new DismissAndHideKeyboardListener(dialog,
 				context));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -596,11 +596,11 @@ public class DialogHelper {
 	 * 
 	 * @param context
 	 * @param renameInfo
-	 * @param originSize
+	 * @param adapter
 	 *            文件列表的适配器
 	 */
 	public static void showRenameFileDialog(final Context context,
-			final UserInfo renameInfo, final TextListAdapter originSize) {
+			final UserInfo renameInfo, final TextListAdapter adapter) {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -655,7 +655,7 @@ public class DialogHelper {
 		nameEdit.setText(renameInfo.getName());
 		nameEdit.setOnFocusChangeListener(new FileNameFocusListener(nameEdit));
 		confirmView.setOnClickListener(new RenameFileListener(nameEdit,
-				context, renameInfo, dialog, originSize));
+				context, renameInfo, dialog, adapter));
 		cancelView.setOnClickListener(new CloseDialogListener(dialog));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -889,23 +889,23 @@ public class DialogHelper {
 	 * 
 	 * @param context
 	 *            自定义对话框的上下文
-	 * @param netType
+	 * @param shareText
 	 *            分享内容，为空时根据当前页面生成
 	 * @param iconPath
 	 *            图标路径
-	 * @param dowUrl
+	 * @param downloadUrl
 	 *            下载路径
 	 */
-	public static void showShareDialog(final Context context, String netType,
-			String iconPath, String dowUrl) {
+	public static void showShareDialog(final Context context, String shareText,
+			String iconPath, String downloadUrl) {
 		String content = "";
 		String downloadPath = "";
-		// With an empty or null netType, the text is built from the current tab. A WebView tab
+		// With an empty or null shareText, the text is built from the current tab. A WebView tab
 		// shares its title and URL, and that URL becomes the download path. Any other tab mode
 		// gets a fixed promotion text and the fixed package link.
-		if (TextUtils.isEmpty(netType)) {
+		if (TextUtils.isEmpty(shareText)) {
 			// getCurrentTab() and getCurrentWebView() are used without null checks, so a current
-			// tab must exist when netType is empty.
+			// tab must exist when shareText is empty.
 			if (WindowManager2.getInstance(context).getCurrentTab().getMode() == TabMode.WebView) {
 				CustomWebView webView = WindowManager2.getInstance(context)
 						.getCurrentWebView();
@@ -924,9 +924,9 @@ public class DialogHelper {
 		} else {
 			context.getString(R.string.app_name);
 			downloadPath = "http://dl.portal.example/uu/uubrowser.apk";
-			// A supplied netType is shared word for word. In that case the download path is always
+			// A supplied shareText is shared word for word. In that case the download path is always
 			// the fixed package link.
-			content = netType;
+			content = shareText;
 		}
 		final String contentText = content;
 		final String iconUrl = iconPath;
@@ -979,20 +979,20 @@ public class DialogHelper {
 					R.color.dialog_night_text));
 		}
 		// The targets get different links. qzone, renren and sinaWeibo receive the caller's
-		// dowUrl; weiXin and yixin receive the computed localWebPath; qq and tencentWeibo receive
+		// downloadUrl; weiXin and yixin receive the computed localWebPath; qq and tencentWeibo receive
 		// neither. Every target gets the same iconPath as its icon URL.
 		qq.setOnClickListener(new ShareQQListener(dialog, context,
 				contentText, iconUrl));
 		qzone.setOnClickListener(new ShareQzoneListener(dialog, context,
-				contentText, iconUrl, dowUrl));
+				contentText, iconUrl, downloadUrl));
 		weiXin.setOnClickListener(new ShareWechatMomentsListener(dialog,
 				context, contentText, iconUrl, localWebPath));
 		renren.setOnClickListener(new ShareRenrenListener(dialog, context,
-				contentText, iconUrl, dowUrl));
+				contentText, iconUrl, downloadUrl));
 		tencentWeibo.setOnClickListener(new TencentWeiboClickListener(dialog,
 				context, contentText, iconUrl));
 		sinaWeibo.setOnClickListener(new SinaWeiboClickListener(dialog,
-				context, contentText, iconUrl, dowUrl));
+				context, contentText, iconUrl, downloadUrl));
 		yixin.setOnClickListener(new YixinMomentsClickListener(dialog, context,
 				contentText, iconUrl, localWebPath));
 		// Copy link receives only contentText, so what is copied is the whole share text, not a
@@ -1222,14 +1222,14 @@ public class DialogHelper {
 		Record bookmarkInfo = (Record) bookmarkList.get(position);
 		textName.setText(bookmarkInfo.getUrl());
 		urlEdit.setText(bookmarkInfo.getSummary());
-		textName.setOnFocusChangeListener(new SelectAllOnFocusListener2(
+		textName.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				textName));
-		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusAltListener(
+		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				urlEdit));
 		// Confirm gets the edited fields together with the same Record and the list adapter.
 		postBtn.setOnClickListener(new BookmarkEditClickListener(textName,
 				urlEdit, context, dialog, bookmarkInfo, listAdapter));
-		cancelBtn.setOnClickListener(new DismissAndRefreshListener(dialog,
+		cancelBtn.setOnClickListener(new DismissAndHideKeyboardListener(dialog,
 				context));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -1260,9 +1260,9 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_file_actions_b);
 		TextView titleBottomLine = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_c);
-		TextView opentitle = (TextView) rootView
+		TextView renameItem = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_d);
-		TextView opentitleBottomLine = (TextView) rootView
+		TextView renameItemBottomLine = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_e);
 		TextView deleteFile = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_f);
@@ -1272,7 +1272,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_file_actions_h);
 		TextView shareFileBottomLine = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_i);
-		TextView bookmarkEdirt = (TextView) rootView
+		TextView fileInfoItem = (TextView) rootView
 				.findViewById(R.id.dialog_file_actions_j);
 		if (AppConfig.getInstance(context).isNightMode()) {
 			contentLayout.setBackgroundColor(context.getResources().getColor(
@@ -1282,9 +1282,9 @@ public class DialogHelper {
 			title.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_textbar_text));
 			titleBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
-			opentitle.setTextColor(context.getResources().getColor(
+			renameItem.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
-			opentitleBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
+			renameItemBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
 			deleteFile.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 			deleteFileBottomLine.setBackgroundColor(Color
@@ -1292,7 +1292,7 @@ public class DialogHelper {
 			shareFile.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 			shareFileBottomLine.setBackgroundColor(Color.argb(48, 170, 170, 170));
-			bookmarkEdirt.setTextColor(context.getResources().getColor(
+			fileInfoItem.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 		}
 		// selectPosition must index infoList and the element must be a UserInfo; otherwise the get
@@ -1305,15 +1305,15 @@ public class DialogHelper {
 			shareFileBottomLine.setVisibility(View.GONE);
 			shareFile.setVisibility(View.GONE);
 		}
-		opentitle.setOnClickListener(new ItemActionListener(dialog, context,
+		renameItem.setOnClickListener(new ShowRenameDialogListener(dialog, context,
 				currentInfo, typeAdapter));
 		// Delete receives the list and position rather than a single element, unlike open, which
 		// gets currentInfo.
-		deleteFile.setOnClickListener(new ListItemActionListener(dialog,
+		deleteFile.setOnClickListener(new ShowDeleteConfirmListener(dialog,
 				context, infoList, selectPosition, typeAdapter));
 		shareFile.setOnClickListener(new ShareFileListener(dialog, infoList,
 				selectPosition, context));
-		bookmarkEdirt.setOnClickListener(new ItemOpenListener(dialog, context,
+		fileInfoItem.setOnClickListener(new ShowFileInfoListener(dialog, context,
 				currentInfo));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -1387,7 +1387,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_download_b);
 		TextView titleBar = (TextView) rootView
 				.findViewById(R.id.dialog_download_c);
-		ImageView nonTitle = (ImageView) rootView
+		ImageView closeImage = (ImageView) rootView
 				.findViewById(R.id.dialog_download_d);
 		TextView markTopLine = (TextView) rootView
 				.findViewById(R.id.dialog_download_e);
@@ -1447,14 +1447,14 @@ public class DialogHelper {
 				fileNameEdit));
 		// The title image gets its own listener besides cancelBtn, and both receive the activity
 		// along with the dialog.
-		nonTitle.setOnClickListener(new DismissAndNotifyListener(dialog,
+		closeImage.setOnClickListener(new DownloadPromptCloseListener(dialog,
 				activity));
 		// The listener gets fileNameEdit itself, so a name the user changed in the dialog is what
 		// it can use, together with size, url and prompt.
 		dowmloadBtn.setOnClickListener(new DownloadClickListener(dialog,
 				activity, fileNameEdit, size, url, prompt));
 		cancelBtn
-				.setOnClickListener(new DismissAndRefreshListener2(dialog,
+				.setOnClickListener(new DownloadPromptCancelListener(dialog,
 						activity));
 		showCenteredDialog(dialog, rootView, activity);
 	}
@@ -1529,7 +1529,7 @@ public class DialogHelper {
 		postBtn.setOnClickListener(new QuickLaunchClickListener(dialog,
 				webView, context, url, title, quickLaunchDao));
 		// Cancel also receives the WebView and context, not only the dialog.
-		cancelBtn.setOnClickListener(new CancelClickListener2(dialog, webView,
+		cancelBtn.setOnClickListener(new WebPageCancelClickListener(dialog, webView,
 				context));
 		dialog.setOnKeyListener(new CancelKeyListener(webView));
 		showCenteredDialog(dialog, view, context);
@@ -1630,15 +1630,15 @@ public class DialogHelper {
 			textName.setText(titleText);
 		}
 		urlEdit.setText(urlText);
-		textName.setOnFocusChangeListener(new SelectAllOnFocusListenerAlt(
+		textName.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				textName));
-		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusListenerSecond(
+		urlEdit.setOnFocusChangeListener(new SelectAllOnFocusListener(
 				urlEdit));
 		// urlText is passed next to urlEdit, so the listener has both the page URL as read here
 		// and the field the user may have edited.
 		postBtn.setOnClickListener(new AddBookmarkListener(textName, urlEdit,
 				context, dialog, urlText, windowManager));
-		cancelBtn.setOnClickListener(new DismissAndFinishListener(dialog,
+		cancelBtn.setOnClickListener(new DismissAndHideKeyboardListener(dialog,
 				context));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -1652,11 +1652,11 @@ public class DialogHelper {
 	 *            文件列表的数据源
 	 * @param selectPosition
 	 *            要删除的文件位置
-	 * @param records
+	 * @param adapter
 	 *            文件列表的适配器
 	 */
 	public static void showDeleteConfirmDialog(Context context,
-			ArrayList infoList, int selectPosition, TextListAdapter records) {
+			ArrayList infoList, int selectPosition, TextListAdapter adapter) {
 		final Dialog confirmDialog = new Dialog(context, R.style.dialog);
 		confirmDialog.setCancelable(true);
 		confirmDialog.setCanceledOnTouchOutside(true);
@@ -1705,7 +1705,7 @@ public class DialogHelper {
 		cancelView.setOnClickListener(new HideDialogListener(confirmDialog));
 		// Delete gets the list, the position and the adapter, while cancel gets only the dialog.
 		confirmView.setOnClickListener(new DeleteFileListener(confirmDialog,
-				infoList, selectPosition, records));
+				infoList, selectPosition, adapter));
 		showCenteredDialog(confirmDialog, rootView, context);
 	}
 
@@ -1900,7 +1900,7 @@ public class DialogHelper {
 				.findViewById(R.id.dialog_options_d);
 		CheckBox historyCheckBox = (CheckBox) rootView
 				.findViewById(R.id.dialog_options_e);
-		CheckBox formCheckBox = (CheckBox) rootView
+		CheckBox searchHistoryCheckBox = (CheckBox) rootView
 				.findViewById(R.id.dialog_options_f);
 		CheckBox passwordCheckBox = (CheckBox) rootView
 				.findViewById(R.id.dialog_options_g);
@@ -1930,8 +1930,8 @@ public class DialogHelper {
 					.setBackgroundResource(R.drawable.bt_night_checkbox);
 			historyCheckBox.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
-			formCheckBox.setBackgroundResource(R.drawable.bt_night_checkbox);
-			formCheckBox.setTextColor(context.getResources().getColor(
+			searchHistoryCheckBox.setBackgroundResource(R.drawable.bt_night_checkbox);
+			searchHistoryCheckBox.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 			passwordCheckBox
 					.setBackgroundResource(R.drawable.bt_night_checkbox);
@@ -1958,7 +1958,7 @@ public class DialogHelper {
 				purgeDialog));
 		positive_btnOurPhone.setOnClickListener(new ClearBrowsingDataListener(
 				purgeDialog, context, cacheCheckBox, historyCheckBox,
-				formCheckBox, passwordCheckBox, cookieCheckBox));
+				searchHistoryCheckBox, passwordCheckBox, cookieCheckBox));
 		showCenteredDialog(purgeDialog, rootView, context);
 	}
 
@@ -2079,9 +2079,9 @@ public class DialogHelper {
 		// The name field starts with a fixed default, while the URL field starts empty.
 		edittitlebox.setText("新建快速启动");
 		edittitlebox
-				.setOnFocusChangeListener(new SelectAllOnFocusListener22(edittitlebox));
+				.setOnFocusChangeListener(new SelectAllOnFocusListener(edittitlebox));
 		edit_urlBox
-				.setOnFocusChangeListener(new SelectAllOnFocusListener3(edit_urlBox));
+				.setOnFocusChangeListener(new SelectAllOnFocusListener(edit_urlBox));
 		positive_btn.setOnClickListener(new AddQuickLaunchListener(
 				edittitlebox, edit_urlBox, context, dialog));
 		cancel_btn.setOnClickListener(new DismissAndHideKeyboardListener(

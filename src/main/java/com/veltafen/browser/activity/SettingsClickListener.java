@@ -3,7 +3,7 @@ package com.veltafen.browser.activity;
 import android.view.View;
 
 import com.veltafen.browser.R;
-import com.veltafen.ui.dialog.TabCheckedChangeListener;
+import com.veltafen.ui.dialog.DesktopShortcutCreator;
 
 /**
  * Routes settings-screen clicks by view id.
@@ -45,8 +45,8 @@ class SettingsClickListener implements View.OnClickListener {
             }
             case R.id.sss_tv_tc_mode: {
                 // The app name and icon are passed straight through to
-                // TabCheckedChangeListener.show.
-                TabCheckedChangeListener.show(activity, R.string.app_name, R.drawable.ic_launchers);
+                // DesktopShortcutCreator.create.
+                DesktopShortcutCreator.create(activity, R.string.app_name, R.drawable.ic_launchers);
                 break;
             }
             case R.id.sss_can_change_ua: {
