@@ -58,7 +58,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
 			view = inflater.inflate(R.layout.item_group_child, null);
 
 			holder = new ChildViewHolder();
-			holder.text = (TextView) view.findViewById(2131231256);
+			holder.text = (TextView) view.findViewById(R.id.group_child_text);
 
 			view.setTag(holder);
 		} else {
@@ -102,8 +102,8 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
 			view = inflater.inflate(R.layout.item_group, null);
 
 			holder = new GroupViewHolder();
-			holder.title = (TextView) view.findViewById(2131231263);
-			holder.icon = (ImageView) view.findViewById(2131231264);
+			holder.title = (TextView) view.findViewById(R.id.group_title);
+			holder.icon = (ImageView) view.findViewById(R.id.group_icon);
 
 			view.setTag(holder);
 		} else {
