@@ -1,6 +1,7 @@
 package com.veltafen.browser.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.veltafen.browser.model.Article;
 import com.veltafen.dialog.ToastUtil;
@@ -29,7 +30,7 @@ class AddGameListener implements View.OnClickListener {
 		} else {
 			// Toast
 			ToastUtil.makeToast(parent.context, "最多支持添加12个游戏",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

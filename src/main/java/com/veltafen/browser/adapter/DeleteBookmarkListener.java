@@ -1,6 +1,7 @@
 package com.veltafen.browser.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.veltafen.browser.model.Config;
 import com.veltafen.dialog.ToastUtil;
@@ -32,7 +33,7 @@ class DeleteBookmarkListener  implements View.OnClickListener{
 		// 数据库删除（确认删除）
 		if (this.adapter.bookmarkManager.deleteByWebsite(this.bookmark.getDescription())) {
 			// Toast提示
-			ToastUtil.makeToast(this.adapter.context, "删除成功", 0).show();
+			ToastUtil.makeToast(this.adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
 		}
 		// 重新加载列表
 		this.adapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.veltafen.browser.model.Config;
 import com.veltafen.dialog.SystemUtil;
@@ -50,7 +51,7 @@ class SaveBookmarkListener implements View.OnClickListener {
 				if (this.parent.adapter.bookmarkManager.update(this.bookmark)) {
 					// Toast
 					ToastUtil.makeToast(this.parent.adapter.context,
-							"修改成功", 0).show();
+							"修改成功", Toast.LENGTH_SHORT).show();
 					// 关闭输入法
 					SystemUtil.hideKeyboard((Activity) this.parent.adapter.context);
 					// 重新加载列表
@@ -58,10 +59,10 @@ class SaveBookmarkListener implements View.OnClickListener {
 				}
 			} else {
 				ToastUtil.makeToast(this.parent.adapter.context,
-						"网址输入不规范", 0).show();
+						"网址输入不规范", Toast.LENGTH_SHORT).show();
 			}
 		} else
 			ToastUtil.makeToast(this.parent.adapter.context,
-					"名称或网址不能为空", 0).show();
+					"名称或网址不能为空", Toast.LENGTH_SHORT).show();
 	}
 }

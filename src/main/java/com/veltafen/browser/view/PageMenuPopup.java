@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.ViewSourceCodeActivity;
@@ -231,7 +232,7 @@ public class PageMenuPopup extends PopupWindow
         String url = WindowManager2.getInstance(context).getUrl();
         SystemUtil.copyToClipboard((Activity)context, url);
         // The toast text is a fixed string shown to the user.
-        ToastUtil.makeToast(context, "已复制到剪切板", 0).show();
+        ToastUtil.makeToast(context, "已复制到剪切板", Toast.LENGTH_SHORT).show();
     }
     
     public void viewSource()

@@ -1,5 +1,7 @@
 package com.veltafen.browser.view;
 
+import android.widget.Toast;
+
 import com.veltafen.dialog.ToastUtil;
 
 /**
@@ -16,6 +18,6 @@ class SaveSuccessToast implements Runnable
 
     public void run()
     {
-        ToastUtil.makeToast(this.task.popup.context, "\u4fdd\u5b58\u6210\u529f", 0).show();
+        ToastUtil.makeToast(this.task.popup.context, "\u4fdd\u5b58\u6210\u529f", Toast.LENGTH_SHORT).show();
     }
 }
