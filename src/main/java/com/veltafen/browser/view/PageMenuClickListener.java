@@ -1,7 +1,7 @@
 package com.veltafen.browser.view;
 
-import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
@@ -47,15 +47,15 @@ class PageMenuClickListener implements View.OnClickListener
         	menu.viewSource();
         	return;
         case R.id.close:
-        	// Only modes 5 and 8 pass the menu's url to the share dialog; all other modes pass
-        	// null for every argument.
-        	if (menu.mode == 8 || menu.mode == 5)
+        	// Only image and image-link modes pass the menu's url to the share dialog; all other
+        	// modes pass null for every argument.
+        	if (menu.mode == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE || menu.mode == WebView.HitTestResult.IMAGE_TYPE)
         	{
         		DialogHelper.showShareDialog(menu.context, null, null, menu.url);
         	}
         	else
         	{
-        		DialogHelper.showShareDialog((Context) menu.context, (String) null, (String) null, (String) null);
+        		DialogHelper.showShareDialog(menu.context, null, null, null);
         	}
             return;
         case R.id.save_image:

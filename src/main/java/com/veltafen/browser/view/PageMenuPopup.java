@@ -99,9 +99,8 @@ public class PageMenuPopup extends PopupWindow
         {
             try
             {
-                // Fallback: KeyEvent code 59 is KEYCODE_SHIFT_LEFT and action 0 is ACTION_DOWN.
-                // Only the down event is sent.
-                new KeyEvent(0L, 0L, 0, 59, 0, 0).dispatch(callback);
+                // Fallback: only the down event is sent.
+                new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0).dispatch(callback);
             }
             catch (Exception dispatchException)
             {
@@ -134,27 +133,27 @@ public class PageMenuPopup extends PopupWindow
         zoomOutButton = (TextView) contentView.findViewById(R.id.zoom_out);
         reloadButton = (TextView) contentView.findViewById(R.id.reload);
         backButton = (TextView) contentView.findViewById(R.id.readmode);
-        // setVisibility(0) is View.VISIBLE. Only modes 0, 5, 7 and 8 reveal items here; any other
-        // mode changes no visibility. Modes 5 and 8 show the same items.
+        // Only these four modes reveal items here; any other mode changes no visibility. Image
+        // and image-link targets show the same items.
         switch (mode)
         {
-            case 0:
-                sourceButton.setVisibility(0);
-                reloadButton.setVisibility(0);
+            case WebView.HitTestResult.UNKNOWN_TYPE:
+                sourceButton.setVisibility(View.VISIBLE);
+                reloadButton.setVisibility(View.VISIBLE);
                 break;
-            case 5:
-                openInButton.setVisibility(0);
-                backButton.setVisibility(0);
+            case WebView.HitTestResult.IMAGE_TYPE:
+                openInButton.setVisibility(View.VISIBLE);
+                backButton.setVisibility(View.VISIBLE);
                 break;
-            case 7:
-                saveImageButton.setVisibility(0);
-                saveTextButton.setVisibility(0);
-                zoomInButton.setVisibility(0);
-                zoomOutButton.setVisibility(0);
+            case WebView.HitTestResult.SRC_ANCHOR_TYPE:
+                saveImageButton.setVisibility(View.VISIBLE);
+                saveTextButton.setVisibility(View.VISIBLE);
+                zoomInButton.setVisibility(View.VISIBLE);
+                zoomOutButton.setVisibility(View.VISIBLE);
                 break;
-            case 8:
-                openInButton.setVisibility(0);
-                backButton.setVisibility(0);
+            case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
+                openInButton.setVisibility(View.VISIBLE);
+                backButton.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -165,20 +164,20 @@ public class PageMenuPopup extends PopupWindow
     {
         setContentView(this.contentView);
         setWidth(DensityUtils.dip2px((Activity) this.context, 120.0F));
-        // Mode 7 shows four extra items, so it gets 275 dp instead of 240 dp. Other modes leave
+        // A link shows four extra items, so it gets 275 dp instead of 240 dp. Other modes leave
         // the height unset.
         switch (mode)
         {
-        	case 0:
+        	case WebView.HitTestResult.UNKNOWN_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
-        	case 5:
+        	case WebView.HitTestResult.IMAGE_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
-        	case 7:
+        	case WebView.HitTestResult.SRC_ANCHOR_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 275.0F));
         		break;
-        	case 8:
+        	case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
         	default:

@@ -132,7 +132,7 @@ public class PageMenuPopupTest extends BrowserTestCase {
 	public void pageMenuReloadsCurrentPage() {
 		startOnPage();
 		BrowserHomeFragment home = (BrowserHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_slidingmenu_main);
-		choose(new PageMenuPopup(main, home, 0, null), R.id.reload);
+		choose(new PageMenuPopup(main, home, WebView.HitTestResult.UNKNOWN_TYPE, null), R.id.reload);
 		assertEquals(1, Shadows.shadowOf(windows.getCurrentWebView()).getReloadInvocations());
 	}
 
