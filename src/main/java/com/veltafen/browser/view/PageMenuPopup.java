@@ -34,21 +34,21 @@ public class PageMenuPopup extends PopupWindow
     
     private TextView copyUrlButton;
     
-    private TextView historyButton;
+    private TextView findInPageButton;
+    
+    private TextView selectTextButton;
+    
+    private TextView viewSourceButton;
     
     private TextView shareButton;
     
-    private TextView refreshButton;
+    private TextView addBookmarkButton;
     
-    private TextView closeButton;
+    private TextView openInBackgroundButton;
     
-    private TextView sourceButton;
+    private TextView openInNewWindowButton;
     
     private TextView saveImageButton;
-    
-    private TextView saveTextButton;
-    
-    private TextView openInButton;
     
     private TextView zoomInButton;
     
@@ -56,7 +56,7 @@ public class PageMenuPopup extends PopupWindow
     
     private TextView reloadButton;
     
-    private TextView backButton;
+    private TextView readModeButton;
     
     Context context;
     
@@ -121,39 +121,39 @@ public class PageMenuPopup extends PopupWindow
         contentView = LayoutInflater.from(context).inflate(R.layout.page_menu_popup, null);
         newWindowButton = (TextView) contentView.findViewById(R.id.new_window);
         copyUrlButton = (TextView) contentView.findViewById(R.id.copy_url);
-        historyButton = (TextView) contentView.findViewById(R.id.find_in_page);
-        shareButton = (TextView) contentView.findViewById(R.id.share);
-        refreshButton = (TextView) contentView.findViewById(R.id.view_source);
-        closeButton = (TextView) contentView.findViewById(R.id.close);
-        sourceButton = (TextView) contentView.findViewById(R.id.add_to_bookmark);
-        saveImageButton = (TextView) contentView.findViewById(R.id.save_image);
-        saveTextButton = (TextView) contentView.findViewById(R.id.save_text);
-        openInButton = (TextView) contentView.findViewById(R.id.open_in_window);
+        findInPageButton = (TextView) contentView.findViewById(R.id.find_in_page);
+        selectTextButton = (TextView) contentView.findViewById(R.id.share);
+        viewSourceButton = (TextView) contentView.findViewById(R.id.view_source);
+        shareButton = (TextView) contentView.findViewById(R.id.close);
+        addBookmarkButton = (TextView) contentView.findViewById(R.id.add_to_bookmark);
+        openInBackgroundButton = (TextView) contentView.findViewById(R.id.save_image);
+        openInNewWindowButton = (TextView) contentView.findViewById(R.id.save_text);
+        saveImageButton = (TextView) contentView.findViewById(R.id.open_in_window);
         zoomInButton = (TextView) contentView.findViewById(R.id.zoom_in);
         zoomOutButton = (TextView) contentView.findViewById(R.id.zoom_out);
         reloadButton = (TextView) contentView.findViewById(R.id.reload);
-        backButton = (TextView) contentView.findViewById(R.id.readmode);
+        readModeButton = (TextView) contentView.findViewById(R.id.readmode);
         // Only these four modes reveal items here; any other mode changes no visibility. Image
         // and image-link targets show the same items.
         switch (mode)
         {
             case WebView.HitTestResult.UNKNOWN_TYPE:
-                sourceButton.setVisibility(View.VISIBLE);
+                addBookmarkButton.setVisibility(View.VISIBLE);
                 reloadButton.setVisibility(View.VISIBLE);
                 break;
             case WebView.HitTestResult.IMAGE_TYPE:
-                openInButton.setVisibility(View.VISIBLE);
-                backButton.setVisibility(View.VISIBLE);
+                saveImageButton.setVisibility(View.VISIBLE);
+                readModeButton.setVisibility(View.VISIBLE);
                 break;
             case WebView.HitTestResult.SRC_ANCHOR_TYPE:
-                saveImageButton.setVisibility(View.VISIBLE);
-                saveTextButton.setVisibility(View.VISIBLE);
+                openInBackgroundButton.setVisibility(View.VISIBLE);
+                openInNewWindowButton.setVisibility(View.VISIBLE);
                 zoomInButton.setVisibility(View.VISIBLE);
                 zoomOutButton.setVisibility(View.VISIBLE);
                 break;
             case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-                openInButton.setVisibility(View.VISIBLE);
-                backButton.setVisibility(View.VISIBLE);
+                saveImageButton.setVisibility(View.VISIBLE);
+                readModeButton.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -196,14 +196,14 @@ public class PageMenuPopup extends PopupWindow
     {
         newWindowButton.setOnClickListener(clickListener);
         copyUrlButton.setOnClickListener(clickListener);
-        historyButton.setOnClickListener(clickListener);
+        findInPageButton.setOnClickListener(clickListener);
+        selectTextButton.setOnClickListener(clickListener);
+        viewSourceButton.setOnClickListener(clickListener);
         shareButton.setOnClickListener(clickListener);
-        refreshButton.setOnClickListener(clickListener);
-        closeButton.setOnClickListener(clickListener);
-        sourceButton.setOnClickListener(clickListener);
+        addBookmarkButton.setOnClickListener(clickListener);
+        openInBackgroundButton.setOnClickListener(clickListener);
+        openInNewWindowButton.setOnClickListener(clickListener);
         saveImageButton.setOnClickListener(clickListener);
-        saveTextButton.setOnClickListener(clickListener);
-        openInButton.setOnClickListener(clickListener);
         zoomInButton.setOnClickListener(clickListener);
         zoomOutButton.setOnClickListener(clickListener);
         reloadButton.setOnClickListener(clickListener);
