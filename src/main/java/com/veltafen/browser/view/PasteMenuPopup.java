@@ -27,7 +27,7 @@ public class PasteMenuPopup extends PopupWindow
 
     private TextView pasteButton;
 
-    private TextView copyButton;
+    private TextView goButton;
 
     Context context;
 
@@ -48,12 +48,11 @@ public class PasteMenuPopup extends PopupWindow
     {
         this.contentView = LayoutInflater.from(this.context).inflate(R.layout.paste_menu_popup, null);
         this.pasteButton = ((TextView) this.contentView.findViewById(R.id.paste_menu_text));
-        // copyButton holds the item with id paste_menu_go, so it runs the go action, not a copy.
-        this.copyButton = ((TextView) this.contentView.findViewById(R.id.paste_menu_go));
+        this.goButton = ((TextView) this.contentView.findViewById(R.id.paste_menu_go));
         this.pasteButton.setText(this.context.getString(R.string.paste_menu));
         this.pasteButton.setOnClickListener(this.clickListener);
-        this.copyButton.setText(this.context.getString(R.string.go_menu));
-        this.copyButton.setOnClickListener(this.clickListener);
+        this.goButton.setText(this.context.getString(R.string.go_menu));
+        this.goButton.setOnClickListener(this.clickListener);
         setContentView(this.contentView);
         // The popup is a fixed 120 x 85 dp, converted to pixels for the current screen density.
         setWidth(DensityUtils.dip2px((Activity) this.context, 120.0F));
