@@ -56,7 +56,7 @@ class BrowserChromeClient extends WebChromeClient
         super.onProgressChanged(webView, progress);
         if (this.sitesView.appSettings.isNightMode())
         {
-            webView.loadUrl(this.sitesView.userAgent);
+            webView.loadUrl(this.sitesView.nightModeScript);
         }
     }
 

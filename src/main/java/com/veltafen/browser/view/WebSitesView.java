@@ -16,7 +16,7 @@ import com.veltafen.dialog.StorageUtil;
 @SuppressLint("SetJavaScriptEnabled") 
 public class WebSitesView extends WebView {
 	Context context;
-	String userAgent = "";
+	String nightModeScript = "";
 	AppConfig appSettings;
 	private BrowserHomeFragment centerFragment;
 
@@ -109,7 +109,7 @@ public class WebSitesView extends WebView {
 
 	private void setupWebView(Context context) {
 		this.context = context;
-		userAgent = StorageUtil.readRawResourceText(context);
+		nightModeScript = StorageUtil.readRawResourceText(context);
 		appSettings = AppConfig.getInstance(context);
 		// initWebSettings reads this.context, so context must be assigned before this call.
 		initWebSettings();
