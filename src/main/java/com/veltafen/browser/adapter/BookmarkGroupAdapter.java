@@ -86,11 +86,11 @@ public class BookmarkGroupAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		final Config bookmark = (Config) this.groups.get(groupPosition);
 		// ViewHolder,对视图中组件的引用
-		ChildViewHolder2 holder;
+		BookmarkActionsHolder holder;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.bookmark_group_item2,
 					null);
-			holder = new ChildViewHolder2(this);
+			holder = new BookmarkActionsHolder(this);
 			holder.editButton = (TextView) convertView
 					.findViewById(R.id.bookmark_group_edit);
 			holder.deleteButton = (TextView) convertView
@@ -99,7 +99,7 @@ public class BookmarkGroupAdapter extends BaseExpandableListAdapter {
 			holder.divider3 = (TextView) convertView.findViewById(R.id.view_divider3);
 			convertView.setTag(holder);
 		} else {
-			holder = (ChildViewHolder2) convertView.getTag();
+			holder = (BookmarkActionsHolder) convertView.getTag();
 		}
 		// 设置组件数据
 		if (this.appSettings.isNightMode()) {
@@ -146,11 +146,11 @@ public class BookmarkGroupAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		final Config bookmark = (Config) this.groups.get(groupPosition);
 		// ViewHolder,对视图中组件的引用
-		GroupViewHolder2 holder;
+		BookmarkEntryHolder holder;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.bookmark_group_item,
 					null);
-			holder = new GroupViewHolder2(this);
+			holder = new BookmarkEntryHolder(this);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.bookmark_group_icon);
 			holder.name = (TextView) convertView
@@ -161,7 +161,7 @@ public class BookmarkGroupAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.bookmark_group_item_arrow);
 			convertView.setTag(holder);
 		} else {
-			holder = (GroupViewHolder2) convertView.getTag();
+			holder = (BookmarkEntryHolder) convertView.getTag();
 		}
 		// 设置组件数据
 		this.imageLoader.displayImage(bookmark.getName(), holder.icon,

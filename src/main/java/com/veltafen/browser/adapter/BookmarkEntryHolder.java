@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Views of a group header row, looked up once per inflated view.
  */
-class GroupViewHolder2 {
+class BookmarkEntryHolder {
     ImageView icon;
     TextView name;
     TextView url;
     ImageView arrow;
 	final BookmarkGroupAdapter adapter;
 
-	GroupViewHolder2(BookmarkGroupAdapter adapter) {
+	BookmarkEntryHolder(BookmarkGroupAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

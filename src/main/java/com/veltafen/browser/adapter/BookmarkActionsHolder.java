@@ -5,14 +5,14 @@ import android.widget.TextView;
 /**
  * Views of a group's child row, looked up once per inflated view.
  */
-class ChildViewHolder2 {
+class BookmarkActionsHolder {
     TextView editButton;
     TextView deleteButton;
     TextView divider2;
     TextView divider3;
 	final BookmarkGroupAdapter adapter;
 
-	ChildViewHolder2(BookmarkGroupAdapter adapter) {
+	BookmarkActionsHolder(BookmarkGroupAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
