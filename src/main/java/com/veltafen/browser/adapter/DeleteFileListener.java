@@ -18,13 +18,13 @@ class DeleteFileListener implements android.view.View.OnClickListener {
     private final AppInfo info;
     private final int position;
 
-    DeleteFileListener(DeleteDialogClickListener which, Dialog dl,
-            AppInfo dt, int pos) {
+    DeleteFileListener(DeleteDialogClickListener outer, Dialog dialog,
+            AppInfo info, int position) {
         super();
-        outer = which;
-        dialog = dl;
-        info = dt;
-        position = pos;
+        this.outer = outer;
+        this.dialog = dialog;
+        this.info = info;
+        this.position = position;
     }
 
     @Override

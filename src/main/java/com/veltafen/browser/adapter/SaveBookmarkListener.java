@@ -23,11 +23,11 @@ class SaveBookmarkListener implements View.OnClickListener {
 	private final EditText urlEditText;
 	final EditBookmarkListener parent;
 
-	SaveBookmarkListener(EditBookmarkListener listener, EditText editText2,
-			EditText editText3, Dialog dialog, Config bookmark) {
+	SaveBookmarkListener(EditBookmarkListener listener, EditText nameEditText,
+			EditText urlEditText, Dialog dialog, Config bookmark) {
 		this.parent = listener;
-		this.nameEditText = editText2;
-		this.urlEditText = editText3;
+		this.nameEditText = nameEditText;
+		this.urlEditText = urlEditText;
 		this.dialog = dialog;
 		this.bookmark = bookmark;
 	}
