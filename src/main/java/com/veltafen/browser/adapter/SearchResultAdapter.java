@@ -39,22 +39,22 @@ public class SearchResultAdapter extends BaseAdapter implements Filterable {
 	// 上下文
 	Context context;
 	// 浏览器主页
-	BrowserHomeFragment searchBox;
+	BrowserHomeFragment homeFragment;
 
 	/*
 	 * 构造
 	 * 
 	 * @param context 上下文
 	 * 
-	 * @param searchExt 浏览器主页
+	 * @param homeFragment 浏览器主页
 	 * 
 	 * @param items 数据
 	 * 
 	 * @param maxResults 结果集大小
 	 */
-	public SearchResultAdapter(Context context, BrowserHomeFragment searchExt,
+	public SearchResultAdapter(Context context, BrowserHomeFragment homeFragment,
 			ArrayList items, int maxResults) {
-		this.searchBox = searchExt;
+		this.homeFragment = homeFragment;
 		this.context = context;
 		this.items = items;
 		this.filteredItems = new ArrayList(items);

@@ -28,10 +28,10 @@ class SearchResultClickListener  implements View.OnClickListener{
 		// getValue() wins over getKey(). When both are empty nothing loads, but focus is still
 		// cleared and the keyboard hidden.
 		if (!TextUtils.isEmpty(value))
-			adapter.searchBox.loadUrl(value);
+			adapter.homeFragment.loadUrl(value);
 		else if (!TextUtils.isEmpty(key))
-			adapter.searchBox.loadUrl(key);
-		adapter.searchBox.getSearchInput().clearFocus();
+			adapter.homeFragment.loadUrl(key);
+		adapter.homeFragment.getSearchInput().clearFocus();
 		SystemUtil.hideKeyboard((Activity) adapter.context);
 	}
 }

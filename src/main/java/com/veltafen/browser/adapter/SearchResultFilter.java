@@ -33,17 +33,17 @@ class SearchResultFilter extends Filter {
 				results.count = copy.size();
 			}
 		} else {
-			String fixString = prefix.toString().toLowerCase();
+			String filterString = prefix.toString().toLowerCase();
 			int count = adapter.items.size();
 			ArrayList matchList = new ArrayList(count);
-			for (int oi = 0; oi < count; oi++) {
-				Option item = (Option) adapter.items.get(oi);
+			for (int i = 0; i < count; i++) {
+				Option item = (Option) adapter.items.get(i);
 				// Matching is a case-insensitive substring test on key or value, so both must be
 				// non-null.
 				String key = item.getKey().toLowerCase();
 				String value = item.getValue().toLowerCase();
 				// 过滤条件--关键字或网址中包含输入参数
-				if ((key.contains(fixString)) || (value.contains(fixString)))
+				if ((key.contains(filterString)) || (value.contains(filterString)))
 					matchList.add(item);
 				// 如果搜索建议结果数量已达上限，则停止匹配
 				if ((this.adapter.maxResults > 0)
@@ -53,9 +53,8 @@ class SearchResultFilter extends Filter {
 					break;
 				}
 			}
-			ArrayList ret = matchList;
-			results.values = ret;
-			results.count = ret.size();
+			results.values = matchList;
+			results.count = matchList.size();
 		}
 		return results;
 	}
