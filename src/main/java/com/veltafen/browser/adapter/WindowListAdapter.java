@@ -85,10 +85,10 @@ public class WindowListAdapter extends BaseAdapter {
 		// The shown index is 1-based: position 0 shows "1.".
 		holder.indexText.setText((position + 1) + ".");
 
-		WindowTab weave = (WindowTab) windowManager.getTabs().get(position);
+		WindowTab tab = windowManager.getTabs().get(position);
 		// Tabs not in WebView mode get a fixed title and an icon chosen by canZoomIn.
-		if (weave.getMode() != TabMode.WebView) {
-			if (weave.canZoomIn()) {
+		if (tab.getMode() != TabMode.WebView) {
+			if (tab.canZoomIn()) {
 				holder.icon.setImageResource(R.drawable.window_icon_current);
 			} else {
 				holder.icon.setImageResource(R.drawable.window_icon_default);
@@ -96,27 +96,27 @@ public class WindowListAdapter extends BaseAdapter {
 			holder.title.setText(R.string.title_drag_top);
 		} else {
 			// With no favicon, the same icon chosen by canZoomIn is used.
-			if (weave.getFavicon() == null) {
-				if (weave.canZoomIn()) {
+			if (tab.getFavicon() == null) {
+				if (tab.canZoomIn()) {
 					holder.icon.setImageResource(R.drawable.window_icon_current);
 				} else {
 					holder.icon.setImageResource(R.drawable.window_icon_default);
 				}
 			} else {
-				holder.icon.setImageBitmap(weave.getFavicon());
+				holder.icon.setImageBitmap(tab.getFavicon());
 			}
 
 			// An empty or null title shows a loading placeholder.
-			if (TextUtils.isEmpty(weave.getTitle())) {
+			if (TextUtils.isEmpty(tab.getTitle())) {
 				holder.title.setText("正在加载中...");
 			} else {
-				holder.title.setText(weave.getTitle());
+				holder.title.setText(tab.getTitle());
 			}
 		}
 
 		// When canZoomIn is true the row gets blue text rgb(82,173,231) and the active close icon;
 		// otherwise grey text that depends on night mode.
-		if (weave.canZoomIn()) {
+		if (tab.canZoomIn()) {
 			if (settings.isNightMode()) {
 				holder.container
 						.setBackgroundResource(R.drawable.list_item_selector_dark);
