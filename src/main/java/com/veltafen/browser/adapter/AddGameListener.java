@@ -24,8 +24,8 @@ class AddGameListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Adds only while hasTwelveOrMore() is false. When full, only a toast shows and the list
 		// is not refreshed.
-		if (!parent.bookmarks.hasTwelveOrMore()) {
-			parent.bookmarks.insert(game);
+		if (!parent.gameGroups.hasTwelveOrMore()) {
+			parent.gameGroups.insert(game);
 			parent.notifyDataSetChanged();
 		} else {
 			// Toast

@@ -21,7 +21,7 @@ import com.veltafen.browser.utils.AppConfig;
 import java.util.ArrayList;
 
 /**
- * Article rows with a delete button; items and bookmarks are package-visible so
+ * Article rows with a delete button; items and gameGroups are package-visible so
  * DeleteClickListener can change them.
  */
 public class DeletableListAdapter extends BaseAdapter {
@@ -33,7 +33,7 @@ public class DeletableListAdapter extends BaseAdapter {
 	private DisplayImageOptions imageOptions;
 
 	private AppDatabaseHelper database;
-	GameGroupDao bookmarks;
+	GameGroupDao gameGroups;
 
 	public DeletableListAdapter(Context context, ArrayList items) {
 		this.items = items;
@@ -42,7 +42,7 @@ public class DeletableListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 
 		database = AppDatabaseHelper.getInstance(context);
-		bookmarks = new GameGroupDao(database);
+		gameGroups = new GameGroupDao(database);
 
 		imageOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
@@ -109,7 +109,7 @@ public class DeletableListAdapter extends BaseAdapter {
 		holder.deleteButton.setText("删除");
 
 		// Recomputed on every bind, since a delete changes the count.
-		if (!bookmarks.hasTwoOrMore()) {
+		if (!gameGroups.hasTwoOrMore()) {
 			holder.deleteButton.setEnabled(false);
 		} else {
 			holder.deleteButton.setEnabled(true);

@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The database delete uses the article's getPosition(), while the list removal uses the
 		// bound row position.
-		adapter.bookmarks.deleteById(current.getPosition());
+		adapter.gameGroups.deleteById(current.getPosition());
 		adapter.items.remove(position);
 		// Refresh so the remaining rows rebind with shifted positions.
 		adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class RecommendListAdapter extends BaseAdapter {
 	private DisplayImageOptions imageOptions;
 
 	private AppDatabaseHelper database;
-	GameGroupDao bookmarks;
+	GameGroupDao gameGroups;
 
 	public RecommendListAdapter(Context context, ArrayList items) {
 		this.items = items;
@@ -42,7 +42,7 @@ public class RecommendListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 
 		database = AppDatabaseHelper.getInstance(context);
-		bookmarks = new GameGroupDao(database);
+		gameGroups = new GameGroupDao(database);
 
 		// Built once in the constructor and shared by every row.
 		imageOptions = new DisplayImageOptions.Builder()
@@ -109,7 +109,7 @@ public class RecommendListAdapter extends BaseAdapter {
 		}
 
 		// One database lookup by title on every bind.
-		if (!bookmarks.exists(current.getTitle())) {
+		if (!gameGroups.exists(current.getTitle())) {
 			holder.actionView.setText("添加");
 			holder.actionView.setEnabled(true);
 		} else {
