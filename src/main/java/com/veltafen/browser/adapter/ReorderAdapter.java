@@ -27,7 +27,7 @@ import java.util.Collections;
  */
 public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
     ArrayList items;
-    QuickLaunchDao historyStore;
+    QuickLaunchDao quickLaunchDao;
     private Context context;
     private LayoutInflater inflater;
     private DisplayImageOptions imageOptions;
@@ -46,7 +46,7 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.dataManager = AppDatabaseHelper.getInstance(context);
-        this.historyStore = new QuickLaunchDao(dataManager);
+        this.quickLaunchDao = new QuickLaunchDao(dataManager);
         this.themeHelper = AppConfig.getInstance(context);
         // Built once and reused for every row's image request.
         imageOptions = new DisplayImageOptions.Builder()
@@ -116,7 +116,7 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
                     .findViewById(R.id.reorder_thumb);
             mHolder.titleView = (TextView) convertView
                     .findViewById(R.id.reorder_title);
-            mHolder.checkView = (ImageView) convertView
+            mHolder.crossView = (ImageView) convertView
                     .findViewById(R.id.reorder_cross);
             convertView.setTag(mHolder);
         } else
@@ -138,8 +138,8 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
             } else if (position == selectedPosition) {
                 convertView.setVisibility(View.INVISIBLE);
             } else {
-                if (mHolder.checkView.getVisibility() == View.GONE)
-                    mHolder.checkView.setVisibility(View.VISIBLE);
+                if (mHolder.crossView.getVisibility() == View.GONE)
+                    mHolder.crossView.setVisibility(View.VISIBLE);
             }
         } else {
             // Outside edit mode the last row is shown again and the cross hidden.
@@ -150,8 +150,8 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
                 convertView.setVisibility(View.INVISIBLE);
             }
 
-            if (mHolder.checkView.getVisibility() == View.VISIBLE)
-                mHolder.checkView.setVisibility(View.GONE);
+            if (mHolder.crossView.getVisibility() == View.VISIBLE)
+                mHolder.crossView.setVisibility(View.GONE);
         }
 
         if (themeHelper.isNightMode()) {
@@ -163,7 +163,7 @@ public class ReorderAdapter extends BaseAdapter implements ItemMoveListener {
         }
 
         // position is captured at bind time.
-        mHolder.checkView.setOnClickListener(new ReorderDeleteListener(this, item, position));
+        mHolder.crossView.setOnClickListener(new ReorderDeleteListener(this, item, position));
         return convertView;
     }
 }

@@ -22,7 +22,7 @@ class ReorderDeleteListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.historyStore.deleteByWebsite(item.getDescription());
+        adapter.quickLaunchDao.deleteByWebsite(item.getDescription());
         // position is the bind-time index and must still index items.
         adapter.items.remove(position);
         adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ class ReorderHolder {
     final ReorderAdapter adapter;
     ImageView iconView;
     TextView titleView;
-    ImageView checkView;
+    ImageView crossView;
 
     ReorderHolder(ReorderAdapter adapter) {
         super();
