@@ -39,21 +39,21 @@ public class CustomViewPager extends ViewPager {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean isBackTouch=false;
+		boolean handled=false;
 		try {
 			if(getCurrentItem()!=2){
 				if(getCurrentItem()==1&&heldSecondView){
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}else{
-					isBackTouch=super.onTouchEvent(event);
+					handled=super.onTouchEvent(event);
 				}
 			}
 		} catch (Exception ex) {
 		}
-		return isBackTouch;
+		return handled;
 	}
-	public void setHeldSecondView(boolean b) {
-		heldSecondView=b;
+	public void setHeldSecondView(boolean held) {
+		heldSecondView=held;
 		
 	}
 
