@@ -88,7 +88,7 @@ public class NewWindowListView extends ListView {
 
 		// Values run from the row's current height down to 0. originalHeight is kept so the row
 		// can be restored afterwards.
-		ValueAnimator animator = ValueAnimator.ofInt(new int[] { originalHeight, 0 }).setDuration(0L);
+		ValueAnimator animator = ValueAnimator.ofInt(originalHeight, 0).setDuration(0L);
 		animator.start();
 		animator.addListener(new DismissAnimatorListener(this, dismissView, originalHeight, dismissPosition));
 		animator.addUpdateListener(new LayoutHeightListener(this, params, dismissView));
@@ -165,10 +165,10 @@ public class NewWindowListView extends ListView {
 		// dismiss path attaches the listener that starts the collapse.
 		if (dismiss) {
 			// dismiss
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(touchedView).translationX((float) (dismissRight ? touchedViewWidth : -touchedViewWidth)).alpha(0f).setDuration(animationTime).setListener(new CollapseAnimatorListener(this));
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(touchedView).translationX(dismissRight ? touchedViewWidth : -touchedViewWidth).alpha(0f).setDuration(animationTime).setListener(new CollapseAnimatorListener(this));
 		} else {
 			// cancel
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(touchedView).translationX(0f).alpha(1f).setDuration(animationTime).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(touchedView).translationX(0f).alpha(1f).setDuration(animationTime).setListener(null);
 		}
 		// The tracker is released after every completed drag, so the next press must obtain a new
 		// one.
@@ -241,9 +241,9 @@ public class NewWindowListView extends ListView {
 
 	/**
 	 * 动画持续时间
-	 * @param l
+	 * @param time
 	 */
-	public void setmAnimationTime(long l) {
-		animationTime = l;
+	public void setAnimationTime(long time) {
+		animationTime = time;
 	}
 }
