@@ -34,7 +34,7 @@ class OpenWithClickListener implements View.OnClickListener {
         // reports for it, with the VIEW action.
         launchIntent.setComponent(new ComponentName(fileInfo.getUrl(), PackageHelper.getLauncherActivity(
                 parent.owner.activity, fileInfo.getUrl())));
-        launchIntent.setAction("android.intent.action.VIEW");
+        launchIntent.setAction(Intent.ACTION_VIEW);
         parent.owner.activity.startActivity(launchIntent);
     }
 
