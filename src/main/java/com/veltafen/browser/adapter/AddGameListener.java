@@ -1,6 +1,7 @@
 package com.veltafen.browser.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.veltafen.browser.model.Article;
 import com.veltafen.dialog.ToastUtil;
@@ -23,13 +24,13 @@ class AddGameListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Adds only while hasTwelveOrMore() is false. When full, only a toast shows and the list
 		// is not refreshed.
-		if (!parent.bookmarks.hasTwelveOrMore()) {
-			parent.bookmarks.insert(game);
+		if (!parent.gameGroups.hasTwelveOrMore()) {
+			parent.gameGroups.insert(game);
 			parent.notifyDataSetChanged();
 		} else {
 			// Toast
 			ToastUtil.makeToast(parent.context, "最多支持添加12个游戏",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

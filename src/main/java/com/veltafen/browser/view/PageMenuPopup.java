@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.ViewSourceCodeActivity;
@@ -33,21 +34,21 @@ public class PageMenuPopup extends PopupWindow
     
     private TextView copyUrlButton;
     
-    private TextView historyButton;
+    private TextView findInPageButton;
+    
+    private TextView selectTextButton;
+    
+    private TextView viewSourceButton;
     
     private TextView shareButton;
     
-    private TextView refreshButton;
+    private TextView addBookmarkButton;
     
-    private TextView closeButton;
+    private TextView openInBackgroundButton;
     
-    private TextView sourceButton;
+    private TextView openInNewWindowButton;
     
     private TextView saveImageButton;
-    
-    private TextView saveTextButton;
-    
-    private TextView openInButton;
     
     private TextView zoomInButton;
     
@@ -55,7 +56,7 @@ public class PageMenuPopup extends PopupWindow
     
     private TextView reloadButton;
     
-    private TextView backButton;
+    private TextView readModeButton;
     
     Context context;
     
@@ -98,9 +99,8 @@ public class PageMenuPopup extends PopupWindow
         {
             try
             {
-                // Fallback: KeyEvent code 59 is KEYCODE_SHIFT_LEFT and action 0 is ACTION_DOWN.
-                // Only the down event is sent.
-                new KeyEvent(0L, 0L, 0, 59, 0, 0).dispatch(callback);
+                // Fallback: only the down event is sent.
+                new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0).dispatch(callback);
             }
             catch (Exception dispatchException)
             {
@@ -121,39 +121,39 @@ public class PageMenuPopup extends PopupWindow
         contentView = LayoutInflater.from(context).inflate(R.layout.page_menu_popup, null);
         newWindowButton = (TextView) contentView.findViewById(R.id.new_window);
         copyUrlButton = (TextView) contentView.findViewById(R.id.copy_url);
-        historyButton = (TextView) contentView.findViewById(R.id.find_in_page);
-        shareButton = (TextView) contentView.findViewById(R.id.share);
-        refreshButton = (TextView) contentView.findViewById(R.id.view_source);
-        closeButton = (TextView) contentView.findViewById(R.id.close);
-        sourceButton = (TextView) contentView.findViewById(R.id.add_to_bookmark);
-        saveImageButton = (TextView) contentView.findViewById(R.id.save_image);
-        saveTextButton = (TextView) contentView.findViewById(R.id.save_text);
-        openInButton = (TextView) contentView.findViewById(R.id.open_in_window);
+        findInPageButton = (TextView) contentView.findViewById(R.id.find_in_page);
+        selectTextButton = (TextView) contentView.findViewById(R.id.share);
+        viewSourceButton = (TextView) contentView.findViewById(R.id.view_source);
+        shareButton = (TextView) contentView.findViewById(R.id.close);
+        addBookmarkButton = (TextView) contentView.findViewById(R.id.add_to_bookmark);
+        openInBackgroundButton = (TextView) contentView.findViewById(R.id.save_image);
+        openInNewWindowButton = (TextView) contentView.findViewById(R.id.save_text);
+        saveImageButton = (TextView) contentView.findViewById(R.id.open_in_window);
         zoomInButton = (TextView) contentView.findViewById(R.id.zoom_in);
         zoomOutButton = (TextView) contentView.findViewById(R.id.zoom_out);
         reloadButton = (TextView) contentView.findViewById(R.id.reload);
-        backButton = (TextView) contentView.findViewById(R.id.readmode);
-        // setVisibility(0) is View.VISIBLE. Only modes 0, 5, 7 and 8 reveal items here; any other
-        // mode changes no visibility. Modes 5 and 8 show the same items.
+        readModeButton = (TextView) contentView.findViewById(R.id.readmode);
+        // Only these four modes reveal items here; any other mode changes no visibility. Image
+        // and image-link targets show the same items.
         switch (mode)
         {
-            case 0:
-                sourceButton.setVisibility(0);
-                reloadButton.setVisibility(0);
+            case WebView.HitTestResult.UNKNOWN_TYPE:
+                addBookmarkButton.setVisibility(View.VISIBLE);
+                reloadButton.setVisibility(View.VISIBLE);
                 break;
-            case 5:
-                openInButton.setVisibility(0);
-                backButton.setVisibility(0);
+            case WebView.HitTestResult.IMAGE_TYPE:
+                saveImageButton.setVisibility(View.VISIBLE);
+                readModeButton.setVisibility(View.VISIBLE);
                 break;
-            case 7:
-                saveImageButton.setVisibility(0);
-                saveTextButton.setVisibility(0);
-                zoomInButton.setVisibility(0);
-                zoomOutButton.setVisibility(0);
+            case WebView.HitTestResult.SRC_ANCHOR_TYPE:
+                openInBackgroundButton.setVisibility(View.VISIBLE);
+                openInNewWindowButton.setVisibility(View.VISIBLE);
+                zoomInButton.setVisibility(View.VISIBLE);
+                zoomOutButton.setVisibility(View.VISIBLE);
                 break;
-            case 8:
-                openInButton.setVisibility(0);
-                backButton.setVisibility(0);
+            case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
+                saveImageButton.setVisibility(View.VISIBLE);
+                readModeButton.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -164,20 +164,20 @@ public class PageMenuPopup extends PopupWindow
     {
         setContentView(this.contentView);
         setWidth(DensityUtils.dip2px((Activity) this.context, 120.0F));
-        // Mode 7 shows four extra items, so it gets 275 dp instead of 240 dp. Other modes leave
+        // A link shows four extra items, so it gets 275 dp instead of 240 dp. Other modes leave
         // the height unset.
         switch (mode)
         {
-        	case 0:
+        	case WebView.HitTestResult.UNKNOWN_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
-        	case 5:
+        	case WebView.HitTestResult.IMAGE_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
-        	case 7:
+        	case WebView.HitTestResult.SRC_ANCHOR_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 275.0F));
         		break;
-        	case 8:
+        	case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
         		setHeight(DensityUtils.dip2px((Activity) this.context, 240.0F));
         		break;
         	default:
@@ -196,14 +196,14 @@ public class PageMenuPopup extends PopupWindow
     {
         newWindowButton.setOnClickListener(clickListener);
         copyUrlButton.setOnClickListener(clickListener);
-        historyButton.setOnClickListener(clickListener);
+        findInPageButton.setOnClickListener(clickListener);
+        selectTextButton.setOnClickListener(clickListener);
+        viewSourceButton.setOnClickListener(clickListener);
         shareButton.setOnClickListener(clickListener);
-        refreshButton.setOnClickListener(clickListener);
-        closeButton.setOnClickListener(clickListener);
-        sourceButton.setOnClickListener(clickListener);
+        addBookmarkButton.setOnClickListener(clickListener);
+        openInBackgroundButton.setOnClickListener(clickListener);
+        openInNewWindowButton.setOnClickListener(clickListener);
         saveImageButton.setOnClickListener(clickListener);
-        saveTextButton.setOnClickListener(clickListener);
-        openInButton.setOnClickListener(clickListener);
         zoomInButton.setOnClickListener(clickListener);
         zoomOutButton.setOnClickListener(clickListener);
         reloadButton.setOnClickListener(clickListener);
@@ -231,7 +231,7 @@ public class PageMenuPopup extends PopupWindow
         String url = WindowManager2.getInstance(context).getUrl();
         SystemUtil.copyToClipboard((Activity)context, url);
         // The toast text is a fixed string shown to the user.
-        ToastUtil.makeToast(context, "已复制到剪切板", 0).show();
+        ToastUtil.makeToast(context, "已复制到剪切板", Toast.LENGTH_SHORT).show();
     }
     
     public void viewSource()
