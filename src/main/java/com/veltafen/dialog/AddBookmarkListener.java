@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.BookmarkDao;
 import com.veltafen.browser.model.Record;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppDirectories;
 
 import java.io.File;
@@ -27,10 +27,10 @@ class AddBookmarkListener implements View.OnClickListener {
 	private final Context context;
 	private final Dialog dialog;
 	private final String currentUrl;
-	private final WindowManager2 tabManager;
+	private final WindowTabManager tabManager;
 
 	AddBookmarkListener(EditText nameEdit, EditText urlEdit, Context context, Dialog dialog,
-			String currentUrl, WindowManager2 tabManager) {
+			String currentUrl, WindowTabManager tabManager) {
 		this.nameEdit = nameEdit;
 		this.urlEdit = urlEdit;
 		this.context = context;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.SearchHistoryDao;
 import com.veltafen.browser.database.WebHistoryDao;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.multiplewindow.WindowTab;
 import com.veltafen.browser.utils.AppDirectories;
 
@@ -50,7 +50,7 @@ class ClearBrowsingDataListener implements View.OnClickListener {
 		// The success toast shows before any clearing runs, whatever happens afterwards.
 		ToastUtil.makeToast(context, "清除成功", Toast.LENGTH_SHORT).show();
 		
-		WindowManager2 tabManager = WindowManager2.getInstance(context);
+		WindowTabManager tabManager = WindowTabManager.getInstance(context);
 		if (cacheBox.isChecked()) {
 			// 清除所有cache
 			ArrayList<WindowTab> tabs = tabManager.getTabs();

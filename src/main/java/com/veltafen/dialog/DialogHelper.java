@@ -50,7 +50,7 @@ import com.veltafen.browser.model.Record;
 import com.veltafen.browser.model.UserInfo;
 import com.veltafen.browser.multiplewindow.CustomWebView;
 import com.veltafen.browser.multiplewindow.TabMode;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.update.UpdateChecker;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
@@ -906,8 +906,8 @@ public class DialogHelper {
 		if (TextUtils.isEmpty(netType)) {
 			// getCurrentTab() and getCurrentWebView() are used without null checks, so a current
 			// tab must exist when netType is empty.
-			if (WindowManager2.getInstance(context).getCurrentTab().getMode() == TabMode.WebView) {
-				CustomWebView webView = WindowManager2.getInstance(context)
+			if (WindowTabManager.getInstance(context).getCurrentTab().getMode() == TabMode.WebView) {
+				CustomWebView webView = WindowTabManager.getInstance(context)
 						.getCurrentWebView();
 				String title = webView.getTitle();
 				String url = webView.getUrl();
@@ -1620,7 +1620,7 @@ public class DialogHelper {
 		urlTitle.setText("网址：");
 		postBtn.setText("确定");
 		cancelBtn.setText("取消");
-		WindowManager2 windowManager = WindowManager2.getInstance(context);
+		WindowTabManager windowManager = WindowTabManager.getInstance(context);
 		String titleText = windowManager.getTitle();
 		String urlText = windowManager.getUrl();
 		// A null or empty page title falls back to the URL as the bookmark name.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.multiplewindow.CustomWebView;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ class FindInPageListener implements View.OnClickListener {
 		
 		dialog.dismiss();
 		
-		WindowManager2 tabManager = WindowManager2.getInstance(context);
+		WindowTabManager tabManager = WindowTabManager.getInstance(context);
 		tabManager.clearMatches();
 		
 		// setFindIsUp方法:设置当前查询状态为是否展开UI. 

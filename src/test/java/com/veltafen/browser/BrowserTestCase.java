@@ -48,7 +48,7 @@ public abstract class BrowserTestCase {
 		"com.veltafen.browser.utils.RecordStore:instance",
 		"com.veltafen.browser.utils.GameRankParser:instance",
 		"com.veltafen.browser.update.UpdateChecker:instance",
-		"com.veltafen.browser.multiplewindow.WindowManager2:instance",
+		"com.veltafen.browser.multiplewindow.WindowTabManager:instance",
 		"com.veltafen.zxing.camera.CameraManager:cameraManager",
 	};
 

@@ -15,7 +15,7 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.database.AppDatabaseHelper;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppDirectories;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class AddBookmarkListenerTest extends BrowserTestCase {
 	@Test
 	public void bookmarksCurrentPageOnceFromBottomMenu() {
 		MainActivity main = startMain();
-		WebView page = WindowManager2.getInstance(main).getCurrentWebView();
+		WebView page = WindowTabManager.getInstance(main).getCurrentWebView();
 		page.loadUrl("http://page.example/");
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://page.example/");
 		for (String expected : new String[] {"添加成功", "该书签已经存在"}) {

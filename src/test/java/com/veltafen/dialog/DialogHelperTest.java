@@ -45,7 +45,7 @@ import com.veltafen.browser.home.BrowserHomeFragment;
 import com.veltafen.browser.multiplewindow.CustomWebView;
 import com.veltafen.browser.model.Option;
 import com.veltafen.browser.model.Session;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
 
@@ -88,7 +88,7 @@ public class DialogHelperTest extends BrowserTestCase {
 				.findFragmentById(R.id.fl_slidingmenu_main);
 		home.loadUrl(PAGE);
 		ShadowLooper.idleMainLooper();
-		CustomWebView web = WindowManager2.getInstance(main).getCurrentWebView();
+		CustomWebView web = WindowTabManager.getInstance(main).getCurrentWebView();
 		Object engine = ReflectionHelpers.getField(web, "mProvider");
 		Map<String, String[]> auth = new HashMap<>();
 		ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(

@@ -15,7 +15,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.listener.ProgressListener;
 import com.veltafen.browser.model.Thumbnail;
 import com.veltafen.browser.multiplewindow.TabMode;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.multiplewindow.WindowTab;
 import com.veltafen.browser.utils.AppConfig;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class WindowListAdapter extends BaseAdapter {
 	private ArrayList items;
-	private WindowManager2 windowManager;
+	private WindowTabManager windowManager;
 	private AppConfig settings;
 
 	private LayoutInflater inflater;
@@ -42,7 +42,7 @@ public class WindowListAdapter extends BaseAdapter {
 	}
 
 	public WindowListAdapter(Context context, ArrayList items) {
-		this.windowManager = WindowManager2.getInstance(context);
+		this.windowManager = WindowTabManager.getInstance(context);
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		this.settings = AppConfig.getInstance(context);

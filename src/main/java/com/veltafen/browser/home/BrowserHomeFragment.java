@@ -41,7 +41,7 @@ import com.veltafen.browser.model.Config;
 import com.veltafen.browser.model.Thumbnail;
 import com.veltafen.browser.multiplewindow.CustomWebView;
 import com.veltafen.browser.multiplewindow.TabMode;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.multiplewindow.WindowTab;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.BottomMenuView;
@@ -147,7 +147,7 @@ public class BrowserHomeFragment extends Fragment {
 	private ImageView ivMenu;
 	TextView btnQuickGrab;
 	private AppDatabaseHelper databaseHelper;
-	WindowManager2 tabManager;
+	WindowTabManager tabManager;
 	AppConfig settings;
 	private PowerManager powerManager;
 	private PowerManager.WakeLock wakeLock;
@@ -1177,7 +1177,7 @@ public class BrowserHomeFragment extends Fragment {
 
 		quickLaunchDao = new QuickLaunchDao(databaseHelper);
 
-		tabManager = WindowManager2.getInstance(activity);
+		tabManager = WindowTabManager.getInstance(activity);
 
 		powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		// Held only while the current tab asks to keep the screen on; onPause() releases it.

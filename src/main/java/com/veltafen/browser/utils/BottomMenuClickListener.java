@@ -7,7 +7,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.activity.BookmarkHistoryMgrActivity;
 import com.veltafen.browser.activity.SystemSettingsActivity;
 import com.veltafen.browser.application.MyApplication;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.NetworkUtils;
 
@@ -39,7 +39,7 @@ class BottomMenuClickListener implements View.OnClickListener {
                 if (!connected) {
                     DialogHelper.showNetworkErrorDialog(menu.activity);
                 } else {
-                    WindowManager2 wm = WindowManager2.getInstance(menu.activity);
+                    WindowTabManager wm = WindowTabManager.getInstance(menu.activity);
                     wm.reload();
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.AboutUsActivity;
 import com.veltafen.browser.activity.ViewSourceCodeActivity;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.NetworkUtils;
 import com.veltafen.zxing.activity.ScanQRCodeActivity;
@@ -55,7 +55,7 @@ class MenuClickListener implements View.OnClickListener {
                 if (!NetworkUtils.isNetworkAvailable(owner.activity)) {
                     DialogHelper.showNetworkErrorDialog(owner.activity);
                 } else {
-                    WindowManager2 windowManager = WindowManager2.getInstance(owner.activity);
+                    WindowTabManager windowManager = WindowTabManager.getInstance(owner.activity);
                     Intent sourceIntent = new Intent(owner.activity, ViewSourceCodeActivity.class);
                     // The current page address goes under the extra key "url", and the receiving
                     // screen must read that same key.

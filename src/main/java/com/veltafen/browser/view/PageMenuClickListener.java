@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.SystemUtil;
 
@@ -41,7 +41,7 @@ class PageMenuClickListener implements View.OnClickListener
         	DialogHelper.showFindInPageDialog(menu.context);
             break;
         case R.id.share:
-        	menu.sendShiftKey(WindowManager2.getInstance(menu.context).getCurrentWebView());
+        	menu.sendShiftKey(WindowTabManager.getInstance(menu.context).getCurrentWebView());
             return;
         case R.id.view_source:
         	menu.viewSource();
@@ -71,13 +71,13 @@ class PageMenuClickListener implements View.OnClickListener
         	DialogHelper.showBookmarkAddForCurrentPage(menu.context);
         	return;
         case R.id.zoom_in:
-        	WindowManager2.getInstance(menu.context).getCurrentWebView().zoomIn();
+        	WindowTabManager.getInstance(menu.context).getCurrentWebView().zoomIn();
         	return;
         case R.id.zoom_out:
-        	WindowManager2.getInstance(menu.context).getCurrentWebView().zoomOut();
+        	WindowTabManager.getInstance(menu.context).getCurrentWebView().zoomOut();
         	return;
         case R.id.reload:
-        	WindowManager2.getInstance(menu.context).reload();
+        	WindowTabManager.getInstance(menu.context).reload();
         	return;
         }
     }

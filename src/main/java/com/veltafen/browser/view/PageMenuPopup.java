@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.ViewSourceCodeActivity;
 import com.veltafen.browser.home.BrowserHomeFragment;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.dialog.DensityUtils;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.NetworkUtils;
@@ -211,7 +211,7 @@ public class PageMenuPopup extends PopupWindow
     
     final void openNewWindow()
     {
-        WindowManager2 windowManager = WindowManager2.getInstance(context);
+        WindowTabManager windowManager = WindowTabManager.getInstance(context);
         // The current tab is reset to a blank page with its history, find matches and cache
         // cleared before it is marked as holding no web page.
         windowManager.loadUrl("about:blank");
@@ -228,7 +228,7 @@ public class PageMenuPopup extends PopupWindow
     
     final void copyUrl()
     {
-        String url = WindowManager2.getInstance(context).getUrl();
+        String url = WindowTabManager.getInstance(context).getUrl();
         SystemUtil.copyToClipboard((Activity)context, url);
         // The toast text is a fixed string shown to the user.
         ToastUtil.makeToast(context, "已复制到剪切板", 0).show();
@@ -242,7 +242,7 @@ public class PageMenuPopup extends PopupWindow
             DialogHelper.showNetworkErrorDialog((Activity)context);
             return;
         }
-        WindowManager2 windowManager2 = WindowManager2.getInstance(context);
+        WindowTabManager windowManager2 = WindowTabManager.getInstance(context);
         Intent intent = new Intent(context, ViewSourceCodeActivity.class);
         // The URL of the current window is passed under the extra key "url".
         intent.putExtra("url", windowManager2.getUrl());

@@ -21,7 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 
 import java.io.File;
@@ -101,14 +101,14 @@ public class AboutUsActivityTest extends BrowserTestCase {
 	@Test
 	public void websiteOpensInANewWindow() {
 		openAbout();
-		int windows = WindowManager2.getInstance(main).getTabs().size();
+		int windows = WindowTabManager.getInstance(main).getTabs().size();
 		about.findViewById(R.id.tv_about_us_website).performClick();
 		assertTrue(about.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(about).getResultCode());
 		shadowOf(main).receiveResult(aboutRequest, Activity.RESULT_OK, shadowOf(about).getResultIntent());
-		assertEquals(windows + 1, WindowManager2.getInstance(main).getTabs().size());
+		assertEquals(windows + 1, WindowTabManager.getInstance(main).getTabs().size());
 		assertEquals("http://m.gamesite.example/",
-				shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getLastLoadedUrl());
+				shadowOf(WindowTabManager.getInstance(main).getCurrentWebView()).getLastLoadedUrl());
 	}
 
 	@Test

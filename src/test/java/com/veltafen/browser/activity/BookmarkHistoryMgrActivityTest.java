@@ -26,7 +26,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.WebHistoryDao;
 import com.veltafen.browser.model.Session;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
 
@@ -101,7 +101,7 @@ public class BookmarkHistoryMgrActivityTest extends BrowserTestCase {
 
 	private static String url(int tab) {
 		WebView view = ReflectionHelpers.getField(
-				WindowManager2.getInstance(RuntimeEnvironment.getApplication()).getTabs().get(tab), "webView");
+				WindowTabManager.getInstance(RuntimeEnvironment.getApplication()).getTabs().get(tab), "webView");
 		return shadowOf(view).getLastLoadedUrl();
 	}
 
@@ -143,7 +143,7 @@ public class BookmarkHistoryMgrActivityTest extends BrowserTestCase {
 		BookmarkHistoryMgrActivity mgr = openManager();
 		shadowOf(mgr.bookmarkListView).performItemClick(1);
 		returnToMain(mgr);
-		assertEquals(1, WindowManager2.getInstance(main).getTabs().size());
+		assertEquals(1, WindowTabManager.getInstance(main).getTabs().size());
 		assertEquals("http://m.gamesite.example/rank/", url(0));
 	}
 
@@ -152,7 +152,7 @@ public class BookmarkHistoryMgrActivityTest extends BrowserTestCase {
 		BookmarkHistoryMgrActivity mgr = openManager();
 		longPress(mgr.bookmarkListView, 1).findViewById(R.id.menu_open).performClick();
 		returnToMain(mgr);
-		WindowManager2 windows = WindowManager2.getInstance(main);
+		WindowTabManager windows = WindowTabManager.getInstance(main);
 		assertEquals(2, windows.getTabs().size());
 		assertEquals(windows.getTabs().get(0), windows.getCurrentTab());
 		assertEquals("http://m.gamesite.example/rank/", url(1));
@@ -163,7 +163,7 @@ public class BookmarkHistoryMgrActivityTest extends BrowserTestCase {
 		BookmarkHistoryMgrActivity mgr = openManager();
 		longPress(mgr.bookmarkListView, 2).findViewById(R.id.menu_copy).performClick();
 		returnToMain(mgr);
-		WindowManager2 windows = WindowManager2.getInstance(main);
+		WindowTabManager windows = WindowTabManager.getInstance(main);
 		assertEquals(2, windows.getTabs().size());
 		assertEquals(windows.getTabs().get(1), windows.getCurrentTab());
 		assertEquals("http://m.gamesite.example/kaifu/", url(1));
@@ -284,7 +284,7 @@ public class BookmarkHistoryMgrActivityTest extends BrowserTestCase {
 	/** Opens the manager on its history page, after a page finished loading in the main window. */
 	private BookmarkHistoryMgrActivity openHistory() {
 		main = startMain();
-		WebView page = WindowManager2.getInstance(main).getCurrentWebView();
+		WebView page = WindowTabManager.getInstance(main).getCurrentWebView();
 		page.loadUrl("http://today.example/");
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://today.example/");
 		visit("http://yesterday.example/", midnight() - 3600 * 1000L);
@@ -330,7 +330,7 @@ public class BookmarkHistoryMgrActivityTest extends BrowserTestCase {
 	public void privateBrowsingRecordsNoHistory() {
 		main = startMain();
 		AppConfig.getInstance(main).setIncognito(true);
-		WebView page = WindowManager2.getInstance(main).getCurrentWebView();
+		WebView page = WindowTabManager.getInstance(main).getCurrentWebView();
 		page.loadUrl("http://private.example/");
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://private.example/");
 		assertEquals(0, historyRows());

@@ -24,7 +24,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.download.DownloadEntry;
 import com.veltafen.browser.download.DownloadManager;
 import com.veltafen.browser.model.Profile;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
 
@@ -413,7 +413,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 
 	/** Downloads a served file through the page's download event and the prompt. */
 	private void pageDownload(String name, String mime) {
-		shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
+		shadowOf(WindowTabManager.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
 				server.url() + "/files/" + name, "ua", "", mime, new File(serverRoot, "files/" + name).length());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
 		ShadowLooper.idleMainLooper();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.model.UserInfo;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
 
@@ -178,7 +178,7 @@ public class FileMgrActivityTest extends BrowserTestCase {
 		main = startMain();
 		String folder = AppConfig.getInstance(main).getDownloadFileDefaultPath(main);
 		for (String name : folders) new File(folder, name).mkdirs();
-		shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
+		shadowOf(WindowTabManager.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
 				server.url() + "/files/song.mp3", "ua", "", "audio/mpeg", 1024);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
 		waitFor(() -> new File(folder, "song.mp3").exists() && shadowOf(main).getNextStartedActivity() != null);

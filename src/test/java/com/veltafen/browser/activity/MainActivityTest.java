@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.zxing.activity.ScanQRCodeActivity;
 
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class MainActivityTest extends BrowserTestCase {
 	}
 
 	private ShadowWebView page() {
-		return Shadows.shadowOf(WindowManager2.getInstance(main).getCurrentWebView());
+		return Shadows.shadowOf(WindowTabManager.getInstance(main).getCurrentWebView());
 	}
 
 	/** Opens the bottom menu on the given page: 0 the common entries, 1 the tools. */

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.database.AppDatabaseHelper;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppDirectories;
 import com.veltafen.dialog.StorageUtil;
 
@@ -231,7 +231,7 @@ public class QuickLaunchListActivityTest extends BrowserTestCase {
 	@Test
 	public void addsSiteFromHistoryOfflineWithDefaultIcon() throws Exception {
 		QuickLaunchListActivity list = openCatalogue();
-		WebView page = WindowManager2.getInstance(main).getCurrentWebView();
+		WebView page = WindowTabManager.getInstance(main).getCurrentWebView();
 		page.loadUrl("http://visited.example/");
 		shadowOf(page).getWebViewClient().onPageFinished(page, "http://visited.example/");
 		BookmarkHistoryMgrActivity mgr = pickFrom(list, R.id.nav_item1);

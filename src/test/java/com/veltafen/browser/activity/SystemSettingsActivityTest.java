@@ -25,7 +25,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.multiplewindow.CustomWebView;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.slidingmenu.ui.SlidingMenu;
 
@@ -111,7 +111,7 @@ public class SystemSettingsActivityTest extends BrowserTestCase {
 		main.findViewById(R.id.bottom_window_button).performClick();
 		main.findViewById(R.id.bottom_save_button).performClick();
 		ShadowLooper.idleMainLooper();
-		return WindowManager2.getInstance(main).getCurrentWebView().getSettings();
+		return WindowTabManager.getInstance(main).getCurrentWebView().getSettings();
 	}
 
 	/** Opens the choice dialog of a settings row and picks one option. */
@@ -214,7 +214,7 @@ public class SystemSettingsActivityTest extends BrowserTestCase {
 		EditText address = (EditText) main.findViewById(R.id.home_url_input);
 		address.setText("veltafen");
 		address.onEditorAction(EditorInfo.IME_ACTION_GO);
-		CustomWebView web = WindowManager2.getInstance(main).getCurrentWebView();
+		CustomWebView web = WindowTabManager.getInstance(main).getCurrentWebView();
 		assertEquals("http://m.sogou.com/web/searchList.jsp?keyword=veltafen", shadowOf(web).getLastLoadedUrl());
 	}
 

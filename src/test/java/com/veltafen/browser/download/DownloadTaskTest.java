@@ -15,7 +15,7 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.DownloadActivity;
 import com.veltafen.browser.activity.MainActivity;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class DownloadTaskTest extends BrowserTestCase {
 		byte[] body = serve("song.mp3", 100 * 1024);
 		server.throttle = 50 * 1024;
 		MainActivity main = startMain();
-		android.webkit.WebView webView = WindowManager2.getInstance(main).getCurrentWebView();
+		android.webkit.WebView webView = WindowTabManager.getInstance(main).getCurrentWebView();
 		shadowOf(webView).getDownloadListener().onDownloadStart(server.url() + "/files/song.mp3",
 				"ua", "attachment; filename=song.mp3", "audio/mpeg", body.length);
 		Dialog prompt = ShadowDialog.getLatestDialog();
@@ -61,7 +61,7 @@ public class DownloadTaskTest extends BrowserTestCase {
 		MainActivity main = startMain();
 		// The page gave no length (-1); the whole file still arrives.
 		byte[] body = serve("doc.pdf", 5000);
-		shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
+		shadowOf(WindowTabManager.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
 				server.url() + "/files/doc.pdf", "ua", "", "application/pdf", -1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
 		File done = new File(AppConfig.getInstance(main).getDownloadFileDefaultPath(main), "doc.pdf");
@@ -77,7 +77,7 @@ public class DownloadTaskTest extends BrowserTestCase {
 		for (String name : new String[] { "a.pdf", "b.pdf" }) {
 			waitFor(() -> !DownloadManager.getInstance(main).isFull());
 			serve(name, 5000);
-			shadowOf(WindowManager2.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
+			shadowOf(WindowTabManager.getInstance(main).getCurrentWebView()).getDownloadListener().onDownloadStart(
 					server.url() + "/files/" + name, "ua", "", "application/pdf", 5000);
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_k).performClick();
 			File done = new File(AppConfig.getInstance(main).getDownloadFileDefaultPath(main), name);

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +24,7 @@ public class QuickLaunchItemClickListenerTest extends BrowserTestCase {
 		GridView grid = (GridView) main.findViewById(R.id.quick_launch_grid);
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		ShadowLooper.idleMainLooper();
-		WindowManager2 windows = WindowManager2.getInstance(main);
+		WindowTabManager windows = WindowTabManager.getInstance(main);
 		assertEquals(1, windows.getTabs().size());
 		WebView page = windows.getCurrentWebView();
 		assertEquals("http://m.taobao.com/", shadowOf(page).getLastLoadedUrl());

@@ -17,7 +17,7 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.database.AppDatabaseHelper;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 
 import java.time.Duration;
 
@@ -85,7 +85,7 @@ public class DragGridViewTest extends BrowserTestCase {
 		touch(MotionEvent.ACTION_UP, 2);
 		assertEquals(before.replace("百度,腾讯,乐玩天地,", "腾讯,乐玩天地,百度,").replace("添加,", ""), titles());
 
-		WebView page = WindowManager2.getInstance(main).getCurrentWebView();
+		WebView page = WindowTabManager.getInstance(main).getCurrentWebView();
 		String shown = shadowOf(page).getLastLoadedUrl();
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		assertEquals(shown, shadowOf(page).getLastLoadedUrl());

@@ -21,7 +21,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.activity.ViewSourceCodeActivity;
 import com.veltafen.browser.home.BrowserHomeFragment;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppDirectories;
 
 import org.junit.Test;
@@ -40,12 +40,12 @@ import java.util.Collections;
 /** The menu a long press on a page opens. */
 public class PageMenuPopupTest extends BrowserTestCase {
 	MainActivity main;
-	WindowManager2 windows;
+	WindowTabManager windows;
 
 	/** Starts the app with a page open; the system reports the main screen as the top task. */
 	private void startOnPage() {
 		main = startMain();
-		windows = WindowManager2.getInstance(main);
+		windows = WindowTabManager.getInstance(main);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(main, MainActivity.class);
 		Shadows.shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))

@@ -33,7 +33,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.zxing.camera.CameraManager;
 
 import org.junit.Before;
@@ -94,7 +94,7 @@ public class ScanQRCodeActivityTest extends BrowserTestCase {
 	@Test
 	public void scannedUrlOpensInNewWindowOfMainScreen() {
 		openScanner();
-		int tabs = WindowManager2.getInstance(main).getTabs().size();
+		int tabs = WindowTabManager.getInstance(main).getTabs().size();
 		Dialog dialog = scanFrame();
 		MediaPlayer beep = ReflectionHelpers.getField(scanner, "mediaPlayer");
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(beep).getState());
@@ -105,7 +105,7 @@ public class ScanQRCodeActivityTest extends BrowserTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-		WindowManager2 windows = WindowManager2.getInstance(main);
+		WindowTabManager windows = WindowTabManager.getInstance(main);
 		assertEquals(tabs + 1, windows.getTabs().size());
 		assertEquals(URL, shadowOf(windows.getCurrentWebView()).getLastLoadedUrl());
 	}

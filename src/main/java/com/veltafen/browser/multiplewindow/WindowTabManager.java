@@ -13,21 +13,21 @@ import java.util.ArrayList;
  * the current one. A window's web view passes its page events to the screen only while it is
  * foreground, which selecting a window moves to it.
  */
-public class WindowManager2 {
-	private static WindowManager2 instance;
+public class WindowTabManager {
+	private static WindowTabManager instance;
 
 	private final ArrayList<WindowTab> tabs = new ArrayList<WindowTab>();
 	private int current;
 	private WebEventListener listener;
 	private BrowserHomeFragment fragment;
 
-	private WindowManager2() {
+	private WindowTabManager() {
 	}
 
 	/** One manager serves the whole process; the context is not kept. */
-	public static synchronized WindowManager2 getInstance(Context context) {
+	public static synchronized WindowTabManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new WindowManager2();
+			instance = new WindowTabManager();
 		}
 		return instance;
 	}
