@@ -250,9 +250,9 @@ public class BrowserHomeFragment extends Fragment {
 		suggestions.addAll(searchHistoryDao.getAll());
 		adapter = new SearchResultAdapter(activity, this, suggestions, 15);
 		etSearch.setAdapter(adapter);
-		etSearch.setOnFocusChangeListener(new UrlFocusListener(this));
+		etSearch.setOnFocusChangeListener(new SearchFocusListener(this));
 		etSearch.addTextChangedListener(new SearchTextWatcher(this));
-		etSearch.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		etSearch.setOnEditorActionListener(new SearchInputActionListener(this));
 		etSearch.setOnClickListener(clickListener);
 		etSearch.setOnLongClickListener(new SearchLongClickListener(this));
 	}
@@ -273,7 +273,7 @@ public class BrowserHomeFragment extends Fragment {
 		btnAddressUrl.setOnClickListener(clickListener);
 		etUrl.setOnFocusChangeListener(new AddressFocusListener(this));
 		etUrl.addTextChangedListener(new AddressTextWatcher(this));
-		etUrl.setOnEditorActionListener(new SearchEditorActionListener(this));
+		etUrl.setOnEditorActionListener(new AddressInputActionListener(this));
 		etUrl.setOnLongClickListener(new AddressLongClickListener(this));
 
 	}

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class SearchInputActionListener implements TextView.OnEditorActionListener {
 	
 	final BrowserHomeFragment owner;
-	SearchEditorActionListener2(BrowserHomeFragment owner) {
+	SearchInputActionListener(BrowserHomeFragment owner) {
 		this.owner = owner;
 	}
 

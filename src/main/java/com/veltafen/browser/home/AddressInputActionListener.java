@@ -11,10 +11,10 @@ import com.veltafen.dialog.SystemUtil;
 /**
  * 地址栏点击按钮回车监听器
  */
-class SearchEditorActionListener implements TextView.OnEditorActionListener {
+class AddressInputActionListener implements TextView.OnEditorActionListener {
 	final BrowserHomeFragment owner;
 
-	SearchEditorActionListener(BrowserHomeFragment owner) {
+	AddressInputActionListener(BrowserHomeFragment owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package com.veltafen.browser.home;
 
 import android.view.View;
 
-class UrlFocusListener implements View.OnFocusChangeListener {
+class SearchFocusListener implements View.OnFocusChangeListener {
 	
 	final BrowserHomeFragment owner;
-	UrlFocusListener(BrowserHomeFragment owner) {
+	SearchFocusListener(BrowserHomeFragment owner) {
 		this.owner = owner;
 	}
 
