@@ -24,8 +24,8 @@ import java.io.File;
 class CustomChromeClient extends WebChromeClient {
     final CustomWebView webView;
 
-    CustomChromeClient(CustomWebView paramWebView) {
-        this.webView = paramWebView;
+    CustomChromeClient(CustomWebView webView) {
+        this.webView = webView;
     }
 
     @Override
@@ -52,11 +52,11 @@ class CustomChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String paramString, GeolocationPermissions.Callback paramCallback) {
-        super.onGeolocationPermissionsShowPrompt(paramString, paramCallback);
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                webView.innerController.onGeolocationPermissionsShowPrompt(paramString, paramCallback);
+                webView.innerController.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         }
     }
@@ -67,46 +67,46 @@ class CustomChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                return webView.innerController.onJsAlert(paramWebView, paramString1, paramString2, paramJsResult);
+                return webView.innerController.onJsAlert(view, url, message, result);
             }
         }
         return false;
     }
 
     @Override
-    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                return webView.innerController.onJsConfirm(paramWebView, paramString1, paramString2, paramJsResult);
+                return webView.innerController.onJsConfirm(view, url, message, result);
             }
         }
         return false;
     }
 
     @Override
-    public boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3, JsPromptResult paramJsPromptResult) {
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                return webView.innerController.onJsPrompt(paramWebView, paramString1, paramString2, paramString3, paramJsPromptResult);
+                return webView.innerController.onJsPrompt(view, url, message, defaultValue, result);
             }
         }
         return false;
     }
 
     @Override
-    public void onProgressChanged(WebView paramWebView, int paramInt) {
-        super.onProgressChanged(paramWebView, paramInt);
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                webView.innerController.onProgressChanged(paramWebView, paramInt);
+                webView.innerController.onProgressChanged(view, newProgress);
             }
         }
 
         if (webView.appSettings.isNightMode()) {
-            paramWebView.loadUrl(webView.url);
+            view.loadUrl(webView.url);
         }
     }
 
@@ -118,12 +118,12 @@ class CustomChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedIcon(WebView paramWebView, Bitmap paramBitmap) {
-        super.onReceivedIcon(paramWebView, paramBitmap);
+    public void onReceivedIcon(WebView view, Bitmap icon) {
+        super.onReceivedIcon(view, icon);
         if (!this.webView.appSettings.isIncognito()) {
             Session session = new Session();
 
-            String title = paramWebView.getTitle();
+            String title = view.getTitle();
             if (TextUtils.isEmpty(title)) {
                 session.setHost("找不到网页");
             } else {
@@ -132,13 +132,13 @@ class CustomChromeClient extends WebChromeClient {
 
             AppDirectories webResources = AppDirectories.getInstance(webView.context);
             String save_dir = webResources.webHistoryIconDir + File.separator;
-            String url = paramWebView.getUrl();
+            String url = view.getUrl();
             if (TextUtils.isEmpty(url)) {
                 session.setPath("about:blank");
-                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5("about:blank"))));
+                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, icon, save_dir + StorageUtil.md5("about:blank"))));
             } else {
                 session.setPath(url);
-                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, paramBitmap, save_dir + StorageUtil.md5(url))));
+                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, icon, save_dir + StorageUtil.md5(url))));
             }
 
             session.setExpires(System.currentTimeMillis());
@@ -149,17 +149,17 @@ class CustomChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView paramWebView, String paramString) {
-        super.onReceivedTitle(paramWebView, paramString);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                webView.innerController.onReceivedTitle(paramWebView, paramString);
+                webView.innerController.onReceivedTitle(view, title);
             }
         }
     }
 
     @Override
-    public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
-        this.webView.showCustomView(paramView, paramCustomViewCallback);
+    public void onShowCustomView(View view, CustomViewCallback callback) {
+        this.webView.showCustomView(view, callback);
     }
 }

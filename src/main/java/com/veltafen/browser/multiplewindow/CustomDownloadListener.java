@@ -5,15 +5,15 @@ import android.webkit.DownloadListener;
 class CustomDownloadListener implements DownloadListener {
     final CustomWebView webView;
 
-    CustomDownloadListener(CustomWebView paramWebView) {
-        webView = paramWebView;
+    CustomDownloadListener(CustomWebView webView) {
+        this.webView = webView;
     }
 
     @Override
-    public void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                webView.innerController.onDownloadStart(paramString1, paramString2, paramString3, paramString4, paramLong);
+                webView.innerController.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
             }
         }
     }

@@ -6,14 +6,14 @@ import android.view.MotionEvent;
 class CustomGestureListener extends GestureDetector.SimpleOnGestureListener {
     final CustomWebView webView;
 
-    CustomGestureListener(CustomWebView paramWebView) {
+    CustomGestureListener(CustomWebView webView) {
         super();
-        webView = paramWebView;
+        this.webView = webView;
     }
 
     @Override
-    public void onLongPress(MotionEvent paramMotionEvent) {
-        webView.lastTouchX = (int) paramMotionEvent.getRawX();
-        webView.lastTouchY = (int) paramMotionEvent.getRawY();
+    public void onLongPress(MotionEvent e) {
+        webView.lastTouchX = (int) e.getRawX();
+        webView.lastTouchY = (int) e.getRawY();
     }
 }

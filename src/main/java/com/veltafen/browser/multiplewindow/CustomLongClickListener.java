@@ -11,12 +11,12 @@ import com.veltafen.browser.view.PageMenuPopup;
 class CustomLongClickListener implements View.OnLongClickListener {
     final CustomWebView webView;
 
-    CustomLongClickListener(CustomWebView paramWebView) {
-        this.webView = paramWebView;
+    CustomLongClickListener(CustomWebView webView) {
+        this.webView = webView;
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View v) {
         boolean isHandleByMySelf = false;
         WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();
         if (hitTestResult != null) {
@@ -37,15 +37,15 @@ class CustomLongClickListener implements View.OnLongClickListener {
                         isHandleByMySelf = true;
                     } else if (type == WebView.HitTestResult.IMAGE_TYPE) {
                         PageMenuPopup pageMenuPopup = new PageMenuPopup(this.webView.context, this.webView.centerFragment, WebView.HitTestResult.IMAGE_TYPE, extra);
-                        pageMenuPopup.showAtLocation(paramView, Gravity.LEFT | Gravity.TOP, this.webView.lastTouchX, this.webView.lastTouchY);
+                        pageMenuPopup.showAtLocation(v, Gravity.LEFT | Gravity.TOP, this.webView.lastTouchX, this.webView.lastTouchY);
                         isHandleByMySelf = true;
                     } else if (type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         PageMenuPopup pageMenuPopup = new PageMenuPopup(this.webView.context, this.webView.centerFragment, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, extra);
-                        pageMenuPopup.showAtLocation(paramView, Gravity.LEFT | Gravity.TOP, this.webView.lastTouchX, this.webView.lastTouchY);
+                        pageMenuPopup.showAtLocation(v, Gravity.LEFT | Gravity.TOP, this.webView.lastTouchX, this.webView.lastTouchY);
                         isHandleByMySelf = true;
                     } else if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                         PageMenuPopup pageMenuPopup = new PageMenuPopup(this.webView.context, this.webView.centerFragment, WebView.HitTestResult.SRC_ANCHOR_TYPE, extra);
-                        pageMenuPopup.showAtLocation(paramView, Gravity.LEFT | Gravity.TOP, this.webView.lastTouchX, this.webView.lastTouchY);
+                        pageMenuPopup.showAtLocation(v, Gravity.LEFT | Gravity.TOP, this.webView.lastTouchX, this.webView.lastTouchY);
                         isHandleByMySelf = true;
                     }
                 }

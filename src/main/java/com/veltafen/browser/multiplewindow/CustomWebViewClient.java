@@ -22,26 +22,26 @@ import java.io.File;
 class CustomWebViewClient extends WebViewClient {
     final CustomWebView webView;
 
-    CustomWebViewClient(CustomWebView paramWebView) {
-        this.webView = paramWebView;
+    CustomWebViewClient(CustomWebView webView) {
+        this.webView = webView;
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         if (!this.webView.settings.getLoadsImagesAutomatically()) {
             this.webView.settings.setLoadsImagesAutomatically(true);
         }
 
         if (webView.appSettings.isNightMode()) {
-            paramWebView.loadUrl(webView.url);
+            view.loadUrl(webView.url);
         }
 
         if (!this.webView.appSettings.isIncognito()) {
             Session session = new Session();
-            Bitmap favicon = paramWebView.getFavicon();
+            Bitmap favicon = view.getFavicon();
 
-            String title = paramWebView.getTitle();
+            String title = view.getTitle();
             if (TextUtils.isEmpty(title)) {
                 session.setHost("找不到网页");
             } else {
@@ -50,12 +50,12 @@ class CustomWebViewClient extends WebViewClient {
 
             AppDirectories webResources = AppDirectories.getInstance(webView.context);
             String save_dir = webResources.webHistoryIconDir + File.separator;
-            if (TextUtils.isEmpty(paramString)) {
+            if (TextUtils.isEmpty(url)) {
                 session.setPath("about:blank");
                 session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, favicon, save_dir + StorageUtil.md5("about:blank"))));
             } else {
-                session.setPath(paramString);
-                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, favicon, save_dir + StorageUtil.md5(paramString))));
+                session.setPath(url);
+                session.setToken(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(ImageFileUtil.overwriteBitmap(webView.context, favicon, save_dir + StorageUtil.md5(url))));
             }
 
             session.setExpires(System.currentTimeMillis());
@@ -66,14 +66,14 @@ class CustomWebViewClient extends WebViewClient {
 
         if (webView.foreground) {
             if (this.webView.innerController != null) {
-                webView.innerController.onPageFinished(paramWebView, paramString);
+                webView.innerController.onPageFinished(view, url);
             }
         }
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         webView.setBackgroundColor(0x00000000);
         if (webView.appSettings.isNightMode()) {
             webView.setBackgroundColor(webView.getResources().getColor(R.color.transparent_80));
@@ -83,7 +83,7 @@ class CustomWebViewClient extends WebViewClient {
 
         if (webView.foreground) {
             if (this.webView.innerController != null) {
-                webView.innerController.onPageStarted(paramWebView, paramString, paramBitmap);
+                webView.innerController.onPageStarted(view, url, favicon);
             }
         }
     }
@@ -107,15 +107,15 @@ class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(WebView paramWebView, HttpAuthHandler paramHttpAuthHandler, String paramString1, String paramString2) {
+    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         if (this.webView.foreground) {
             if (this.webView.innerController != null) {
-                webView.innerController.onReceivedHttpAuthRequest(paramWebView, paramHttpAuthHandler, paramString1, paramString2);
+                webView.innerController.onReceivedHttpAuthRequest(view, handler, host, realm);
                 return;
             }
         }
         // 无人应答时取消请求，页面不再一直等待
-        paramHttpAuthHandler.cancel();
+        handler.cancel();
     }
 
     /**
@@ -127,10 +127,10 @@ class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (webView.appSettings.isNightMode()) {
-            paramWebView.loadUrl(webView.url);
+            view.loadUrl(webView.url);
         }
-        return super.shouldOverrideUrlLoading(paramWebView, paramString);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }
