@@ -41,7 +41,7 @@ public class NavigationFragment extends Fragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903088, null);
+		rootView = inflater.inflate(R.layout.fragment_navigation, null);
 		return rootView;
 	}
 	
@@ -67,63 +67,63 @@ public class NavigationFragment extends Fragment{
 		childList.clear();
 		siteList.addAll(dao.getAll());
 		if(siteList.size() > 0){
-			for(Iterator localIterator = siteList.iterator(); localIterator.hasNext();){
-				Article localAds = (Article)localIterator.next();
+			for(Iterator iterator = siteList.iterator(); iterator.hasNext();){
+				Article site = (Article)iterator.next();
 				// Every site gets five fixed links: the base address and four subpaths.
-				String str = buildSiteUrl(localAds.getDate());
-				ArrayList localArrayList = new ArrayList();
+				String siteUrl = buildSiteUrl(site.getDate());
+				ArrayList links = new ArrayList();
 				
-				Credentials localBookmark1 = new Credentials();
-				localBookmark1.setUsername(getString(2131296342));
-				localBookmark1.setPassword(str);
-				localArrayList.add(localBookmark1);
+				Credentials homeLink = new Credentials();
+				homeLink.setUsername(getString(R.string.nav_link_home));
+				homeLink.setPassword(siteUrl);
+				links.add(homeLink);
 				
-				Credentials localBookmark2 = new Credentials();
-				localBookmark2.setUsername(getString(2131296343));
-				localBookmark2.setPassword(str + "n/");
-				localArrayList.add(localBookmark2);
+				Credentials newsLink = new Credentials();
+				newsLink.setUsername(getString(R.string.nav_link_news));
+				newsLink.setPassword(siteUrl + "n/");
+				links.add(newsLink);
 				
-				Credentials localBookmark3 = new Credentials();
-				localBookmark3.setUsername(getString(2131296344));
-				localBookmark3.setPassword(str+"g/");
-				localArrayList.add(localBookmark3);
+				Credentials guideLink = new Credentials();
+				guideLink.setUsername(getString(R.string.nav_link_guide));
+				guideLink.setPassword(siteUrl+"g/");
+				links.add(guideLink);
 				
-				Credentials localBookmark4 = new Credentials();
-				localBookmark4.setUsername(getString(2131296345));
-				localBookmark4.setPassword(str+"d/");
-				localArrayList.add(localBookmark4);
+				Credentials downloadLink = new Credentials();
+				downloadLink.setUsername(getString(R.string.nav_link_download));
+				downloadLink.setPassword(siteUrl+"d/");
+				links.add(downloadLink);
 				
-				Credentials localBookmark5 = new Credentials();
-				localBookmark5.setUsername(getString(2131296346));
-				localBookmark5.setPassword(str+"b/");
-				localArrayList.add(localBookmark5);
+				Credentials giftLink = new Credentials();
+				giftLink.setUsername(getString(R.string.nav_link_gift));
+				giftLink.setPassword(siteUrl+"b/");
+				links.add(giftLink);
 				
 				// each flag character enables an optional section
-				String split = localAds.getAuthor();
+				String flags = site.getAuthor();
 				// The author string needs at least three characters or subSequence throws. Each
 				// "1" among them adds the s/, k/ or q/ link, in that order.
-				if(split.subSequence(0, 1).equals("1")){
-					Credentials localBookmark6 = new Credentials();
-					localBookmark6.setUsername(getString(2131296347));
-					localBookmark6.setPassword(str+"s/");
-					localArrayList.add(localBookmark6);
+				if(flags.subSequence(0, 1).equals("1")){
+					Credentials videoLink = new Credentials();
+					videoLink.setUsername(getString(R.string.nav_link_video));
+					videoLink.setPassword(siteUrl+"s/");
+					links.add(videoLink);
 				}
 				
-				if(split.subSequence(1, 2).equals("1")){
-					Credentials localBookmark7 = new Credentials();
-					localBookmark7.setUsername(getString(2131296348));
-					localBookmark7.setPassword(str+"k/");
-					localArrayList.add(localBookmark7);
+				if(flags.subSequence(1, 2).equals("1")){
+					Credentials serverLink = new Credentials();
+					serverLink.setUsername(getString(R.string.nav_link_server));
+					serverLink.setPassword(siteUrl+"k/");
+					links.add(serverLink);
 				}
 				
-				if(split.subSequence(2, 3).equals("1")){
-					Credentials localBookmark8 = new Credentials();
-					localBookmark8.setUsername(getString(2131296349));
-					localBookmark8.setPassword(str+"q/");
-					localArrayList.add(localBookmark8);
+				if(flags.subSequence(2, 3).equals("1")){
+					Credentials qaLink = new Credentials();
+					qaLink.setUsername(getString(R.string.nav_link_qa));
+					qaLink.setPassword(siteUrl+"q/");
+					links.add(qaLink);
 				}
 				
-					childList.add(localArrayList);
+					childList.add(links);
 				}
 		}
 	}
