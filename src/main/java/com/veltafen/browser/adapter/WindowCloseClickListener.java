@@ -16,7 +16,7 @@ class WindowCloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no listener set, clicks on close do nothing.
 		if (null != adapter.listener) {
-			adapter.listener.onProgress(position);
+			adapter.listener.onWindowClose(position);
 		}
 	}
 }

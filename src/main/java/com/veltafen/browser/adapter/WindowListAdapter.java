@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltafen.browser.R;
-import com.veltafen.browser.listener.ProgressListener;
+import com.veltafen.browser.listener.OnWindowCloseListener;
 import com.veltafen.browser.model.Thumbnail;
 import com.veltafen.browser.multiplewindow.TabMode;
 import com.veltafen.browser.multiplewindow.WindowTabManager;
@@ -32,7 +32,7 @@ public class WindowListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	ProgressListener listener;
+	OnWindowCloseListener listener;
 
 	/**
 	 * Throws if id is outside items.
@@ -48,7 +48,7 @@ public class WindowListAdapter extends BaseAdapter {
 		this.settings = AppConfig.getInstance(context);
 	}
 
-	public void setListener(ProgressListener listener) {
+	public void setListener(OnWindowCloseListener listener) {
 		this.listener = listener;
 	}
 

@@ -3,14 +3,14 @@ package com.veltafen.browser.home;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veltafen.browser.listener.ProgressListener;
+import com.veltafen.browser.listener.OnWindowCloseListener;
 import com.veltafen.browser.multiplewindow.CustomWebView;
 import com.veltafen.browser.multiplewindow.WindowTab;
 
 /**
  * 窗口关闭监听 
  */
-class WindowCloseListener implements ProgressListener {
+class WindowCloseListener implements OnWindowCloseListener {
 	final BrowserHomeFragment owner;
 
 	WindowCloseListener(BrowserHomeFragment owner) {
@@ -18,12 +18,12 @@ class WindowCloseListener implements ProgressListener {
 	}
 
 	/**
-	 * progress carries the index of the tab being closed, not a load percentage.
+	 * position is the index of the tab being closed.
 	 */
 	@Override
-	public void onProgress(int progress) {
+	public void onWindowClose(int position) {
 		// 正在删除的标签页
-		WindowTab tab = (WindowTab) owner.tabManager.getTabs().get(progress);
+		WindowTab tab = owner.tabManager.getTabs().get(position);
 
 		// 停止加载
 		if (tab.getHasLoaded()) {
@@ -57,7 +57,7 @@ class WindowCloseListener implements ProgressListener {
 			owner.hideWindowPanel(true);
 		} else {
 			// 删除对应标签
-			owner.tabManager.removeTab(progress);
+			owner.tabManager.removeTab(position);
 			if (owner.webContainer.getChildCount() > 0) {
 				CustomWebView webView = (CustomWebView) owner.webContainer.getChildAt(0);
 				// 容器中显示的不再是当前标签的WebView时，换上当前标签的WebView
@@ -83,7 +83,7 @@ class WindowCloseListener implements ProgressListener {
 			}
 			// The index is clamped to the last window. For example, with 3 windows an index of 5
 			// removes index 2.
-			int removed = (int) progress;
+			int removed = position;
 			if (removed >= owner.thumbnailList.size()) {
 				removed = owner.thumbnailList.size() - 1;
 			}

@@ -31,6 +31,6 @@ class DismissAnimatorListener extends com.nineoldandroids.animation.AnimatorList
 		// Receives the position captured when the dismiss began. With no controller set, the row
 		// is only reset.
 		if(owner.webTabItemController != null)
-			owner.webTabItemController.onProgress(position);
+			owner.webTabItemController.onWindowClose(position);
 	}
 }

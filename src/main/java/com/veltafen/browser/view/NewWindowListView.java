@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.veltafen.browser.listener.ProgressListener;
+import com.veltafen.browser.listener.OnWindowCloseListener;
 import com.veltafen.dialog.DensityUtils;
 
 @SuppressLint("ClickableViewAccessibility") 
@@ -31,7 +31,7 @@ public class NewWindowListView extends ListView {
 	private boolean dragging;
 	private VelocityTracker velocityTracker;
 	private int touchSlop;
-	ProgressListener webTabItemController;
+	OnWindowCloseListener webTabItemController;
 
 	public NewWindowListView(Context context) {
 		this(context, null);
@@ -235,7 +235,7 @@ public class NewWindowListView extends ListView {
 	 * 设置条目删除后的回调
 	 * @param webTabItemController
 	 */
-	public void setWebTabItemControll(ProgressListener webTabItemController) {
+	public void setWebTabItemControll(OnWindowCloseListener webTabItemController) {
 		this.webTabItemController = webTabItemController;
 	}
 

@@ -1,0 +1,5 @@
+package com.veltafen.browser.listener;
+
+public interface OnWindowCloseListener {
+    public void onWindowClose(int position);
+}
