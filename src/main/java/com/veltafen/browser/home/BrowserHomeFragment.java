@@ -153,7 +153,7 @@ public class BrowserHomeFragment extends Fragment {
 	private PowerManager.WakeLock wakeLock;
 	boolean isEditing = false;
 	/** Set by the first back press; a second one within 3 s exits. */
-	boolean initialized = false;
+	boolean backPressedOnce = false;
 	private ArrayList suggestions = new ArrayList();
 	/**
 	 * Pager order: sites, quick launch, then the web container when present.

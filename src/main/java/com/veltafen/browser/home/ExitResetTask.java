@@ -17,6 +17,6 @@ class ExitResetTask extends TimerTask {
 
 	@Override
 	public void run() {
-		owner.owner.initialized = false;
+		owner.owner.backPressedOnce = false;
 	}
 }

@@ -72,13 +72,13 @@ class MainActivityCallback implements MenuStateCallback {
 				owner.resetLayout();
 				return false;
 			}
-			// initialized acts as the double-press exit flag. A second press within 3 seconds
+			// backPressedOnce acts as the double-press exit flag. A second press within 3 seconds
 			// finishes all activities; otherwise a toast is shown and the flag is set.
-			if (owner.initialized) {
+			if (owner.backPressedOnce) {
 				MyApplication.getInstance().finishActivities();
 			} else {
 				ToastUtil.makeToast(owner.activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				owner.initialized = true;
+				owner.backPressedOnce = true;
 				ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
 				// 从第一次按下开始计时，3秒后重置退出标志
 				service.schedule(new ExitResetTask(this), 3000, TimeUnit.MILLISECONDS);

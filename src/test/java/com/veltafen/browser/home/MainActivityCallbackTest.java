@@ -43,7 +43,7 @@ public class MainActivityCallbackTest extends BrowserTestCase {
 		assertEquals("再按一次退出程序", toastText());
 		assertFalse(main.isFinishing());
 		long deadline = System.currentTimeMillis() + 10000;
-		while (home.initialized && System.currentTimeMillis() < deadline) {
+		while (home.backPressedOnce && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
 		}
 		// Once the three seconds are over a press only warns again.
