@@ -5,8 +5,10 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
@@ -69,7 +71,7 @@ import java.util.ArrayList;
  * shown. The window panel and the menu panel open from the bottom and share maskView. One
  * thumbnail per window is kept in step with the tab list.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class BrowserHomeFragment extends Fragment {
 
 	public String initialUrl;
@@ -312,8 +314,8 @@ public class BrowserHomeFragment extends Fragment {
 		quickLaunchAdapter = new ReorderAdapter(activity, quickLaunchSitesList);
 		quickLaunchAdapter.setEditMode(false);
 		quickLaunchView.setAdapter(quickLaunchAdapter);
-		// orientation 1 gives 4 columns; any other value gives 6.
-		if(activity.orientation == 1){
+		// Portrait gives 4 columns; any other orientation gives 6.
+		if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 			quickLaunchView.setNumColumns(4);
 		}else{
 			quickLaunchView.setNumColumns(6);
@@ -1040,7 +1042,7 @@ public class BrowserHomeFragment extends Fragment {
 				ll_Pager.setBackgroundColor(getResources().getColor(2131099697));
 				tvWindowPage.setTextColor(Color.rgb(83, 98, 112));
 				tvMultiFuncPage.setTextColor(getResources().getColor(2131099699));
-				if(activity.orientation == 1){
+				if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 					ivLeft.setImageResource(2130837578);
 					ivRight.setImageResource(2130837578);
 				}else{
@@ -1054,7 +1056,7 @@ public class BrowserHomeFragment extends Fragment {
 				ll_Pager.setBackgroundColor(Color.argb(238, 255, 255, 255));
 				tvWindowPage.setTextColor(getResources().getColor(2131099687));
 				tvMultiFuncPage.setTextColor(getResources().getColor(2131099688));
-				if(activity.orientation == 1){
+				if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 					ivLeft.setImageResource(2130837577);
 					ivRight.setImageResource(2130837577);
 				}else{

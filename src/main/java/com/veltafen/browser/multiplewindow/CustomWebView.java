@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -120,7 +121,7 @@ public class CustomWebView extends WebView {
         setVerticalScrollbarOverlay(false);
         setHorizontalScrollBarEnabled(false);
         setHorizontalScrollbarOverlay(false);
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
 
         if (appSettings.isNightMode()) {
             setBackgroundColor(getResources().getColor(R.color.transparent_80));
@@ -180,7 +181,7 @@ public class CustomWebView extends WebView {
     }
 
     // 隐藏缩放按钮，低版本通过反射替换内部的缩放控制器
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupZoomControls() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);

@@ -1,6 +1,7 @@
 package com.veltafen.browser.multiplewindow;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ class CustomWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         if (webView.appSettings.isNightMode()) {
             webView.setBackgroundColor(webView.getResources().getColor(R.color.transparent_80));
         } else {
