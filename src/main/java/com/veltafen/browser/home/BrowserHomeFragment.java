@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.adapter.BannerPagerAdapter;
 import com.veltafen.browser.adapter.ReorderAdapter;
@@ -213,8 +214,8 @@ public class BrowserHomeFragment extends Fragment {
 				singleWebLayout.setCurrentItem(1);
 				selectPage(1);
 			}
-			thumbnail.setTitle(getString(2131296326));
-			thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), 2130837618));
+			thumbnail.setTitle(getString(R.string.app_name));
+			thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.window_icon_default));
 			
 		}
 		else if(pages.size() == 3)
@@ -511,8 +512,8 @@ public class BrowserHomeFragment extends Fragment {
 	
 	private void addBlankWindowItem(){
 		Thumbnail thumbnail = new Thumbnail();
-		thumbnail.setTitle(getString(2131296326));
-		thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), 2130837618));
+		thumbnail.setTitle(getString(R.string.app_name));
+		thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.window_icon_default));
 		thumbnailList.add(thumbnail);
 	}
 	
@@ -1039,9 +1040,9 @@ public class BrowserHomeFragment extends Fragment {
 		if (ll_Pager.getVisibility() == View.GONE) {
 			if(settings.isNightMode()){
 				panelIcon.setImageResource(2130837810);
-				ll_Pager.setBackgroundColor(getResources().getColor(2131099697));
+				ll_Pager.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
 				tvWindowPage.setTextColor(Color.rgb(83, 98, 112));
-				tvMultiFuncPage.setTextColor(getResources().getColor(2131099699));
+				tvMultiFuncPage.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
 				if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 					ivLeft.setImageResource(2130837578);
 					ivRight.setImageResource(2130837578);
@@ -1049,13 +1050,13 @@ public class BrowserHomeFragment extends Fragment {
 					ivLeft.setImageResource(2130837576);
 					ivRight.setImageResource(2130837576);
 				}
-				bottomPanelTitle.setBackgroundColor(getResources().getColor(2131099703));
-				bottomPanelFooter.setBackgroundColor(getResources().getColor(2131099703));
+				bottomPanelTitle.setBackgroundColor(getResources().getColor(R.color.divider_night));
+				bottomPanelFooter.setBackgroundColor(getResources().getColor(R.color.divider_night));
 			}else{
 				panelIcon.setImageResource(2130837809);
 				ll_Pager.setBackgroundColor(Color.argb(238, 255, 255, 255));
-				tvWindowPage.setTextColor(getResources().getColor(2131099687));
-				tvMultiFuncPage.setTextColor(getResources().getColor(2131099688));
+				tvWindowPage.setTextColor(getResources().getColor(R.color.panel_tab_text));
+				tvMultiFuncPage.setTextColor(getResources().getColor(R.color.panel_tab_text_selected));
 				if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 					ivLeft.setImageResource(2130837577);
 					ivRight.setImageResource(2130837577);
@@ -1063,8 +1064,8 @@ public class BrowserHomeFragment extends Fragment {
 					ivLeft.setImageResource(2130837575);
 					ivRight.setImageResource(2130837575);
 				}
-				bottomPanelTitle.setBackgroundColor(getResources().getColor(2131099651));
-				bottomPanelFooter.setBackgroundColor(getResources().getColor(2131099689));
+				bottomPanelTitle.setBackgroundColor(getResources().getColor(R.color.panel_bar_bg));
+				bottomPanelFooter.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
 			}
 			if (animate) {
 				ll_Pager.startAnimation(AnimationPresets.getInstance().bottomIn);
@@ -1211,11 +1212,11 @@ public class BrowserHomeFragment extends Fragment {
 		}
 		if (windowPanel.getVisibility() == View.VISIBLE) {
 			if(settings.isNightMode()){
-				tvWindow.setTextColor(getResources().getColor(2131099699));
+				tvWindow.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
 				ivWindow.setImageResource(2130837812);
 				rlTitleLayout.setBackgroundResource(2131099691);
 			}else{
-				tvWindow.setTextColor(getResources().getColor(2131099686));
+				tvWindow.setTextColor(getResources().getColor(R.color.window_label_text));
 				ivWindow.setImageResource(2130837811);
 				rlTitleLayout.setBackgroundResource(2131099678);
 			}
@@ -1240,18 +1241,18 @@ public class BrowserHomeFragment extends Fragment {
 				tvWindow.setTextColor(Color.rgb(13, 133, 216));
 				ivWindow.setImageResource(2130837814);
 				btnNewTab.setBackgroundResource(2130837534);
-				btnNewTab.setTextColor(getResources().getColor(2131099699));
-				windowPanel.setBackgroundColor(getResources().getColor(2131099697));
-				windowTitle.setBackgroundColor(getResources().getColor(2131099703));
-				windowFooter.setBackgroundColor(getResources().getColor(2131099703));
+				btnNewTab.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
+				windowPanel.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
+				windowTitle.setBackgroundColor(getResources().getColor(R.color.divider_night));
+				windowFooter.setBackgroundColor(getResources().getColor(R.color.divider_night));
 			}else{
 				tvWindow.setTextColor(Color.rgb(0, 119, 219));
 				ivWindow.setImageResource(2130837813);
 				btnNewTab.setBackgroundResource(2130837533);
 				btnNewTab.setTextColor(Color.rgb(136,136,136));
 				windowPanel.setBackgroundColor(Color.argb(238, 255, 255, 255));
-				windowTitle.setBackgroundColor(getResources().getColor(2131099689));
-				windowFooter.setBackgroundColor(getResources().getColor(2131099651));
+				windowTitle.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
+				windowFooter.setBackgroundColor(getResources().getColor(R.color.panel_bar_bg));
 			}
 			resizeWindowPanel();
 			if (animate) {
@@ -1361,37 +1362,37 @@ public class BrowserHomeFragment extends Fragment {
      */
     public void applyTheme() {
         if (settings.isNightMode()) {
-        	mRoot.setBackgroundColor(getResources().getColor(2131099694));
-    		rlTitleLayout.setBackgroundColor(getResources().getColor(2131099691));
+        	mRoot.setBackgroundColor(getResources().getColor(R.color.dialog_night_background));
+    		rlTitleLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_bg_night));
     		ivSearchLogo.setImageResource(2130837643);
-    		btnSearch.setTextColor(getResources().getColor(2131099693));
+    		btnSearch.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
     		backIcon.setImageResource(2130837775);
     		textLayout.setBackgroundResource(2130837615);
     		btnSearchClear.setImageResource(2130837773);
     		btnSearchVoice.setImageResource(2130837777);
     		etSearch.setCompoundDrawablesWithIntrinsicBounds(2130837672, 0, 0, 0);
-    		etSearch.setTextColor(getResources().getColor(2131099693));
-    		etSearch.setHintTextColor(getResources().getColor(2131099693));
-    		btnAddressUrl.setTextColor(getResources().getColor(2131099693));
+    		etSearch.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		etSearch.setHintTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		btnAddressUrl.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
     		btnUrlBack.setImageResource(2130837775);
     		textLayout_address.setBackgroundResource(2130837615);
     		btnUrlClear.setImageResource(2130837773);
     		btnUrlVoice.setImageResource(2130837777);
-    		etUrl.setTextColor(getResources().getColor(2131099693));
-    		etUrl.setHintTextColor(getResources().getColor(2131099693));
-    		progressBar.setProgressDrawable(getResources().getDrawable(2130837682));
-    		divider.setBackgroundColor(getResources().getColor(2131099703));
-    		bottom_toolbar.setBackgroundColor(getResources().getColor(2131099697));
+    		etUrl.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		etUrl.setHintTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.web_progress_night));
+    		divider.setBackgroundColor(getResources().getColor(R.color.divider_night));
+    		bottom_toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
     		btnBack.setImageResource(2130837530);
     		btnForward.setImageResource(2130837528);
     		refreshButton.setImageResource(2130837532);
     		panelIcon.setImageResource(2130837808);
-    		tvWindow.setTextColor(getResources().getColor(2131099699));
+    		tvWindow.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
     		ivWindow.setImageResource(2130837812);
     		ivMenu.setImageResource(2130837526);
-    		btnQuickGrab.setBackgroundColor(getResources().getColor(2131099697));
-    		btnQuickGrab.setTextColor(getResources().getColor(2131099699));
-    		label.setBackgroundColor(getResources().getColor(2131099703));
+    		btnQuickGrab.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
+    		btnQuickGrab.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
+    		label.setBackgroundColor(getResources().getColor(R.color.divider_night));
     		
     		int item = singleWebLayout.getCurrentItem();
     		if(item ==0) {
@@ -1411,36 +1412,36 @@ public class BrowserHomeFragment extends Fragment {
     		
         } else {
             mRoot.setBackgroundResource(2130837638);
-            rlTitleLayout.setBackgroundColor(getResources().getColor(2131099678));
+            rlTitleLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
     		ivSearchLogo.setImageResource(2130837642);
-    		btnSearch.setTextColor(getResources().getColor(2131099680));
+    		btnSearch.setTextColor(getResources().getColor(R.color.title_text));
     		backIcon.setImageResource(2130837774);
     		textLayout.setBackgroundResource(2130837614);
     		btnSearchClear.setImageResource(2130837772);
     		btnSearchVoice.setImageResource(2130837776);
     		etSearch.setCompoundDrawablesWithIntrinsicBounds(2130837671, 0, 0, 0);
-    		etSearch.setTextColor(getResources().getColor(2131099680));
-    		etSearch.setHintTextColor(getResources().getColor(2131099680));
-    		btnAddressUrl.setTextColor(getResources().getColor(2131099680));
+    		etSearch.setTextColor(getResources().getColor(R.color.title_text));
+    		etSearch.setHintTextColor(getResources().getColor(R.color.title_text));
+    		btnAddressUrl.setTextColor(getResources().getColor(R.color.title_text));
     		btnUrlBack.setImageResource(2130837774);
     		textLayout_address.setBackgroundResource(2130837614);
     		btnUrlClear.setImageResource(2130837772);
     		btnUrlVoice.setImageResource(2130837776);
-    		etUrl.setTextColor(getResources().getColor(2131099680));
-    		etUrl.setHintTextColor(getResources().getColor(2131099680));
-    		progressBar.setProgressDrawable(getResources().getDrawable(2130837681));
-    		divider.setBackgroundColor(getResources().getColor(2131099689));
-    		bottom_toolbar.setBackgroundColor(getResources().getColor(2131099683));
+    		etUrl.setTextColor(getResources().getColor(R.color.title_text));
+    		etUrl.setHintTextColor(getResources().getColor(R.color.title_text));
+    		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.web_progress));
+    		divider.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
+    		bottom_toolbar.setBackgroundColor(getResources().getColor(R.color.bottom_toolbar_bg));
     		btnBack.setImageResource(2130837529);
     		btnForward.setImageResource(2130837527);
     		refreshButton.setImageResource(2130837531);
     		panelIcon.setImageResource(2130837807);
-    		tvWindow.setTextColor(getResources().getColor(2131099684));
+    		tvWindow.setTextColor(getResources().getColor(R.color.window_count_text));
     		ivWindow.setImageResource(2130837811);
     		ivMenu.setImageResource(2130837525);
-    		btnQuickGrab.setBackgroundColor(getResources().getColor(2131099683));
+    		btnQuickGrab.setBackgroundColor(getResources().getColor(R.color.bottom_toolbar_bg));
     		btnQuickGrab.setTextColor(Color.WHITE);
-    		label.setBackgroundColor(getResources().getColor(2131099689));
+    		label.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
     		
     		int item = singleWebLayout.getCurrentItem();
     		if(item ==0) {
