@@ -151,19 +151,19 @@ class WebViewListenerImpl implements WebEventListener {
 		// Private mode records nothing. Empty titles and URLs get fixed placeholders, and a
 		// repeated title/URL pair is not stored again.
 		if(!panel.settings.isIncognito()){
-			Option split = new Option();
+			Option entry = new Option();
 			if(TextUtils.isEmpty(title)){
-				split.setKey("找不到网页");
+				entry.setKey("找不到网页");
 			}else{
-				split.setKey(title);
+				entry.setKey(title);
 			}
 			if(TextUtils.isEmpty(view.getUrl())){
-				split.setValue("about:blank");
+				entry.setValue("about:blank");
 			}else{
-				split.setValue(view.getUrl());
+				entry.setValue(view.getUrl());
 			}
-			if(!panel.searchHistoryDao.exists(split.getKey(), split.getValue()))
-				panel.searchHistoryDao.insert(split);
+			if(!panel.searchHistoryDao.exists(entry.getKey(), entry.getValue()))
+				panel.searchHistoryDao.insert(entry);
 		}
 	}
 
