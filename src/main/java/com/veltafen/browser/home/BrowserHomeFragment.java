@@ -234,16 +234,16 @@ public class BrowserHomeFragment extends Fragment {
 	}
 
 	private void initSearchBar() {
-		rlTitleLayout = (RelativeLayout) view.findViewById(2131231203);
-		divider = (TextView) view.findViewById(2131231221);
-		searchBar = (RelativeLayout) view.findViewById(2131231204);
-		ivSearchLogo = (ImageView) view.findViewById(2131231205);
-		etSearch = (CustomAutoCompleteTextView) view.findViewById(2131231211);
-		btnSearchClear = (ImageView) view.findViewById(2131231209);
-		btnSearchVoice = (ImageView) view.findViewById(2131231210);
-		btnSearch = (TextView) view.findViewById(2131231206);
-		backIcon = (ImageView) view.findViewById(2131231207);
-		textLayout = (RelativeLayout) view.findViewById(2131231208);
+		rlTitleLayout = (RelativeLayout) view.findViewById(R.id.home_title_bar);
+		divider = (TextView) view.findViewById(R.id.home_title_divider);
+		searchBar = (RelativeLayout) view.findViewById(R.id.home_search_bar);
+		ivSearchLogo = (ImageView) view.findViewById(R.id.download_button);
+		etSearch = (CustomAutoCompleteTextView) view.findViewById(R.id.top_search_bar);
+		btnSearchClear = (ImageView) view.findViewById(R.id.search_clear_button);
+		btnSearchVoice = (ImageView) view.findViewById(R.id.bottom_voice_button);
+		btnSearch = (TextView) view.findViewById(R.id.top_search_button);
+		backIcon = (ImageView) view.findViewById(R.id.scan_button);
+		textLayout = (RelativeLayout) view.findViewById(R.id.home_search_text_layout);
 		ivSearchLogo.setOnClickListener(clickListener);
 		btnSearchClear.setOnClickListener(clickListener);
 		btnSearchVoice.setOnClickListener(clickListener);
@@ -262,14 +262,14 @@ public class BrowserHomeFragment extends Fragment {
 
 	private void initUrlBar() {
 
-		urlLayout = (RelativeLayout) view.findViewById(2131231212);
-		textLayout_address = (RelativeLayout) view.findViewById(2131231215);
-		etUrl = (EditText) view.findViewById(2131231218);
-		btnUrlClear = (ImageView) view.findViewById(2131231216);
-		btnUrlVoice = (ImageView) view.findViewById(2131231217);
-		btnUrlBack = (ImageView) view.findViewById(2131231214);
-		btnAddressUrl = (TextView) view.findViewById(2131231213);
-		closeWindowView = (ImageView) view.findViewById(2131231220);
+		urlLayout = (RelativeLayout) view.findViewById(R.id.home_url_bar);
+		textLayout_address = (RelativeLayout) view.findViewById(R.id.home_url_text_layout);
+		etUrl = (EditText) view.findViewById(R.id.home_url_input);
+		btnUrlClear = (ImageView) view.findViewById(R.id.top_clear_button);
+		btnUrlVoice = (ImageView) view.findViewById(R.id.url_voice_button);
+		btnUrlBack = (ImageView) view.findViewById(R.id.url_scan_button);
+		btnAddressUrl = (TextView) view.findViewById(R.id.top_edit_button);
+		closeWindowView = (ImageView) view.findViewById(R.id.home_edit_close_button);
 		btnUrlClear.setOnClickListener(clickListener);
 		btnUrlVoice.setOnClickListener(clickListener);
 		btnUrlBack.setOnClickListener(clickListener);
@@ -283,9 +283,9 @@ public class BrowserHomeFragment extends Fragment {
 
 	private void initWebsitesPage() {
 
-		view_banner = mInflater.inflate(2130903117, null);
-		RefreshableView rcContainer = (RefreshableView) view_banner.findViewById(2131231363);
-		webView = (WebSitesView) view_banner.findViewById(2131231364);
+		view_banner = mInflater.inflate(R.layout.websites_page, null);
+		RefreshableView rcContainer = (RefreshableView) view_banner.findViewById(R.id.sites_refresh_view);
+		webView = (WebSitesView) view_banner.findViewById(R.id.sites_web_view);
 
 		String address = StorageUtil.readRawResourceText(activity);
 		
@@ -308,8 +308,8 @@ public class BrowserHomeFragment extends Fragment {
 	private void initQuickLaunchPage() {
 		// Loads saved sites into quickLaunchSitesList. The adapter shows this list and
 		// copySitesToDao writes it back. Edit mode starts off.
-		view_quickLaunch = mInflater.inflate(2130903111, null);
-		quickLaunchView = (DragGridView) view_quickLaunch.findViewById(2131231344);
+		view_quickLaunch = mInflater.inflate(R.layout.quick_launch_page, null);
+		quickLaunchView = (DragGridView) view_quickLaunch.findViewById(R.id.quick_launch_grid);
 		quickLaunchSitesList.clear();
 		quickLaunchSitesList.addAll(quickLaunchDao.getAll());
 		quickLaunchAdapter = new ReorderAdapter(activity, quickLaunchSitesList);
@@ -328,7 +328,7 @@ public class BrowserHomeFragment extends Fragment {
 	
 	private void initWindowPage() {
 
-		webContainer = (FrameLayout) mInflater.inflate(2130903119, null);
+		webContainer = (FrameLayout) mInflater.inflate(R.layout.web_container_page, null);
 		
 		initWindowTabs(true,true);
 		showWebViewInContainer(tabManager.getCurrentWebView());
@@ -337,26 +337,26 @@ public class BrowserHomeFragment extends Fragment {
 	
 	private void initBottomBar() {
 
-		progressBar = (ProgressBar) view.findViewById(2131231219);
-		siteContentView = (RelativeLayout) view.findViewById(2131231232);
-		btnExitFullscreen = (ImageView) view.findViewById(2131231237);
-		ivSideButton = (ImageView) view.findViewById(2131231238);
-		maskView = (ImageView) view.findViewById(2131231239);
-		tabLayout = (LinearLayout) view.findViewById(2131231233);
-		btnLeftTabView = (ImageView) view.findViewById(2131231234);
-		btnRightTabView = (ImageView) view.findViewById(2131231235);
-		singleWebLayout = (CustomViewPager) view.findViewById(2131231236);
-		tvWindow = (TextView) view.findViewById(2131231228);
-		windowPanel = (RelativeLayout) view.findViewById(2131231240);
-		windowTitle = (TextView) view.findViewById(2131231241);
-		windowFooter = (TextView) view.findViewById(2131231243);
-		windowListView = (NewWindowListView) view.findViewById(2131231245);
-		btnNewTab = (TextView) view.findViewById(2131231244);
-		ll_Pager = (LinearLayout) view.findViewById(2131231246);
-		btnBack = (ImageView) view.findViewById(2131231223);
-		btnForward = (ImageView) view.findViewById(2131231224);
-		refreshButton = (ImageView) view.findViewById(2131231225);
-		bottom_toolbar = (LinearLayout) view.findViewById(2131231222);
+		progressBar = (ProgressBar) view.findViewById(R.id.home_progress_bar);
+		siteContentView = (RelativeLayout) view.findViewById(R.id.home_site_content);
+		btnExitFullscreen = (ImageView) view.findViewById(R.id.fullscreen_button);
+		ivSideButton = (ImageView) view.findViewById(R.id.download_tip_button);
+		maskView = (ImageView) view.findViewById(R.id.home_mask_view);
+		tabLayout = (LinearLayout) view.findViewById(R.id.home_page_indicator);
+		btnLeftTabView = (ImageView) view.findViewById(R.id.home_page_indicator_left);
+		btnRightTabView = (ImageView) view.findViewById(R.id.home_page_indicator_right);
+		singleWebLayout = (CustomViewPager) view.findViewById(R.id.home_main_pager);
+		tvWindow = (TextView) view.findViewById(R.id.home_window_count);
+		windowPanel = (RelativeLayout) view.findViewById(R.id.window_panel);
+		windowTitle = (TextView) view.findViewById(R.id.window_panel_title);
+		windowFooter = (TextView) view.findViewById(R.id.window_panel_footer);
+		windowListView = (NewWindowListView) view.findViewById(R.id.window_list);
+		btnNewTab = (TextView) view.findViewById(R.id.bottom_save_button);
+		ll_Pager = (LinearLayout) view.findViewById(R.id.bottom_panel);
+		btnBack = (ImageView) view.findViewById(R.id.bottom_back_button);
+		btnForward = (ImageView) view.findViewById(R.id.bottom_forward_button);
+		refreshButton = (ImageView) view.findViewById(R.id.bottom_refresh_button);
+		bottom_toolbar = (LinearLayout) view.findViewById(R.id.bottom_toolbar);
 
 		initWindowListAdapter();
 
@@ -370,10 +370,10 @@ public class BrowserHomeFragment extends Fragment {
 	}
 
 	private void initMenuPanels() {
-		bottomPanelTitle = (TextView) view.findViewById(2131231250);
-		bottomPanelFooter = (TextView) view.findViewById(2131231254);
+		bottomPanelTitle = (TextView) view.findViewById(R.id.bottom_panel_title);
+		bottomPanelFooter = (TextView) view.findViewById(R.id.bottom_panel_footer);
 		
-		view_multiFunction = mInflater.inflate(2130903105, null);
+		view_multiFunction = mInflater.inflate(R.layout.bottom_menu_page, null);
 		
 		multiFuncView = new BottomMenuView(this, view_multiFunction);
 		multiFuncFirstItem = multiFuncView.getBackButton();
@@ -381,7 +381,7 @@ public class BrowserHomeFragment extends Fragment {
 		multiFuncView.updateButtonStyles(activity);
 		multiFuncView.updateNightModeButton(activity);
 		
-		view_toolbar = mInflater.inflate(2130903106, null);
+		view_toolbar = mInflater.inflate(R.layout.toolbar_menu_page, null);
 		toolbarMenu = new ToolbarMenu(this,view_toolbar);
 		addToShortcutText = toolbarMenu.getSourceView();
 		removeFromShortcutText = toolbarMenu.getDefaultBrowserView();
@@ -393,16 +393,16 @@ public class BrowserHomeFragment extends Fragment {
 	 * views must already be inflated by initMenuPanels.
 	 */
 	private void initBottomPager() {
-		label = (TextView) view.findViewById(2131231231);
-		panelIcon = (ImageView) view.findViewById(2131231226);
-		tvWindowPage = (TextView) view.findViewById(2131231248);
-		tvMultiFuncPage = (TextView) view.findViewById(2131231249);
-		ivLeft = (ImageView) view.findViewById(2131231251);
-		ivRight = (ImageView) view.findViewById(2131231252);
-		pager_Bottom = (ViewPager) view.findViewById(2131231253);
-		ivWindow = (ImageView) view.findViewById(2131231227);
-		ivMenu = (ImageView) view.findViewById(2131231229);
-		btnQuickGrab = (TextView) view.findViewById(2131231230);
+		label = (TextView) view.findViewById(R.id.home_bottom_divider);
+		panelIcon = (ImageView) view.findViewById(R.id.bottom_tab_button);
+		tvWindowPage = (TextView) view.findViewById(R.id.top_more_page_button);
+		tvMultiFuncPage = (TextView) view.findViewById(R.id.top_small_page_button);
+		ivLeft = (ImageView) view.findViewById(R.id.bottom_panel_left_arrow);
+		ivRight = (ImageView) view.findViewById(R.id.bottom_panel_right_arrow);
+		pager_Bottom = (ViewPager) view.findViewById(R.id.bottom_pager);
+		ivWindow = (ImageView) view.findViewById(R.id.bottom_window_button);
+		ivMenu = (ImageView) view.findViewById(R.id.top_menu_button);
+		btnQuickGrab = (TextView) view.findViewById(R.id.bottom_host_button);
 		btnBack.setOnClickListener(clickListener);
 		btnForward.setOnClickListener(clickListener);
 		refreshButton.setOnClickListener(clickListener);
@@ -785,7 +785,7 @@ public class BrowserHomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		view = inflater.inflate(2130903085, null);
+		view = inflater.inflate(R.layout.fragment_browser_home, null);
 		return view;
 	}
 
@@ -1186,7 +1186,7 @@ public class BrowserHomeFragment extends Fragment {
 		// Held only while the current tab asks to keep the screen on; onPause() releases it.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MainActivity");
 
-		mRoot = (RelativeLayout) view.findViewById(2131231202);
+		mRoot = (RelativeLayout) view.findViewById(R.id.home_root);
 
 		initSearchBar();
 		initUrlBar();
