@@ -472,10 +472,10 @@ public class BrowserHomeFragment extends Fragment {
 			closeWindowView.setVisibility(View.GONE);
 		}
 		RelativeLayout.LayoutParams params_content = (RelativeLayout.LayoutParams) siteContentView.getLayoutParams();
-		params_content.addRule(RelativeLayout.ABOVE, 2131231222);
+		params_content.addRule(RelativeLayout.ABOVE, R.id.bottom_toolbar);
 		siteContentView.setLayoutParams(params_content);
 		RelativeLayout.LayoutParams params_label = (RelativeLayout.LayoutParams) label.getLayoutParams();
-		params_label.addRule(RelativeLayout.ABOVE, 2131231222);
+		params_label.addRule(RelativeLayout.ABOVE, R.id.bottom_toolbar);
 		label.setLayoutParams(params_label);
 	}
 
@@ -967,7 +967,7 @@ public class BrowserHomeFragment extends Fragment {
 			}
 			// The field's width depends on which sibling it sits left of, so the rule is set again
 			// on every call.
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231207);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.scan_button);
 			layoutParams.leftMargin = DensityUtils.dip2px(activity, 0);
 			textLayout.setLayoutParams(layoutParams);
 			etSearch.setText("");
@@ -980,7 +980,7 @@ public class BrowserHomeFragment extends Fragment {
 				btnSearch.setVisibility(View.VISIBLE);
 				backIcon.setVisibility(View.GONE);
 			}
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231206);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.top_search_button);
 			layoutParams.leftMargin = DensityUtils.dip2px(activity, 10);
 			textLayout.setLayoutParams(layoutParams);
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) etSearch.getLayoutParams();
@@ -991,7 +991,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnSearchVoice.getVisibility() ==View.VISIBLE){
 					btnSearchVoice.setVisibility(View.GONE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231209);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.search_clear_button);
 				etSearch.setLayoutParams(layoutParams2);
 				btnSearch.setText("搜索");
 			}else{
@@ -1001,7 +1001,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnSearchVoice.getVisibility() ==View.GONE){
 					btnSearchVoice.setVisibility(View.VISIBLE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231210);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.bottom_voice_button);
 				etSearch.setLayoutParams(layoutParams2);
 				btnSearch.setText("取消");
 			}
@@ -1109,7 +1109,7 @@ public class BrowserHomeFragment extends Fragment {
 			if(btnUrlBack.getVisibility() ==View.GONE){
 				btnUrlBack.setVisibility(View.VISIBLE);
 			}
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231214);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.url_scan_button);
 			textLayout_address.setLayoutParams(layoutParams);
 			if(btnUrlVoice.getVisibility() ==View.GONE){
 				btnUrlVoice.setVisibility(View.VISIBLE);
@@ -1118,7 +1118,7 @@ public class BrowserHomeFragment extends Fragment {
 				btnUrlClear.setVisibility(View.GONE);
 			}
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) etUrl.getLayoutParams();
-			layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231217);
+			layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.url_voice_button);
 			etUrl.setLayoutParams(layoutParams2);
 			if(TextUtils.isEmpty(tabManager.getTitle())){
 				etUrl.setText(tabManager.getUrl());
@@ -1134,7 +1134,7 @@ public class BrowserHomeFragment extends Fragment {
 			if(btnUrlBack.getVisibility() ==View.VISIBLE){
 				btnUrlBack.setVisibility(View.GONE);
 			}
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231213);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.top_edit_button);
 			textLayout_address.setLayoutParams(layoutParams);
 			etUrl.setText(tabManager.getUrl());
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) etUrl.getLayoutParams();
@@ -1145,7 +1145,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnUrlClear.getVisibility() ==View.GONE){
 					btnUrlClear.setVisibility(View.VISIBLE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231216);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.top_clear_button);
 				etUrl.setLayoutParams(layoutParams2);
 				btnAddressUrl.setText("进入");
 			}else{
@@ -1155,7 +1155,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnUrlClear.getVisibility() ==View.VISIBLE){
 					btnUrlClear.setVisibility(View.GONE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231217);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.url_voice_button);
 				etUrl.setLayoutParams(layoutParams2);
 				btnAddressUrl.setText("取消");
 			}
