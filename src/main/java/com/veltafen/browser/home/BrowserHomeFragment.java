@@ -1019,11 +1019,11 @@ public class BrowserHomeFragment extends Fragment {
 		}
 		if (ll_Pager.getVisibility() == View.VISIBLE) {
 			if(settings.isNightMode()){
-				panelIcon.setImageResource(2130837808);
-				rlTitleLayout.setBackgroundResource(2131099691);
+				panelIcon.setImageResource(R.drawable.panel_icon_night);
+				rlTitleLayout.setBackgroundResource(R.color.title_bar_bg_night);
 			}else{
-				panelIcon.setImageResource(2130837807);
-				rlTitleLayout.setBackgroundResource(2131099678);
+				panelIcon.setImageResource(R.drawable.panel_icon);
+				rlTitleLayout.setBackgroundResource(R.color.title_bar_bg);
 			}
 			if (animate) {
 				ll_Pager.startAnimation(AnimationPresets.getInstance().bottomOut);

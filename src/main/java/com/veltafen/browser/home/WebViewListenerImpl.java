@@ -10,6 +10,7 @@ import android.webkit.JsResult;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.model.Option;
 import com.veltafen.browser.listener.WebEventListener;
 import com.veltafen.dialog.DialogHelper;
@@ -130,7 +131,7 @@ class WebViewListenerImpl implements WebEventListener {
 	 */
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		DialogHelper.showJsAlertDialog(panel.activity, 2130837596, url, message, result);
+		DialogHelper.showJsAlertDialog(panel.activity, R.drawable.ic_aler, url, message, result);
 		return true;
 	}
 	/**
