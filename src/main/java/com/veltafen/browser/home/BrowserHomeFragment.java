@@ -5,8 +5,10 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
@@ -28,6 +30,7 @@ import android.widget.Toast;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.adapter.BannerPagerAdapter;
 import com.veltafen.browser.adapter.ReorderAdapter;
@@ -41,7 +44,7 @@ import com.veltafen.browser.model.Config;
 import com.veltafen.browser.model.Thumbnail;
 import com.veltafen.browser.multiplewindow.CustomWebView;
 import com.veltafen.browser.multiplewindow.TabMode;
-import com.veltafen.browser.multiplewindow.WindowManager2;
+import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.multiplewindow.WindowTab;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.BottomMenuView;
@@ -69,7 +72,7 @@ import java.util.ArrayList;
  * shown. The window panel and the menu panel open from the bottom and share maskView. One
  * thumbnail per window is kept in step with the tab list.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class BrowserHomeFragment extends Fragment {
 
 	public String initialUrl;
@@ -147,13 +150,13 @@ public class BrowserHomeFragment extends Fragment {
 	private ImageView ivMenu;
 	TextView btnQuickGrab;
 	private AppDatabaseHelper databaseHelper;
-	WindowManager2 tabManager;
+	WindowTabManager tabManager;
 	AppConfig settings;
 	private PowerManager powerManager;
 	private PowerManager.WakeLock wakeLock;
 	boolean isEditing = false;
 	/** Set by the first back press; a second one within 3 s exits. */
-	boolean initialized = false;
+	boolean backPressedOnce = false;
 	private ArrayList suggestions = new ArrayList();
 	/**
 	 * Pager order: sites, quick launch, then the web container when present.
@@ -211,8 +214,8 @@ public class BrowserHomeFragment extends Fragment {
 				singleWebLayout.setCurrentItem(1);
 				selectPage(1);
 			}
-			thumbnail.setTitle(getString(2131296326));
-			thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), 2130837618));
+			thumbnail.setTitle(getString(R.string.app_name));
+			thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.window_icon_default));
 			
 		}
 		else if(pages.size() == 3)
@@ -231,16 +234,16 @@ public class BrowserHomeFragment extends Fragment {
 	}
 
 	private void initSearchBar() {
-		rlTitleLayout = (RelativeLayout) view.findViewById(2131231203);
-		divider = (TextView) view.findViewById(2131231221);
-		searchBar = (RelativeLayout) view.findViewById(2131231204);
-		ivSearchLogo = (ImageView) view.findViewById(2131231205);
-		etSearch = (CustomAutoCompleteTextView) view.findViewById(2131231211);
-		btnSearchClear = (ImageView) view.findViewById(2131231209);
-		btnSearchVoice = (ImageView) view.findViewById(2131231210);
-		btnSearch = (TextView) view.findViewById(2131231206);
-		backIcon = (ImageView) view.findViewById(2131231207);
-		textLayout = (RelativeLayout) view.findViewById(2131231208);
+		rlTitleLayout = (RelativeLayout) view.findViewById(R.id.home_title_bar);
+		divider = (TextView) view.findViewById(R.id.home_title_divider);
+		searchBar = (RelativeLayout) view.findViewById(R.id.home_search_bar);
+		ivSearchLogo = (ImageView) view.findViewById(R.id.download_button);
+		etSearch = (CustomAutoCompleteTextView) view.findViewById(R.id.top_search_bar);
+		btnSearchClear = (ImageView) view.findViewById(R.id.search_clear_button);
+		btnSearchVoice = (ImageView) view.findViewById(R.id.bottom_voice_button);
+		btnSearch = (TextView) view.findViewById(R.id.top_search_button);
+		backIcon = (ImageView) view.findViewById(R.id.scan_button);
+		textLayout = (RelativeLayout) view.findViewById(R.id.home_search_text_layout);
 		ivSearchLogo.setOnClickListener(clickListener);
 		btnSearchClear.setOnClickListener(clickListener);
 		btnSearchVoice.setOnClickListener(clickListener);
@@ -250,39 +253,39 @@ public class BrowserHomeFragment extends Fragment {
 		suggestions.addAll(searchHistoryDao.getAll());
 		adapter = new SearchResultAdapter(activity, this, suggestions, 15);
 		etSearch.setAdapter(adapter);
-		etSearch.setOnFocusChangeListener(new UrlFocusListener(this));
+		etSearch.setOnFocusChangeListener(new SearchFocusListener(this));
 		etSearch.addTextChangedListener(new SearchTextWatcher(this));
-		etSearch.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		etSearch.setOnEditorActionListener(new SearchInputActionListener(this));
 		etSearch.setOnClickListener(clickListener);
 		etSearch.setOnLongClickListener(new SearchLongClickListener(this));
 	}
 
 	private void initUrlBar() {
 
-		urlLayout = (RelativeLayout) view.findViewById(2131231212);
-		textLayout_address = (RelativeLayout) view.findViewById(2131231215);
-		etUrl = (EditText) view.findViewById(2131231218);
-		btnUrlClear = (ImageView) view.findViewById(2131231216);
-		btnUrlVoice = (ImageView) view.findViewById(2131231217);
-		btnUrlBack = (ImageView) view.findViewById(2131231214);
-		btnAddressUrl = (TextView) view.findViewById(2131231213);
-		closeWindowView = (ImageView) view.findViewById(2131231220);
+		urlLayout = (RelativeLayout) view.findViewById(R.id.home_url_bar);
+		textLayout_address = (RelativeLayout) view.findViewById(R.id.home_url_text_layout);
+		etUrl = (EditText) view.findViewById(R.id.home_url_input);
+		btnUrlClear = (ImageView) view.findViewById(R.id.top_clear_button);
+		btnUrlVoice = (ImageView) view.findViewById(R.id.url_voice_button);
+		btnUrlBack = (ImageView) view.findViewById(R.id.url_scan_button);
+		btnAddressUrl = (TextView) view.findViewById(R.id.top_edit_button);
+		closeWindowView = (ImageView) view.findViewById(R.id.home_edit_close_button);
 		btnUrlClear.setOnClickListener(clickListener);
 		btnUrlVoice.setOnClickListener(clickListener);
 		btnUrlBack.setOnClickListener(clickListener);
 		btnAddressUrl.setOnClickListener(clickListener);
 		etUrl.setOnFocusChangeListener(new AddressFocusListener(this));
 		etUrl.addTextChangedListener(new AddressTextWatcher(this));
-		etUrl.setOnEditorActionListener(new SearchEditorActionListener(this));
+		etUrl.setOnEditorActionListener(new AddressInputActionListener(this));
 		etUrl.setOnLongClickListener(new AddressLongClickListener(this));
 
 	}
 
 	private void initWebsitesPage() {
 
-		view_banner = mInflater.inflate(2130903117, null);
-		RefreshableView rcContainer = (RefreshableView) view_banner.findViewById(2131231363);
-		webView = (WebSitesView) view_banner.findViewById(2131231364);
+		view_banner = mInflater.inflate(R.layout.websites_page, null);
+		RefreshableView rcContainer = (RefreshableView) view_banner.findViewById(R.id.sites_refresh_view);
+		webView = (WebSitesView) view_banner.findViewById(R.id.sites_web_view);
 
 		String address = StorageUtil.readRawResourceText(activity);
 		
@@ -305,15 +308,15 @@ public class BrowserHomeFragment extends Fragment {
 	private void initQuickLaunchPage() {
 		// Loads saved sites into quickLaunchSitesList. The adapter shows this list and
 		// copySitesToDao writes it back. Edit mode starts off.
-		view_quickLaunch = mInflater.inflate(2130903111, null);
-		quickLaunchView = (DragGridView) view_quickLaunch.findViewById(2131231344);
+		view_quickLaunch = mInflater.inflate(R.layout.quick_launch_page, null);
+		quickLaunchView = (DragGridView) view_quickLaunch.findViewById(R.id.quick_launch_grid);
 		quickLaunchSitesList.clear();
 		quickLaunchSitesList.addAll(quickLaunchDao.getAll());
 		quickLaunchAdapter = new ReorderAdapter(activity, quickLaunchSitesList);
 		quickLaunchAdapter.setEditMode(false);
 		quickLaunchView.setAdapter(quickLaunchAdapter);
-		// orientation 1 gives 4 columns; any other value gives 6.
-		if(activity.orientation == 1){
+		// Portrait gives 4 columns; any other orientation gives 6.
+		if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 			quickLaunchView.setNumColumns(4);
 		}else{
 			quickLaunchView.setNumColumns(6);
@@ -325,7 +328,7 @@ public class BrowserHomeFragment extends Fragment {
 	
 	private void initWindowPage() {
 
-		webContainer = (FrameLayout) mInflater.inflate(2130903119, null);
+		webContainer = (FrameLayout) mInflater.inflate(R.layout.web_container_page, null);
 		
 		initWindowTabs(true,true);
 		showWebViewInContainer(tabManager.getCurrentWebView());
@@ -334,26 +337,26 @@ public class BrowserHomeFragment extends Fragment {
 	
 	private void initBottomBar() {
 
-		progressBar = (ProgressBar) view.findViewById(2131231219);
-		siteContentView = (RelativeLayout) view.findViewById(2131231232);
-		btnExitFullscreen = (ImageView) view.findViewById(2131231237);
-		ivSideButton = (ImageView) view.findViewById(2131231238);
-		maskView = (ImageView) view.findViewById(2131231239);
-		tabLayout = (LinearLayout) view.findViewById(2131231233);
-		btnLeftTabView = (ImageView) view.findViewById(2131231234);
-		btnRightTabView = (ImageView) view.findViewById(2131231235);
-		singleWebLayout = (CustomViewPager) view.findViewById(2131231236);
-		tvWindow = (TextView) view.findViewById(2131231228);
-		windowPanel = (RelativeLayout) view.findViewById(2131231240);
-		windowTitle = (TextView) view.findViewById(2131231241);
-		windowFooter = (TextView) view.findViewById(2131231243);
-		windowListView = (NewWindowListView) view.findViewById(2131231245);
-		btnNewTab = (TextView) view.findViewById(2131231244);
-		ll_Pager = (LinearLayout) view.findViewById(2131231246);
-		btnBack = (ImageView) view.findViewById(2131231223);
-		btnForward = (ImageView) view.findViewById(2131231224);
-		refreshButton = (ImageView) view.findViewById(2131231225);
-		bottom_toolbar = (LinearLayout) view.findViewById(2131231222);
+		progressBar = (ProgressBar) view.findViewById(R.id.home_progress_bar);
+		siteContentView = (RelativeLayout) view.findViewById(R.id.home_site_content);
+		btnExitFullscreen = (ImageView) view.findViewById(R.id.fullscreen_button);
+		ivSideButton = (ImageView) view.findViewById(R.id.download_tip_button);
+		maskView = (ImageView) view.findViewById(R.id.home_mask_view);
+		tabLayout = (LinearLayout) view.findViewById(R.id.home_page_indicator);
+		btnLeftTabView = (ImageView) view.findViewById(R.id.home_page_indicator_left);
+		btnRightTabView = (ImageView) view.findViewById(R.id.home_page_indicator_right);
+		singleWebLayout = (CustomViewPager) view.findViewById(R.id.home_main_pager);
+		tvWindow = (TextView) view.findViewById(R.id.home_window_count);
+		windowPanel = (RelativeLayout) view.findViewById(R.id.window_panel);
+		windowTitle = (TextView) view.findViewById(R.id.window_panel_title);
+		windowFooter = (TextView) view.findViewById(R.id.window_panel_footer);
+		windowListView = (NewWindowListView) view.findViewById(R.id.window_list);
+		btnNewTab = (TextView) view.findViewById(R.id.bottom_save_button);
+		ll_Pager = (LinearLayout) view.findViewById(R.id.bottom_panel);
+		btnBack = (ImageView) view.findViewById(R.id.bottom_back_button);
+		btnForward = (ImageView) view.findViewById(R.id.bottom_forward_button);
+		refreshButton = (ImageView) view.findViewById(R.id.bottom_refresh_button);
+		bottom_toolbar = (LinearLayout) view.findViewById(R.id.bottom_toolbar);
 
 		initWindowListAdapter();
 
@@ -367,10 +370,10 @@ public class BrowserHomeFragment extends Fragment {
 	}
 
 	private void initMenuPanels() {
-		bottomPanelTitle = (TextView) view.findViewById(2131231250);
-		bottomPanelFooter = (TextView) view.findViewById(2131231254);
+		bottomPanelTitle = (TextView) view.findViewById(R.id.bottom_panel_title);
+		bottomPanelFooter = (TextView) view.findViewById(R.id.bottom_panel_footer);
 		
-		view_multiFunction = mInflater.inflate(2130903105, null);
+		view_multiFunction = mInflater.inflate(R.layout.bottom_menu_page, null);
 		
 		multiFuncView = new BottomMenuView(this, view_multiFunction);
 		multiFuncFirstItem = multiFuncView.getBackButton();
@@ -378,7 +381,7 @@ public class BrowserHomeFragment extends Fragment {
 		multiFuncView.updateButtonStyles(activity);
 		multiFuncView.updateNightModeButton(activity);
 		
-		view_toolbar = mInflater.inflate(2130903106, null);
+		view_toolbar = mInflater.inflate(R.layout.toolbar_menu_page, null);
 		toolbarMenu = new ToolbarMenu(this,view_toolbar);
 		addToShortcutText = toolbarMenu.getSourceView();
 		removeFromShortcutText = toolbarMenu.getDefaultBrowserView();
@@ -390,16 +393,16 @@ public class BrowserHomeFragment extends Fragment {
 	 * views must already be inflated by initMenuPanels.
 	 */
 	private void initBottomPager() {
-		label = (TextView) view.findViewById(2131231231);
-		panelIcon = (ImageView) view.findViewById(2131231226);
-		tvWindowPage = (TextView) view.findViewById(2131231248);
-		tvMultiFuncPage = (TextView) view.findViewById(2131231249);
-		ivLeft = (ImageView) view.findViewById(2131231251);
-		ivRight = (ImageView) view.findViewById(2131231252);
-		pager_Bottom = (ViewPager) view.findViewById(2131231253);
-		ivWindow = (ImageView) view.findViewById(2131231227);
-		ivMenu = (ImageView) view.findViewById(2131231229);
-		btnQuickGrab = (TextView) view.findViewById(2131231230);
+		label = (TextView) view.findViewById(R.id.home_bottom_divider);
+		panelIcon = (ImageView) view.findViewById(R.id.bottom_tab_button);
+		tvWindowPage = (TextView) view.findViewById(R.id.top_more_page_button);
+		tvMultiFuncPage = (TextView) view.findViewById(R.id.top_small_page_button);
+		ivLeft = (ImageView) view.findViewById(R.id.bottom_panel_left_arrow);
+		ivRight = (ImageView) view.findViewById(R.id.bottom_panel_right_arrow);
+		pager_Bottom = (ViewPager) view.findViewById(R.id.bottom_pager);
+		ivWindow = (ImageView) view.findViewById(R.id.bottom_window_button);
+		ivMenu = (ImageView) view.findViewById(R.id.top_menu_button);
+		btnQuickGrab = (TextView) view.findViewById(R.id.bottom_host_button);
 		btnBack.setOnClickListener(clickListener);
 		btnForward.setOnClickListener(clickListener);
 		refreshButton.setOnClickListener(clickListener);
@@ -469,10 +472,10 @@ public class BrowserHomeFragment extends Fragment {
 			closeWindowView.setVisibility(View.GONE);
 		}
 		RelativeLayout.LayoutParams params_content = (RelativeLayout.LayoutParams) siteContentView.getLayoutParams();
-		params_content.addRule(RelativeLayout.ABOVE, 2131231222);
+		params_content.addRule(RelativeLayout.ABOVE, R.id.bottom_toolbar);
 		siteContentView.setLayoutParams(params_content);
 		RelativeLayout.LayoutParams params_label = (RelativeLayout.LayoutParams) label.getLayoutParams();
-		params_label.addRule(RelativeLayout.ABOVE, 2131231222);
+		params_label.addRule(RelativeLayout.ABOVE, R.id.bottom_toolbar);
 		label.setLayoutParams(params_label);
 	}
 
@@ -509,8 +512,8 @@ public class BrowserHomeFragment extends Fragment {
 	
 	private void addBlankWindowItem(){
 		Thumbnail thumbnail = new Thumbnail();
-		thumbnail.setTitle(getString(2131296326));
-		thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), 2130837618));
+		thumbnail.setTitle(getString(R.string.app_name));
+		thumbnail.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.window_icon_default));
 		thumbnailList.add(thumbnail);
 	}
 	
@@ -782,7 +785,7 @@ public class BrowserHomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		view = inflater.inflate(2130903085, null);
+		view = inflater.inflate(R.layout.fragment_browser_home, null);
 		return view;
 	}
 
@@ -964,7 +967,7 @@ public class BrowserHomeFragment extends Fragment {
 			}
 			// The field's width depends on which sibling it sits left of, so the rule is set again
 			// on every call.
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231207);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.scan_button);
 			layoutParams.leftMargin = DensityUtils.dip2px(activity, 0);
 			textLayout.setLayoutParams(layoutParams);
 			etSearch.setText("");
@@ -977,7 +980,7 @@ public class BrowserHomeFragment extends Fragment {
 				btnSearch.setVisibility(View.VISIBLE);
 				backIcon.setVisibility(View.GONE);
 			}
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231206);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.top_search_button);
 			layoutParams.leftMargin = DensityUtils.dip2px(activity, 10);
 			textLayout.setLayoutParams(layoutParams);
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) etSearch.getLayoutParams();
@@ -988,7 +991,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnSearchVoice.getVisibility() ==View.VISIBLE){
 					btnSearchVoice.setVisibility(View.GONE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231209);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.search_clear_button);
 				etSearch.setLayoutParams(layoutParams2);
 				btnSearch.setText("搜索");
 			}else{
@@ -998,7 +1001,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnSearchVoice.getVisibility() ==View.GONE){
 					btnSearchVoice.setVisibility(View.VISIBLE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231210);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.bottom_voice_button);
 				etSearch.setLayoutParams(layoutParams2);
 				btnSearch.setText("取消");
 			}
@@ -1016,11 +1019,11 @@ public class BrowserHomeFragment extends Fragment {
 		}
 		if (ll_Pager.getVisibility() == View.VISIBLE) {
 			if(settings.isNightMode()){
-				panelIcon.setImageResource(2130837808);
-				rlTitleLayout.setBackgroundResource(2131099691);
+				panelIcon.setImageResource(R.drawable.panel_icon_night);
+				rlTitleLayout.setBackgroundResource(R.color.title_bar_bg_night);
 			}else{
-				panelIcon.setImageResource(2130837807);
-				rlTitleLayout.setBackgroundResource(2131099678);
+				panelIcon.setImageResource(R.drawable.panel_icon);
+				rlTitleLayout.setBackgroundResource(R.color.title_bar_bg);
 			}
 			if (animate) {
 				ll_Pager.startAnimation(AnimationPresets.getInstance().bottomOut);
@@ -1037,32 +1040,32 @@ public class BrowserHomeFragment extends Fragment {
 		if (ll_Pager.getVisibility() == View.GONE) {
 			if(settings.isNightMode()){
 				panelIcon.setImageResource(2130837810);
-				ll_Pager.setBackgroundColor(getResources().getColor(2131099697));
+				ll_Pager.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
 				tvWindowPage.setTextColor(Color.rgb(83, 98, 112));
-				tvMultiFuncPage.setTextColor(getResources().getColor(2131099699));
-				if(activity.orientation == 1){
+				tvMultiFuncPage.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
+				if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 					ivLeft.setImageResource(2130837578);
 					ivRight.setImageResource(2130837578);
 				}else{
 					ivLeft.setImageResource(2130837576);
 					ivRight.setImageResource(2130837576);
 				}
-				bottomPanelTitle.setBackgroundColor(getResources().getColor(2131099703));
-				bottomPanelFooter.setBackgroundColor(getResources().getColor(2131099703));
+				bottomPanelTitle.setBackgroundColor(getResources().getColor(R.color.divider_night));
+				bottomPanelFooter.setBackgroundColor(getResources().getColor(R.color.divider_night));
 			}else{
 				panelIcon.setImageResource(2130837809);
 				ll_Pager.setBackgroundColor(Color.argb(238, 255, 255, 255));
-				tvWindowPage.setTextColor(getResources().getColor(2131099687));
-				tvMultiFuncPage.setTextColor(getResources().getColor(2131099688));
-				if(activity.orientation == 1){
+				tvWindowPage.setTextColor(getResources().getColor(R.color.panel_tab_text));
+				tvMultiFuncPage.setTextColor(getResources().getColor(R.color.panel_tab_text_selected));
+				if(activity.orientation == Configuration.ORIENTATION_PORTRAIT){
 					ivLeft.setImageResource(2130837577);
 					ivRight.setImageResource(2130837577);
 				}else{
 					ivLeft.setImageResource(2130837575);
 					ivRight.setImageResource(2130837575);
 				}
-				bottomPanelTitle.setBackgroundColor(getResources().getColor(2131099651));
-				bottomPanelFooter.setBackgroundColor(getResources().getColor(2131099689));
+				bottomPanelTitle.setBackgroundColor(getResources().getColor(R.color.panel_bar_bg));
+				bottomPanelFooter.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
 			}
 			if (animate) {
 				ll_Pager.startAnimation(AnimationPresets.getInstance().bottomIn);
@@ -1106,7 +1109,7 @@ public class BrowserHomeFragment extends Fragment {
 			if(btnUrlBack.getVisibility() ==View.GONE){
 				btnUrlBack.setVisibility(View.VISIBLE);
 			}
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231214);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.url_scan_button);
 			textLayout_address.setLayoutParams(layoutParams);
 			if(btnUrlVoice.getVisibility() ==View.GONE){
 				btnUrlVoice.setVisibility(View.VISIBLE);
@@ -1115,7 +1118,7 @@ public class BrowserHomeFragment extends Fragment {
 				btnUrlClear.setVisibility(View.GONE);
 			}
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) etUrl.getLayoutParams();
-			layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231217);
+			layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.url_voice_button);
 			etUrl.setLayoutParams(layoutParams2);
 			if(TextUtils.isEmpty(tabManager.getTitle())){
 				etUrl.setText(tabManager.getUrl());
@@ -1131,7 +1134,7 @@ public class BrowserHomeFragment extends Fragment {
 			if(btnUrlBack.getVisibility() ==View.VISIBLE){
 				btnUrlBack.setVisibility(View.GONE);
 			}
-			layoutParams.addRule(RelativeLayout.LEFT_OF,2131231213);
+			layoutParams.addRule(RelativeLayout.LEFT_OF,R.id.top_edit_button);
 			textLayout_address.setLayoutParams(layoutParams);
 			etUrl.setText(tabManager.getUrl());
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) etUrl.getLayoutParams();
@@ -1142,7 +1145,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnUrlClear.getVisibility() ==View.GONE){
 					btnUrlClear.setVisibility(View.VISIBLE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231216);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.top_clear_button);
 				etUrl.setLayoutParams(layoutParams2);
 				btnAddressUrl.setText("进入");
 			}else{
@@ -1152,7 +1155,7 @@ public class BrowserHomeFragment extends Fragment {
 				if(btnUrlClear.getVisibility() ==View.VISIBLE){
 					btnUrlClear.setVisibility(View.GONE);
 				}
-				layoutParams2.addRule(RelativeLayout.LEFT_OF,2131231217);
+				layoutParams2.addRule(RelativeLayout.LEFT_OF,R.id.url_voice_button);
 				etUrl.setLayoutParams(layoutParams2);
 				btnAddressUrl.setText("取消");
 			}
@@ -1177,13 +1180,13 @@ public class BrowserHomeFragment extends Fragment {
 
 		quickLaunchDao = new QuickLaunchDao(databaseHelper);
 
-		tabManager = WindowManager2.getInstance(activity);
+		tabManager = WindowTabManager.getInstance(activity);
 
 		powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		// Held only while the current tab asks to keep the screen on; onPause() releases it.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MainActivity");
 
-		mRoot = (RelativeLayout) view.findViewById(2131231202);
+		mRoot = (RelativeLayout) view.findViewById(R.id.home_root);
 
 		initSearchBar();
 		initUrlBar();
@@ -1209,11 +1212,11 @@ public class BrowserHomeFragment extends Fragment {
 		}
 		if (windowPanel.getVisibility() == View.VISIBLE) {
 			if(settings.isNightMode()){
-				tvWindow.setTextColor(getResources().getColor(2131099699));
+				tvWindow.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
 				ivWindow.setImageResource(2130837812);
 				rlTitleLayout.setBackgroundResource(2131099691);
 			}else{
-				tvWindow.setTextColor(getResources().getColor(2131099686));
+				tvWindow.setTextColor(getResources().getColor(R.color.window_label_text));
 				ivWindow.setImageResource(2130837811);
 				rlTitleLayout.setBackgroundResource(2131099678);
 			}
@@ -1238,18 +1241,18 @@ public class BrowserHomeFragment extends Fragment {
 				tvWindow.setTextColor(Color.rgb(13, 133, 216));
 				ivWindow.setImageResource(2130837814);
 				btnNewTab.setBackgroundResource(2130837534);
-				btnNewTab.setTextColor(getResources().getColor(2131099699));
-				windowPanel.setBackgroundColor(getResources().getColor(2131099697));
-				windowTitle.setBackgroundColor(getResources().getColor(2131099703));
-				windowFooter.setBackgroundColor(getResources().getColor(2131099703));
+				btnNewTab.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
+				windowPanel.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
+				windowTitle.setBackgroundColor(getResources().getColor(R.color.divider_night));
+				windowFooter.setBackgroundColor(getResources().getColor(R.color.divider_night));
 			}else{
 				tvWindow.setTextColor(Color.rgb(0, 119, 219));
 				ivWindow.setImageResource(2130837813);
 				btnNewTab.setBackgroundResource(2130837533);
 				btnNewTab.setTextColor(Color.rgb(136,136,136));
 				windowPanel.setBackgroundColor(Color.argb(238, 255, 255, 255));
-				windowTitle.setBackgroundColor(getResources().getColor(2131099689));
-				windowFooter.setBackgroundColor(getResources().getColor(2131099651));
+				windowTitle.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
+				windowFooter.setBackgroundColor(getResources().getColor(R.color.panel_bar_bg));
 			}
 			resizeWindowPanel();
 			if (animate) {
@@ -1359,37 +1362,37 @@ public class BrowserHomeFragment extends Fragment {
      */
     public void applyTheme() {
         if (settings.isNightMode()) {
-        	mRoot.setBackgroundColor(getResources().getColor(2131099694));
-    		rlTitleLayout.setBackgroundColor(getResources().getColor(2131099691));
+        	mRoot.setBackgroundColor(getResources().getColor(R.color.dialog_night_background));
+    		rlTitleLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_bg_night));
     		ivSearchLogo.setImageResource(2130837643);
-    		btnSearch.setTextColor(getResources().getColor(2131099693));
+    		btnSearch.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
     		backIcon.setImageResource(2130837775);
     		textLayout.setBackgroundResource(2130837615);
     		btnSearchClear.setImageResource(2130837773);
     		btnSearchVoice.setImageResource(2130837777);
     		etSearch.setCompoundDrawablesWithIntrinsicBounds(2130837672, 0, 0, 0);
-    		etSearch.setTextColor(getResources().getColor(2131099693));
-    		etSearch.setHintTextColor(getResources().getColor(2131099693));
-    		btnAddressUrl.setTextColor(getResources().getColor(2131099693));
+    		etSearch.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		etSearch.setHintTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		btnAddressUrl.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
     		btnUrlBack.setImageResource(2130837775);
     		textLayout_address.setBackgroundResource(2130837615);
     		btnUrlClear.setImageResource(2130837773);
     		btnUrlVoice.setImageResource(2130837777);
-    		etUrl.setTextColor(getResources().getColor(2131099693));
-    		etUrl.setHintTextColor(getResources().getColor(2131099693));
-    		progressBar.setProgressDrawable(getResources().getDrawable(2130837682));
-    		divider.setBackgroundColor(getResources().getColor(2131099703));
-    		bottom_toolbar.setBackgroundColor(getResources().getColor(2131099697));
+    		etUrl.setTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		etUrl.setHintTextColor(getResources().getColor(R.color.dialog_night_textbar_text));
+    		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.web_progress_night));
+    		divider.setBackgroundColor(getResources().getColor(R.color.divider_night));
+    		bottom_toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
     		btnBack.setImageResource(2130837530);
     		btnForward.setImageResource(2130837528);
     		refreshButton.setImageResource(2130837532);
     		panelIcon.setImageResource(2130837808);
-    		tvWindow.setTextColor(getResources().getColor(2131099699));
+    		tvWindow.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
     		ivWindow.setImageResource(2130837812);
     		ivMenu.setImageResource(2130837526);
-    		btnQuickGrab.setBackgroundColor(getResources().getColor(2131099697));
-    		btnQuickGrab.setTextColor(getResources().getColor(2131099699));
-    		label.setBackgroundColor(getResources().getColor(2131099703));
+    		btnQuickGrab.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_night));
+    		btnQuickGrab.setTextColor(getResources().getColor(R.color.dialog_night_font_color));
+    		label.setBackgroundColor(getResources().getColor(R.color.divider_night));
     		
     		int item = singleWebLayout.getCurrentItem();
     		if(item ==0) {
@@ -1409,36 +1412,36 @@ public class BrowserHomeFragment extends Fragment {
     		
         } else {
             mRoot.setBackgroundResource(2130837638);
-            rlTitleLayout.setBackgroundColor(getResources().getColor(2131099678));
+            rlTitleLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
     		ivSearchLogo.setImageResource(2130837642);
-    		btnSearch.setTextColor(getResources().getColor(2131099680));
+    		btnSearch.setTextColor(getResources().getColor(R.color.title_text));
     		backIcon.setImageResource(2130837774);
     		textLayout.setBackgroundResource(2130837614);
     		btnSearchClear.setImageResource(2130837772);
     		btnSearchVoice.setImageResource(2130837776);
     		etSearch.setCompoundDrawablesWithIntrinsicBounds(2130837671, 0, 0, 0);
-    		etSearch.setTextColor(getResources().getColor(2131099680));
-    		etSearch.setHintTextColor(getResources().getColor(2131099680));
-    		btnAddressUrl.setTextColor(getResources().getColor(2131099680));
+    		etSearch.setTextColor(getResources().getColor(R.color.title_text));
+    		etSearch.setHintTextColor(getResources().getColor(R.color.title_text));
+    		btnAddressUrl.setTextColor(getResources().getColor(R.color.title_text));
     		btnUrlBack.setImageResource(2130837774);
     		textLayout_address.setBackgroundResource(2130837614);
     		btnUrlClear.setImageResource(2130837772);
     		btnUrlVoice.setImageResource(2130837776);
-    		etUrl.setTextColor(getResources().getColor(2131099680));
-    		etUrl.setHintTextColor(getResources().getColor(2131099680));
-    		progressBar.setProgressDrawable(getResources().getDrawable(2130837681));
-    		divider.setBackgroundColor(getResources().getColor(2131099689));
-    		bottom_toolbar.setBackgroundColor(getResources().getColor(2131099683));
+    		etUrl.setTextColor(getResources().getColor(R.color.title_text));
+    		etUrl.setHintTextColor(getResources().getColor(R.color.title_text));
+    		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.web_progress));
+    		divider.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
+    		bottom_toolbar.setBackgroundColor(getResources().getColor(R.color.bottom_toolbar_bg));
     		btnBack.setImageResource(2130837529);
     		btnForward.setImageResource(2130837527);
     		refreshButton.setImageResource(2130837531);
     		panelIcon.setImageResource(2130837807);
-    		tvWindow.setTextColor(getResources().getColor(2131099684));
+    		tvWindow.setTextColor(getResources().getColor(R.color.window_count_text));
     		ivWindow.setImageResource(2130837811);
     		ivMenu.setImageResource(2130837525);
-    		btnQuickGrab.setBackgroundColor(getResources().getColor(2131099683));
+    		btnQuickGrab.setBackgroundColor(getResources().getColor(R.color.bottom_toolbar_bg));
     		btnQuickGrab.setTextColor(Color.WHITE);
-    		label.setBackgroundColor(getResources().getColor(2131099689));
+    		label.setBackgroundColor(getResources().getColor(R.color.panel_footer_bg));
     		
     		int item = singleWebLayout.getCurrentItem();
     		if(item ==0) {
