@@ -35,7 +35,7 @@ import com.veltafen.browser.application.MyApplication;
 import com.veltafen.browser.download.AppInfo;
 import com.veltafen.browser.download.DownloadDbHelper;
 import com.veltafen.browser.download.DownloadEntry;
-import com.veltafen.browser.download.DownloadListener2;
+import com.veltafen.browser.download.DownloadListener;
 import com.veltafen.browser.download.DownloadManager;
 import com.veltafen.browser.download.DownloadNotifier;
 import com.veltafen.browser.utils.AppConfig;
@@ -458,7 +458,7 @@ public class DownloadActivity extends Activity {
 		installedList.setOnGroupExpandListener(new DownloadGroupExpandListener(this));
 	}
 	
-	final void addPageListener(DownloadEntry entry, DownloadListener2 listener) {
+	final void addPageListener(DownloadEntry entry, DownloadListener listener) {
 		downloadManager.addListener(entry, listener);
 		pageListeners.put(listener, entry);
 	}

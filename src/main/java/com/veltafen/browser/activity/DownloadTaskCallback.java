@@ -1,12 +1,12 @@
 package com.veltafen.browser.activity;
 
 import com.veltafen.browser.download.DownloadEntry;
-import com.veltafen.browser.download.DownloadListener2;
+import com.veltafen.browser.download.DownloadListener;
 
 /**
  * 下载任务回调监听器
  */
-class DownloadTaskCallback implements DownloadListener2 {
+class DownloadTaskCallback implements DownloadListener {
 	/**
 	 * Entry fields are updated in the callback itself. List changes and view refreshes are posted
 	 * through runOnUiThread, as the lists back the screen's adapters.

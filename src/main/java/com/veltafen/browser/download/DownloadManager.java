@@ -68,7 +68,7 @@ public class DownloadManager {
 		}
 	}
 	
-	public void addListener(DownloadEntry d, DownloadListener2 listener) {
+	public void addListener(DownloadEntry d, DownloadListener listener) {
 		if (listeners.get(d.getFilename()) != null) {
 			listeners.get(d.getFilename()).add(listener);
 		} else {
@@ -116,12 +116,12 @@ public class DownloadManager {
 	 * Never returns null. A missing set is created and stored, so a later addListener joins that
 	 * same set.
 	 */
-	public CopyOnWriteArraySet<DownloadListener2> getListeners(DownloadEntry d) {
-		CopyOnWriteArraySet<DownloadListener2> set;
+	public CopyOnWriteArraySet<DownloadListener> getListeners(DownloadEntry d) {
+		CopyOnWriteArraySet<DownloadListener> set;
 		if (listeners.get(d.getFilename()) != null) {
 			set = listeners.get(d.getFilename());
 		} else {
-			set = new CopyOnWriteArraySet<DownloadListener2>();
+			set = new CopyOnWriteArraySet<DownloadListener>();
 			listeners.put(d.getFilename(), set);
 		}
 		return set;

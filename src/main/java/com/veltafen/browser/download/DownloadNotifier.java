@@ -20,7 +20,7 @@ import java.io.File;
  * Shows one status-bar notification per download. When the download finishes, moves the file from
  * its temp name and opens it.
  */
-public class DownloadNotifier implements DownloadListener2 {
+public class DownloadNotifier implements DownloadListener {
 	
 	private Context context;
 	private Notification notification;

@@ -76,7 +76,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 	}
 
 	private void onExpLished(Exception e) {
-		for (DownloadListener2 listener : manager.getListeners(info)) {
+		for (DownloadListener listener : manager.getListeners(info)) {
 			listener.onError("初始化失败:" + e.getMessage());
 		}
 	}
@@ -125,7 +125,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			message.sendToTarget();
 		}
 
-		for (DownloadListener2 listener : manager.getListeners(info)) {
+		for (DownloadListener listener : manager.getListeners(info)) {
 			listener.onStart();
 		}
 		
@@ -174,7 +174,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 				if(cancelled) {
 					info.setDownloadState("delete");
 					info.setFinishedSize(downloadedLength);
-					for (DownloadListener2 listener : manager.getListeners(info)) {
+					for (DownloadListener listener : manager.getListeners(info)) {
 						listener.onCancel(tempPath);
 					}
 					Message message = Message.obtain(handler);
@@ -185,7 +185,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 				if (paused) {
 					info.setDownloadState("pause");
 					info.setFinishedSize(downloadedLength);
-					for (DownloadListener2 listener : manager.getListeners(info)) {
+					for (DownloadListener listener : manager.getListeners(info)) {
 						listener.onPause(downloadedLength, totalLength);
 					}
 					Message message = Message.obtain(handler);
@@ -208,7 +208,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			if(info.getDownloadState().equals("downloading")) {
 				info.setDownloadState("finished");
 				info.setFinishedSize(totalLength);
-				for (DownloadListener2 listener : manager.getListeners(info)) {
+				for (DownloadListener listener : manager.getListeners(info)) {
 					listener.onFinish(tempPath);
 				}
 				Message message = Message.obtain(handler);
@@ -225,7 +225,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 		} catch (Exception e) {
 			info.setDownloadState("failed");
 			info.setFinishedSize(downloadedLength);
-			for (DownloadListener2 listener : manager.getListeners(info)) {
+			for (DownloadListener listener : manager.getListeners(info)) {
 				listener.onError("下载失败:" + e.getMessage());
 			}
 			Message message = Message.obtain(handler);
@@ -243,7 +243,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 		long f = values[0];
 		long t = values[1];
 		long s = values[2];
-		for (DownloadListener2 listener : manager.getListeners(info)) {
+		for (DownloadListener listener : manager.getListeners(info)) {
 			listener.onProgress(f, t, s);
 		}
 	}

@@ -4,7 +4,7 @@ package com.veltafen.browser.download;
  * Callbacks for one download. Sizes are in bytes. Speed is bytes received per elapsed millisecond,
  * as computed by DownloadTask.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 	
 	public abstract void onStart();
 
