@@ -381,7 +381,7 @@ public class BrowserHomeFragment extends Fragment {
 		view_toolbar = mInflater.inflate(2130903106, null);
 		toolbarMenu = new ToolbarMenu(this,view_toolbar);
 		addToShortcutText = toolbarMenu.getSourceView();
-		removeFromShortcutText = toolbarMenu.getDefaultBrowserView();
+		removeFromShortcutText = toolbarMenu.getFindInPageView();
 		toolbarMenu.applyTheme(activity);
 	}
 	

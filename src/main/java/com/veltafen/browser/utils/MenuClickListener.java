@@ -66,7 +66,7 @@ class MenuClickListener implements View.OnClickListener {
                 break;
             case R.id.toolbar_default_browser:
                 owner.host.hideBottomPanel(true);
-                owner.setDefaultBrowser();
+                owner.findInPage();
                 break;
             case R.id.toolbar_share:
                 owner.host.hideBottomPanel(true);

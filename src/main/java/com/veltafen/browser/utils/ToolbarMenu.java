@@ -21,11 +21,11 @@ public class ToolbarMenu {
 	BrowserHomeFragment host;
     MainActivity activity;
     private TextView scanView;
-    private TextView recommendView;
-    private TextView downloadView;
+    private TextView clearDataView;
+    private TextView screenshotView;
     private TextView incognitoView;
     private TextView sourceView;
-    private TextView defaultBrowserView;
+    private TextView findInPageView;
     private TextView shareView;
     private TextView aboutView;
 
@@ -43,11 +43,11 @@ public class ToolbarMenu {
         // All eight ids must exist in the given view and be TextViews. A missing id leaves its
         // field null, and setClickListeners then throws NullPointerException.
         this.scanView = ((TextView) view.findViewById(R.id.toolbar_scan));
-        this.recommendView = ((TextView) view.findViewById(R.id.toolbar_recommend));
-        this.downloadView = ((TextView) view.findViewById(R.id.toolbar_download));
+        this.clearDataView = ((TextView) view.findViewById(R.id.toolbar_recommend));
+        this.screenshotView = ((TextView) view.findViewById(R.id.toolbar_download));
         this.incognitoView = ((TextView) view.findViewById(R.id.toolbar_incognito));
         this.sourceView = ((TextView) view.findViewById(R.id.toolbar_source));
-        this.defaultBrowserView = ((TextView) view.findViewById(R.id.toolbar_default_browser));
+        this.findInPageView = ((TextView) view.findViewById(R.id.toolbar_default_browser));
         this.shareView = ((TextView) view.findViewById(R.id.toolbar_share));
         this.aboutView = ((TextView) view.findViewById(R.id.toolbar_about));
         setClickListeners();
@@ -76,18 +76,18 @@ public class ToolbarMenu {
      */
     public void setClickListeners() {
         this.scanView.setOnClickListener(this.clickListener);
-        this.recommendView.setOnClickListener(this.clickListener);
-        this.downloadView.setOnClickListener(this.clickListener);
+        this.clearDataView.setOnClickListener(this.clickListener);
+        this.screenshotView.setOnClickListener(this.clickListener);
         this.incognitoView.setOnClickListener(this.clickListener);
         this.sourceView.setOnClickListener(this.clickListener);
-        this.defaultBrowserView.setOnClickListener(this.clickListener);
+        this.findInPageView.setOnClickListener(this.clickListener);
         this.shareView.setOnClickListener(this.clickListener);
         this.aboutView.setOnClickListener(this.clickListener);
     }
 
     /**
      * Call this again whenever night mode, incognito, or the enabled state of the source or
-     * default-browser entry changes, because those states are read only at call time. Each
+     * find-in-page entry changes, because those states are read only at call time. Each
      * drawable goes in the top slot (the second argument), which puts the icon above the text; 0
      * leaves the other slots empty.
      */
@@ -97,11 +97,11 @@ public class ToolbarMenu {
             this.scanView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
             this.scanView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_scan_selector_night, 0, 0);
 
-            this.recommendView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
-            this.recommendView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_recommend_selector_night, 0, 0);
+            this.clearDataView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
+            this.clearDataView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_recommend_selector_night, 0, 0);
 
-            this.downloadView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
-            this.downloadView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_download_selector_night, 0, 0);
+            this.screenshotView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
+            this.screenshotView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_download_selector_night, 0, 0);
 
             // The incognito-on style uses the same selected colour and drawable in both themes, so
             // an active state looks the same by day and by night. refreshIncognitoView repeats
@@ -127,12 +127,12 @@ public class ToolbarMenu {
                 this.sourceView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_source_selector_night_forbidden, 0, 0);
             }
 
-            if (this.defaultBrowserView.isEnabled()) {
-                this.defaultBrowserView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
-                this.defaultBrowserView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_night, 0, 0);
+            if (this.findInPageView.isEnabled()) {
+                this.findInPageView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
+                this.findInPageView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_night, 0, 0);
             } else {
-                this.defaultBrowserView.setTextColor(Color.argb(180, 120, 120, 120));
-                this.defaultBrowserView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_night_forbidden, 0, 0);
+                this.findInPageView.setTextColor(Color.argb(180, 120, 120, 120));
+                this.findInPageView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_night_forbidden, 0, 0);
             }
 
             this.shareView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text));
@@ -144,11 +144,11 @@ public class ToolbarMenu {
             this.scanView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
             this.scanView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_scan_selector, 0, 0);
 
-            this.recommendView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
-            this.recommendView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_recommend_selector, 0, 0);
+            this.clearDataView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
+            this.clearDataView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_recommend_selector, 0, 0);
 
-            this.downloadView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
-            this.downloadView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_download_selector_day, 0, 0);
+            this.screenshotView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
+            this.screenshotView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_download_selector_day, 0, 0);
 
             if (appConfig.isIncognito()) {
                 this.incognitoView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_night_text_selected));
@@ -166,12 +166,12 @@ public class ToolbarMenu {
                 this.sourceView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_source_selector_day_forbidden, 0, 0);
             }
 
-            if (this.defaultBrowserView.isEnabled()) {
-                this.defaultBrowserView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
-                this.defaultBrowserView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_day, 0, 0);
+            if (this.findInPageView.isEnabled()) {
+                this.findInPageView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
+                this.findInPageView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_day, 0, 0);
             } else {
-                this.defaultBrowserView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text_forbidden));
-                this.defaultBrowserView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_day_forbidden, 0, 0);
+                this.findInPageView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text_forbidden));
+                this.findInPageView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.toolbar_menu_default_browser_selector_day_forbidden, 0, 0);
             }
 
             this.shareView.setTextColor(context.getResources().getColor(R.color.quick_action_menu_day_text));
@@ -185,7 +185,7 @@ public class ToolbarMenu {
     /**
      * Requires a network connection. Without one, only the network error dialog appears.
      */
-    public void setDefaultBrowser() {
+    public void findInPage() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             DialogHelper.showNetworkErrorDialog(activity);
         } else {
@@ -216,8 +216,8 @@ public class ToolbarMenu {
      * Exposed so the host can enable or disable the entry; applyTheme picks the forbidden style
      * from that state.
      */
-    public TextView getDefaultBrowserView() {
-        return this.defaultBrowserView;
+    public TextView getFindInPageView() {
+        return this.findInPageView;
     }
 
     public TextView getSourceView() {
