@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.veltafen.browser.R;
 import com.veltafen.browser.model.Config;
 
 import java.util.ArrayList;
@@ -49,8 +50,7 @@ public class QuickLaunchDao {
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("webname", "\u6dfb\u52a0");
-			// drawable resource referenced by its numeric id
-			contentValues.put("webicon", "drawable://2130837755");
+			contentValues.put("webicon", "drawable://" + R.drawable.add);
 			contentValues.put("website", "quicklaunchAdd");
 			if (db.insert("t_quicklaunch", null, contentValues) > 0) {
 				result = true;

@@ -34,7 +34,7 @@ public class AppConfig {
 	private SharedPreferences prefs;
 	private AppConfig(Context context) {
 		// Only the preferences object is kept; the context serves just to open the file.
-		this.prefs = context.getSharedPreferences("config", 0);
+		this.prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
     //获取单例

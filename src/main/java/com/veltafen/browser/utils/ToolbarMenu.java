@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
@@ -59,12 +60,12 @@ public class ToolbarMenu {
      */
     final void toggleIncognito() {
         AppConfig appConfig = AppConfig.getInstance(activity);
-        boolean bln = appConfig.isIncognito();
-        appConfig.setIncognito(!bln);
-        if (bln) {
-            ToastUtil.makeToast(activity, "已关闭无痕浏览", 0).show();
+        boolean incognito = appConfig.isIncognito();
+        appConfig.setIncognito(!incognito);
+        if (incognito) {
+            ToastUtil.makeToast(activity, "已关闭无痕浏览", Toast.LENGTH_SHORT).show();
         } else {
-            ToastUtil.makeToast(activity, "已开启无痕浏览", 0).show();
+            ToastUtil.makeToast(activity, "已开启无痕浏览", Toast.LENGTH_SHORT).show();
         }
         // Runs after the write, so the redrawn entry shows the new value.
         refreshIncognitoView(activity);
