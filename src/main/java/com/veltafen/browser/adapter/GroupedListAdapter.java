@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.model.Article;
-import com.veltafen.browser.model.Credentials;
+import com.veltafen.browser.model.NavLink;
 
 import java.util.ArrayList;
 
 /**
- * Groups are Articles; children is a list of Credentials lists, indexed in step with groups.
+ * Groups are Articles; children is a list of NavLink lists, indexed in step with groups.
  */
 public class GroupedListAdapter extends BaseExpandableListAdapter {
 	private ArrayList groups;
@@ -46,8 +46,8 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		// Each child entry must be Credentials; only its username is shown.
-		Credentials current = (Credentials) ((ArrayList) children
+		// Each child entry must be a NavLink; only its title is shown.
+		NavLink current = (NavLink) ((ArrayList) children
 				.get(groupPosition)).get(childPosition);
 
 		View view = convertView;
@@ -65,7 +65,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
 			holder = (ChildViewHolder) view.getTag();
 		}
 
-		holder.text.setText(current.getUsername());
+		holder.text.setText(current.getTitle());
 
 		return view;
 	}

@@ -3,7 +3,7 @@ package com.veltafen.browser.home;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.veltafen.browser.model.Credentials;
+import com.veltafen.browser.model.NavLink;
 
 import java.util.ArrayList;
 
@@ -17,11 +17,11 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		// The child's URL is kept in the password field of Credentials. Returning false leaves the
+		// The child is a NavLink, which holds the URL to open. Returning false leaves the
 		// click unconsumed.
-		ArrayList<Credentials> childGroup = (ArrayList<Credentials>) owner.childList.get(groupPosition);
-		Credentials credentials = childGroup.get(childPosition);
-		String url = credentials.getPassword();
+		ArrayList<NavLink> childGroup = (ArrayList<NavLink>) owner.childList.get(groupPosition);
+		NavLink link = childGroup.get(childPosition);
+		String url = link.getUrl();
 		owner.activity.openUrl(url);
 
 		return false;

@@ -15,7 +15,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.adapter.GroupedListAdapter;
 import com.veltafen.browser.model.Article;
-import com.veltafen.browser.model.Credentials;
+import com.veltafen.browser.model.NavLink;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.GameGroupDao;
 
@@ -73,29 +73,29 @@ public class NavigationFragment extends Fragment{
 				String str = buildSiteUrl(localAds.getDate());
 				ArrayList localArrayList = new ArrayList();
 				
-				Credentials localBookmark1 = new Credentials();
-				localBookmark1.setUsername(getString(2131296342));
-				localBookmark1.setPassword(str);
+				NavLink localBookmark1 = new NavLink();
+				localBookmark1.setTitle(getString(2131296342));
+				localBookmark1.setUrl(str);
 				localArrayList.add(localBookmark1);
 				
-				Credentials localBookmark2 = new Credentials();
-				localBookmark2.setUsername(getString(2131296343));
-				localBookmark2.setPassword(str + "n/");
+				NavLink localBookmark2 = new NavLink();
+				localBookmark2.setTitle(getString(2131296343));
+				localBookmark2.setUrl(str + "n/");
 				localArrayList.add(localBookmark2);
 				
-				Credentials localBookmark3 = new Credentials();
-				localBookmark3.setUsername(getString(2131296344));
-				localBookmark3.setPassword(str+"g/");
+				NavLink localBookmark3 = new NavLink();
+				localBookmark3.setTitle(getString(2131296344));
+				localBookmark3.setUrl(str+"g/");
 				localArrayList.add(localBookmark3);
 				
-				Credentials localBookmark4 = new Credentials();
-				localBookmark4.setUsername(getString(2131296345));
-				localBookmark4.setPassword(str+"d/");
+				NavLink localBookmark4 = new NavLink();
+				localBookmark4.setTitle(getString(2131296345));
+				localBookmark4.setUrl(str+"d/");
 				localArrayList.add(localBookmark4);
 				
-				Credentials localBookmark5 = new Credentials();
-				localBookmark5.setUsername(getString(2131296346));
-				localBookmark5.setPassword(str+"b/");
+				NavLink localBookmark5 = new NavLink();
+				localBookmark5.setTitle(getString(2131296346));
+				localBookmark5.setUrl(str+"b/");
 				localArrayList.add(localBookmark5);
 				
 				// each flag character enables an optional section
@@ -103,23 +103,23 @@ public class NavigationFragment extends Fragment{
 				// The author string needs at least three characters or subSequence throws. Each
 				// "1" among them adds the s/, k/ or q/ link, in that order.
 				if(split.subSequence(0, 1).equals("1")){
-					Credentials localBookmark6 = new Credentials();
-					localBookmark6.setUsername(getString(2131296347));
-					localBookmark6.setPassword(str+"s/");
+					NavLink localBookmark6 = new NavLink();
+					localBookmark6.setTitle(getString(2131296347));
+					localBookmark6.setUrl(str+"s/");
 					localArrayList.add(localBookmark6);
 				}
 				
 				if(split.subSequence(1, 2).equals("1")){
-					Credentials localBookmark7 = new Credentials();
-					localBookmark7.setUsername(getString(2131296348));
-					localBookmark7.setPassword(str+"k/");
+					NavLink localBookmark7 = new NavLink();
+					localBookmark7.setTitle(getString(2131296348));
+					localBookmark7.setUrl(str+"k/");
 					localArrayList.add(localBookmark7);
 				}
 				
 				if(split.subSequence(2, 3).equals("1")){
-					Credentials localBookmark8 = new Credentials();
-					localBookmark8.setUsername(getString(2131296349));
-					localBookmark8.setPassword(str+"q/");
+					NavLink localBookmark8 = new NavLink();
+					localBookmark8.setTitle(getString(2131296349));
+					localBookmark8.setUrl(str+"q/");
 					localArrayList.add(localBookmark8);
 				}
 				

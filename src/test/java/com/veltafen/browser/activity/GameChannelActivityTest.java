@@ -17,7 +17,7 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.GameGroupDao;
-import com.veltafen.browser.model.Credentials;
+import com.veltafen.browser.model.NavLink;
 import com.veltafen.browser.utils.AppConfig;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class GameChannelActivityTest extends BrowserTestCase {
 		assertEquals(5, menu.getChildrenCount(7));
 		assertEquals(6, menu.getChildrenCount(8));
 		assertEquals(7, menu.getChildrenCount(10));
-		assertEquals("http://sgfy.sitehub.example/m/q/", ((Credentials) menu.getChild(11, 5)).getPassword());
+		assertEquals("http://sgfy.sitehub.example/m/q/", ((NavLink) menu.getChild(11, 5)).getUrl());
 	}
 
 	@Test
