@@ -2,7 +2,7 @@ package com.veltafen.browser.activity;
 
 import android.os.AsyncTask;
 
-import com.veltafen.browser.model.Profile;
+import com.veltafen.browser.model.RankedApp;
 import com.veltafen.dialog.NetworkUtils;
 
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ class AppListLoadTask extends AsyncTask {
 					int arraySize = jsonArray.length();
 					for (int i = 0; i < arraySize; ++i) {
 						JSONObject appObj = jsonArray.getJSONObject(i);
-						Profile appInfo = new Profile();
-						appInfo.setAvatar(appObj.getString("name"));
-						appInfo.setNickname(appObj.getString("iconUrl"));
-						appInfo.setCity(appObj.getString("classname"));
-						appInfo.setSignature(appObj.getString("downsum"));
-						appInfo.setBirthday(appObj.getString("downUrl"));
+						RankedApp appInfo = new RankedApp();
+						appInfo.setName(appObj.getString("name"));
+						appInfo.setIconUrl(appObj.getString("iconUrl"));
+						appInfo.setCategory(appObj.getString("classname"));
+						appInfo.setDownloadCount(appObj.getString("downsum"));
+						appInfo.setDownloadUrl(appObj.getString("downUrl"));
 						appList.add(appInfo);
 					}
 					return appList;

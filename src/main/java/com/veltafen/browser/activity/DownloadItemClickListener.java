@@ -3,7 +3,7 @@ package com.veltafen.browser.activity;
 import android.webkit.URLUtil;
 
 import com.veltafen.browser.adapter.OnItemActionListener;
-import com.veltafen.browser.model.Profile;
+import com.veltafen.browser.model.RankedApp;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ class DownloadItemClickListener implements OnItemActionListener {
 
     @Override
     public void onItemAction(int position) {
-        String url = ((Profile) items.get(position)).getBirthday();
+        String url = ((RankedApp) items.get(position)).getDownloadUrl();
         String mimetype = "application/vnd.android.package-archive";
         // The file name is guessed from the URL and the APK mime type.
         String filename = URLUtil.guessFileName(url, "Content-Disposition", mimetype);

@@ -13,13 +13,13 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltafen.browser.R;
-import com.veltafen.browser.model.Profile;
+import com.veltafen.browser.model.RankedApp;
 import com.veltafen.browser.utils.AppConfig;
 
 import java.util.ArrayList;
 
 /**
- * Shows one Profile per row with an icon, text fields and a clickable title forwarded to
+ * Shows one RankedApp per row with an icon, text fields and a clickable title forwarded to
  * actionListener.
  */
 public class ItemAdapter extends BaseAdapter {
@@ -57,10 +57,10 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Throws ClassCastException if the entry is not a Profile.
+     * Throws ClassCastException if the entry is not a RankedApp.
      */
-    public Profile getItemAt(int position) {
-        return (Profile) items.get(position);
+    public RankedApp getItemAt(int position) {
+        return (RankedApp) items.get(position);
     }
 
     public void setActionListener(OnItemActionListener listener) {
@@ -84,7 +84,7 @@ public class ItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Profile item = (Profile)items.get(position);
+        final RankedApp item = (RankedApp)items.get(position);
         RecommendViewHolder mHolder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_recommend_list, null);
@@ -103,12 +103,12 @@ public class ItemAdapter extends BaseAdapter {
         } else
             mHolder = (RecommendViewHolder) convertView.getTag();
 
-        // Fields map as shown: getAvatar to subtitle, getCity to actionButton, getSignature after
-        // a fixed prefix in extra, and getNickname for the icon.
-        mHolder.subtitle.setText(item.getAvatar());
-        mHolder.actionButton.setText(item.getCity());
-        mHolder.extra.setText("下载次数："+ item.getSignature());
-        imageLoader.displayImage(item.getNickname(), mHolder.icon, imageOptions);
+        // Fields map as shown: getName to subtitle, getCategory to actionButton, getDownloadCount
+        // after a fixed prefix in extra, and getIconUrl for the icon.
+        mHolder.subtitle.setText(item.getName());
+        mHolder.actionButton.setText(item.getCategory());
+        mHolder.extra.setText("下载次数："+ item.getDownloadCount());
+        imageLoader.displayImage(item.getIconUrl(), mHolder.icon, imageOptions);
         // The click target is the title, and the listener carries the bind-time position.
         mHolder.title.setOnClickListener(new ActionClickListener(this, position));
 

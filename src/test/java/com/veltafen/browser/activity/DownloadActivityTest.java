@@ -23,7 +23,7 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.download.DownloadEntry;
 import com.veltafen.browser.download.DownloadManager;
-import com.veltafen.browser.model.Profile;
+import com.veltafen.browser.model.RankedApp;
 import com.veltafen.browser.multiplewindow.WindowManager2;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
@@ -225,7 +225,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 		Files.write(rank.toPath(), new String(Files.readAllBytes(rank.toPath()), StandardCharsets.UTF_8)
 				.replace("星海远征", "星海远征新版").getBytes(StandardCharsets.UTF_8));
 		pull(screen, 1);
-		waitFor(() -> "星海远征新版".equals(((Profile) screen.rankItems.get(0)).getAvatar()));
+		waitFor(() -> "星海远征新版".equals(((RankedApp) screen.rankItems.get(0)).getName()));
 		layout();
 		assertEquals("星海远征新版", text(list.getChildAt(0), R.id.recommend_subtitle));
 		assertEquals(15, screen.rankItems.size());
