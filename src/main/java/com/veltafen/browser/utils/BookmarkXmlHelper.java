@@ -23,8 +23,8 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class BookmarkXmlHelper {
     public static ArrayList readBookmarks(Context context, String filepath) throws IOException, XmlPullParserException {
-        ArrayList localBookmarkListItems = null;
-        Record localBookmarkListItem = null;
+        ArrayList bookmarks = null;
+        Record bookmark = null;
         FileInputStream inStream = new FileInputStream(filepath);
 
         try {
@@ -36,29 +36,29 @@ public class BookmarkXmlHelper {
                 String tagName = parser.getName();
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        localBookmarkListItems = new ArrayList();
+                        bookmarks = new ArrayList();
                         break;
                     case XmlPullParser.START_TAG:
                         if (tagName.equals("item")) {
-                            localBookmarkListItem = new Record();
+                            bookmark = new Record();
                         } else if (tagName.equals("id")) {
                             int id = Integer.parseInt(parser.nextText());
-                            localBookmarkListItem.setLevel(id);
+                            bookmark.setLevel(id);
                         } else if (tagName.equals("webName")) {
                             String webName = parser.nextText();
-                            localBookmarkListItem.setUrl(webName);
+                            bookmark.setUrl(webName);
                         } else if (tagName.equals("webSite")) {
                             String webSite = parser.nextText();
-                            localBookmarkListItem.setSummary(webSite);
+                            bookmark.setSummary(webSite);
                         } else if (tagName.equals("webIcon")) {
                             String webIcon = parser.nextText();
-                            localBookmarkListItem.setTitle(webIcon);
+                            bookmark.setTitle(webIcon);
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         if (tagName.equals("item")) {
-                            localBookmarkListItems.add(localBookmarkListItem);
-                            localBookmarkListItem = null;
+                            bookmarks.add(bookmark);
+                            bookmark = null;
                         }
                         break;
                 }
@@ -69,21 +69,20 @@ public class BookmarkXmlHelper {
                 inStream.close();
             }
         }
-        return localBookmarkListItems;
+        return bookmarks;
     }
 
     public static boolean writeBookmarks(ArrayList bookmarkItems, Context context) throws IOException {
-        boolean ret;
         AppDirectories dirs = AppDirectories.getInstance(context);
-        StringBuilder localStringBuilder = new StringBuilder().append(dirs.filesDir);
-        localStringBuilder.append(File.separator);
-        localStringBuilder.append("bookmark");
-        localStringBuilder.append('-');
+        StringBuilder builder = new StringBuilder().append(dirs.filesDir);
+        builder.append(File.separator);
+        builder.append("bookmark");
+        builder.append('-');
         String currentDateTime = StorageUtil.currentDateTime();
-        localStringBuilder.append(currentDateTime);
-        localStringBuilder.append('.');
-        localStringBuilder.append("xml");
-        String filepath = localStringBuilder.toString();
+        builder.append(currentDateTime);
+        builder.append('.');
+        builder.append("xml");
+        String filepath = builder.toString();
         File saveFile = new File(filepath);
         FileOutputStream outStream = new FileOutputStream(saveFile);
         try {
@@ -91,13 +90,13 @@ public class BookmarkXmlHelper {
             serializer.setOutput(outStream, "UTF-8");
             serializer.startDocument("UTF-8", true);
             serializer.startTag(null, "itemlist");
-            Iterator localIterator = bookmarkItems.iterator();
-            while (localIterator.hasNext()) {
-                Record item = (Record) localIterator.next();
+            Iterator iterator = bookmarkItems.iterator();
+            while (iterator.hasNext()) {
+                Record item = (Record) iterator.next();
                 serializer.startTag(null, "item");
 
                 serializer.startTag(null, "id");
-                serializer.text(new StringBuilder(String.valueOf(item.getLevel())).toString());
+                serializer.text(String.valueOf(item.getLevel()));
                 serializer.endTag(null, "id");
 
                 serializer.startTag(null, "webName");
@@ -123,7 +122,6 @@ public class BookmarkXmlHelper {
             }
         }
 
-        ret = saveFile.exists();
-        return ret;
+        return saveFile.exists();
     }
 }
