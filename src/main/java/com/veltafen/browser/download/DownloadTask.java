@@ -70,12 +70,12 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 				if (randOut != null)
 					randOut.close();
 			} catch (Exception e) {
-				onExpLished(e);
+				notifyPrepareFailed(e);
 			}
 		}
 	}
 
-	private void onExpLished(Exception e) {
+	private void notifyPrepareFailed(Exception e) {
 		for (DownloadListener listener : manager.getListeners(info)) {
 			listener.onError("初始化失败:" + e.getMessage());
 		}
@@ -162,13 +162,13 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			SkipInputStream is = new SkipInputStream(this, input);
 
 			byte buffer[] = new byte[2048];
-			int offset = -1;
+			int count = -1;
 			
 			long tick = System.currentTimeMillis();
-			long startLeng = downloadedLength;
-			long endLeng = 0;
+			long startLength = downloadedLength;
+			long receivedLength = 0;
 
-			while ((offset = is.read(buffer)) != -1) {
+			while ((count = is.read(buffer)) != -1) {
 				// Cancel is checked before pause. Each one records the bytes written so far and
 				// persists the state before leaving the loop.
 				if(cancelled) {
@@ -193,14 +193,14 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 					message.sendToTarget();
 					break;
 				}
-				downloadedLength += offset;
-				randOut.write(buffer, 0, offset);
+				downloadedLength += count;
+				randOut.write(buffer, 0, count);
 				info.setDownloadState("downloading");
 				info.setFinishedSize(downloadedLength);
-				endLeng = downloadedLength - startLeng;
+				receivedLength = downloadedLength - startLength;
 				// Average bytes per millisecond since this run started. The +1 avoids dividing by
 				// zero, e.g. 204800 bytes over 1999 ms gives 204800/2000 = 102.
-				long speed = (int) (endLeng / (System.currentTimeMillis() + 1 - tick));
+				long speed = (int) (receivedLength / (System.currentTimeMillis() + 1 - tick));
 				publishProgress(downloadedLength, totalLength, speed);
 			}
 			// The state is still "downloading" only if the stream ended without a pause or cancel.
