@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.veltafen.browser.adapter.TextListAdapter;
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ class DeleteFileListener implements View.OnClickListener {
 
         // position indexes items as captured at construction and must still be in range when the
         // click arrives.
-        UserInfo file = (UserInfo) items.get(position);
-        File deleteFile = new File(file.getToken());
+        FileItem file = (FileItem) items.get(position);
+        File deleteFile = new File(file.getPath());
         if (deleteFile.exists()) {
             StorageUtil.deleteRecursively(deleteFile);
         }

@@ -47,7 +47,7 @@ import com.veltafen.browser.adapter.BookmarkListAdapter;
 import com.veltafen.browser.adapter.TextListAdapter;
 import com.veltafen.browser.database.QuickLaunchDao;
 import com.veltafen.browser.model.Record;
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 import com.veltafen.browser.multiplewindow.CustomWebView;
 import com.veltafen.browser.multiplewindow.TabMode;
 import com.veltafen.browser.multiplewindow.WindowManager2;
@@ -530,7 +530,7 @@ public class DialogHelper {
 	 * @param context
 	 * @param info
 	 */
-	public static void showFileInfoDialog(final Context context, UserInfo info) {
+	public static void showFileInfoDialog(final Context context, FileItem info) {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -576,7 +576,7 @@ public class DialogHelper {
 					R.color.dialog_night_font_color));
 		}
 		// The path comes from getToken(), and File calls below use that path directly.
-		String path = info.getToken();
+		String path = info.getPath();
 		File file = new File(path);
 		// A directory hides the size line. Its text is still set below but never shown. For a path
 		// that does not exist, File.length() returns 0.
@@ -586,7 +586,7 @@ public class DialogHelper {
 		nameView.setText("名称：" + info.getName());
 		locationView.setText("保存位置：" + path);
 		sizeView.setText("大小：" + StorageUtil.formatSize(file.length()));
-		lastModifyView.setText("最后修改时间：" + info.getEmail());
+		lastModifyView.setText("最后修改时间：" + info.getLastModified());
 		confirmView.setOnClickListener(new ClosePopupListener(dialog));
 		showCenteredDialog(dialog, rootView, context);
 	}
@@ -600,7 +600,7 @@ public class DialogHelper {
 	 *            文件列表的适配器
 	 */
 	public static void showRenameFileDialog(final Context context,
-			final UserInfo renameInfo, final TextListAdapter originSize) {
+			final FileItem renameInfo, final TextListAdapter originSize) {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -1295,10 +1295,10 @@ public class DialogHelper {
 			bookmarkEdirt.setTextColor(context.getResources().getColor(
 					R.color.dialog_night_text));
 		}
-		// selectPosition must index infoList and the element must be a UserInfo; otherwise the get
+		// selectPosition must index infoList and the element must be a FileItem; otherwise the get
 		// or the cast throws before the dialog appears.
-		UserInfo currentInfo = (UserInfo) infoList.get(selectPosition);
-		File file = new File(currentInfo.getToken());
+		FileItem currentInfo = (FileItem) infoList.get(selectPosition);
+		File file = new File(currentInfo.getPath());
 		// For a directory the share item and its divider are hidden together, so no stray line is
 		// left at the end of the list.
 		if (file.isDirectory()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.veltafen.browser.adapter.TextListAdapter;
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 
 /**
  * 重命名操作的监听器
@@ -15,7 +15,7 @@ class ItemActionListener implements View.OnClickListener {
 
     private final Dialog dialog;
     private final Context context;
-    private final UserInfo item;
+    private final FileItem item;
     private final TextListAdapter adapter;
 
     /**
@@ -30,7 +30,7 @@ class ItemActionListener implements View.OnClickListener {
      * @param adapter
      *            当前展示的适配器对象
      */
-    ItemActionListener(Dialog dialog, Context context, UserInfo item, TextListAdapter adapter) {
+    ItemActionListener(Dialog dialog, Context context, FileItem item, TextListAdapter adapter) {
         this.dialog = dialog;
         this.context = context;
         this.item = item;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 
 /**
  * 文件项监听器
@@ -14,7 +14,7 @@ class ItemOpenListener implements View.OnClickListener {
 
     private final Dialog dialog;
     private final Context context;
-    private final UserInfo item;
+    private final FileItem item;
 
     /**
      * 构建一个文件项监听器
@@ -26,7 +26,7 @@ class ItemOpenListener implements View.OnClickListener {
      * @param item
      *            当前的文件操作项
      */
-    ItemOpenListener(Dialog dialog, Context context, UserInfo item) {
+    ItemOpenListener(Dialog dialog, Context context, FileItem item) {
         this.dialog = dialog;
         this.context = context;
         this.item = item;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.veltafen.browser.adapter.TextListAdapter;
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
 class RenameFileListener implements View.OnClickListener {
     private final EditText editText;
     private final Context context;
-    private final UserInfo item;
+    private final FileItem item;
     private final Dialog dialog;
     private final TextListAdapter adapter;
 
@@ -36,7 +36,7 @@ class RenameFileListener implements View.OnClickListener {
      * @param adapter
      *            当前适配器对象
      */
-    RenameFileListener(EditText editText, Context context, UserInfo item, Dialog dialog,
+    RenameFileListener(EditText editText, Context context, FileItem item, Dialog dialog,
                        TextListAdapter adapter) {
         this.editText = editText;
         this.context = context;
@@ -58,7 +58,7 @@ class RenameFileListener implements View.OnClickListener {
                     && !fileName.contains("<") && !fileName.contains(">") && !fileName.contains("|")) {
 
                 // 当前的文件信息
-                String oldFullPathName = item.getToken();
+                String oldFullPathName = item.getPath();
                 File roleFile = new File(oldFullPathName);
                 // The token must contain '/', or lastIndexOf returns -1 and substring throws. For
                 // example, "/sdcard/a/old.txt" with "new.txt" gives "/sdcard/a/new.txt".
@@ -77,7 +77,7 @@ class RenameFileListener implements View.OnClickListener {
                         return;
                     }
                     item.setName(fileName);
-                    item.setToken(renameFile.getAbsolutePath());
+                    item.setPath(renameFile.getAbsolutePath());
 
                     // 刷新界面
                     adapter.notifyDataSetChanged();

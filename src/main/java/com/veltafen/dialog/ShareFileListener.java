@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ class ShareFileListener implements View.OnClickListener {
         dialog.dismiss();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String fullPathName = ((UserInfo) items.get(position)).getToken();
+        String fullPathName = ((FileItem) items.get(position)).getPath();
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fullPathName)));
         intent.setType("*/*");
         ((Activity) context).startActivity(Intent.createChooser(intent, "发送文件"));

@@ -21,7 +21,7 @@ import com.baidu.mobstat.StatService;
 import com.veltafen.browser.R;
 import com.veltafen.browser.adapter.TextListAdapter;
 import com.veltafen.browser.application.MyApplication;
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.dialog.DialogHelper;
 
@@ -212,12 +212,12 @@ public class FileMgrActivity extends Activity {
                     SimpleDateFormat formatter = new SimpleDateFormat(
                             "yyyy/MM/dd HH:mm:ss");
                     String date = formatter.format(folder[i].lastModified());
-                    // UserInfo serves as the row model: name holds the file name, token the
-                    // absolute path, and email the formatted modification time.
-                    UserInfo fileItem = new UserInfo();
+                    // FileItem serves as the row model: name holds the file name, path the
+                    // absolute path, and lastModified the formatted modification time.
+                    FileItem fileItem = new FileItem();
                     fileItem.setName(fileName);
-                    fileItem.setToken(absolutePath);
-                    fileItem.setEmail(date);
+                    fileItem.setPath(absolutePath);
+                    fileItem.setLastModified(date);
                     fileItems.add(fileItem);
                 }
             }

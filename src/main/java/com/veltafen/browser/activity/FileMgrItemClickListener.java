@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 
 import java.io.File;
 
@@ -24,8 +24,8 @@ class FileMgrItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-			String path = ((UserInfo) activity.fileItems.get(position))
-					.getToken();
+			String path = ((FileItem) activity.fileItems.get(position))
+					.getPath();
 			
 			File fileItem = new File(path);
 			// A path that is neither directory nor file, for example one removed since listing, is

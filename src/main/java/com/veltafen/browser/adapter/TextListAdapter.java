@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veltafen.browser.R;
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 import com.veltafen.browser.utils.AppConfig;
 
 import java.util.ArrayList;
 
 /**
- * Shows one UserInfo per row: getName as title, getEmail as subtitle.
+ * Shows one FileItem per row: getName as title, getLastModified as subtitle.
  */
 public class TextListAdapter extends BaseAdapter {
     private Context context;
@@ -47,7 +47,7 @@ public class TextListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final UserInfo item = (UserInfo) items.get(position);
+        final FileItem item = (FileItem) items.get(position);
         TextListHolder mHolder = null;
         // Subviews are looked up only when inflating; recycled rows reuse the cached
         // TextListHolder.
@@ -63,7 +63,7 @@ public class TextListAdapter extends BaseAdapter {
             mHolder = (TextListHolder) convertView.getTag();
 
         mHolder.titleView.setText(item.getName());
-        mHolder.subtitleView.setText(item.getEmail());
+        mHolder.subtitleView.setText(item.getLastModified());
         // Colors are set only in night mode.
         if (themeHelper.isNightMode()) {
             mHolder.titleView.setTextColor(context.getResources().getColor(

@@ -374,7 +374,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 
 	private int rowOf(FileMgrActivity files, String name) {
 		for (int i = 0; i < files.fileItems.size(); i++) {
-			if (((com.veltafen.browser.model.UserInfo) files.fileItems.get(i)).getName().equals(name)) return i;
+			if (((com.veltafen.browser.model.FileItem) files.fileItems.get(i)).getName().equals(name)) return i;
 		}
 		throw new AssertionError(name + " not listed");
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
-import com.veltafen.browser.model.UserInfo;
+import com.veltafen.browser.model.FileItem;
 import com.veltafen.browser.multiplewindow.WindowManager2;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
@@ -159,7 +159,7 @@ public class FileMgrActivityTest extends BrowserTestCase {
 
 	private static int row(FileMgrActivity files, String name) {
 		for (int i = 0; i < files.fileItems.size(); i++) {
-			if (((UserInfo) files.fileItems.get(i)).getName().equals(name)) return i;
+			if (((FileItem) files.fileItems.get(i)).getName().equals(name)) return i;
 		}
 		throw new AssertionError(name + " not listed");
 	}
