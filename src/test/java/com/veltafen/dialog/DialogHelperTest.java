@@ -43,7 +43,7 @@ import com.veltafen.browser.download.DownloadEntry;
 import com.veltafen.browser.download.DownloadManager;
 import com.veltafen.browser.home.BrowserHomeFragment;
 import com.veltafen.browser.multiplewindow.CustomWebView;
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 import com.veltafen.browser.model.Session;
 import com.veltafen.browser.multiplewindow.WindowManager2;
 import com.veltafen.browser.utils.AppConfig;
@@ -443,7 +443,7 @@ public class DialogHelperTest extends BrowserTestCase {
 		SearchHistoryDao searches = new SearchHistoryDao(db);
 		int suggested = searches.getAll().size();
 		for (int i = 0; i < 5; i++) {
-			Option search = new Option();
+			SearchHistoryItem search = new SearchHistoryItem();
 			search.setKey("q" + i);
 			search.setValue("http://search.example/?q=" + i);
 			searches.insert(search);

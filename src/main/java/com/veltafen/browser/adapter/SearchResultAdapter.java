@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.veltafen.browser.R;
 import com.veltafen.browser.home.BrowserHomeFragment;
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 
 import java.util.ArrayList;
 
@@ -96,9 +96,9 @@ public class SearchResultAdapter extends BaseAdapter implements Filterable {
 	// 获取每个列表项视图
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// filteredItems must hold Option elements. getKey() is shown as the text and getValue() as
-		// the keyword line.
-		final Option item = (Option) filteredItems.get(position);
+		// filteredItems must hold SearchHistoryItem elements. getKey() is shown as the text and
+		// getValue() as the keyword line.
+		final SearchHistoryItem item = (SearchHistoryItem) filteredItems.get(position);
 		// ViewHolder,对视图中组件的引用
 		SearchViewHolder holder;
 		if (convertView == null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 import com.veltafen.dialog.SystemUtil;
 
 /**
@@ -13,10 +13,10 @@ import com.veltafen.dialog.SystemUtil;
  *
  */
 class SearchResultClickListener  implements View.OnClickListener{
-	private final Option item;
+	private final SearchHistoryItem item;
 	final SearchResultAdapter adapter;
 
-	SearchResultClickListener(SearchResultAdapter searchResultAdapter, Option option) {
+	SearchResultClickListener(SearchResultAdapter searchResultAdapter, SearchHistoryItem option) {
 		this.adapter = searchResultAdapter;
 		this.item = option;
 	}

@@ -2,7 +2,7 @@ package com.veltafen.browser.adapter;
 
 import android.widget.Filter;
 
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ class SearchResultFilter extends Filter {
 			int count = adapter.items.size();
 			ArrayList matchList = new ArrayList(count);
 			for (int oi = 0; oi < count; oi++) {
-				Option item = (Option) adapter.items.get(oi);
+				SearchHistoryItem item = (SearchHistoryItem) adapter.items.get(oi);
 				// Matching is a case-insensitive substring test on key or value, so both must be
 				// non-null.
 				String key = item.getKey().toLowerCase();

@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 
 import java.util.ArrayList;
 
 /**
- * t_search_history rows are stored as Option objects: _id to flags, webname to key, website to
- * value.
+ * t_search_history rows are stored as SearchHistoryItem objects: _id to id, webname to key,
+ * website to value.
  */
 public class SearchHistoryDao {
 	private AppDatabaseHelper helper;
@@ -25,8 +25,8 @@ public class SearchHistoryDao {
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			Cursor cursor = db.rawQuery("select * from t_search_history", null);
 			while (!cursor.isClosed() && cursor.moveToNext()) {
-				Option item = new Option();
-				item.setFlags(cursor.getInt(cursor.getColumnIndex("_id")));
+				SearchHistoryItem item = new SearchHistoryItem();
+				item.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 				item.setKey(cursor.getString(cursor.getColumnIndex("webname")));
 				item.setValue(cursor.getString(cursor.getColumnIndex("website")));
 				list.add(item);
@@ -37,18 +37,18 @@ public class SearchHistoryDao {
 		return list;
 	}
 
-	public boolean insert(Option option) {
+	public boolean insert(SearchHistoryItem item) {
 		boolean result = false;
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("webname", option.getKey());
-			contentValues.put("website", option.getValue());
+			contentValues.put("webname", item.getKey());
+			contentValues.put("website", item.getValue());
 			result = db.insert("t_search_history", null, contentValues) > 0 ? true : false;
-			// Read on the same connection before close, so the new _id lands in option.flags.
+			// Read on the same connection before close, so the new _id lands in item.id.
 			Cursor cursor = db.rawQuery("select last_insert_rowid() from t_search_history", null);
 			if (!cursor.isClosed() && cursor.moveToNext()) {
-				option.setFlags(cursor.getInt(0));
+				item.setId(cursor.getInt(0));
 			}
 			cursor.close();
 			db.close();

@@ -10,7 +10,7 @@ import android.webkit.JsResult;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 import com.veltafen.browser.listener.WebEventListener;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.FileTypes;
@@ -151,7 +151,7 @@ class WebViewListenerImpl implements WebEventListener {
 		// Private mode records nothing. Empty titles and URLs get fixed placeholders, and a
 		// repeated title/URL pair is not stored again.
 		if(!panel.settings.isIncognito()){
-			Option split = new Option();
+			SearchHistoryItem split = new SearchHistoryItem();
 			if(TextUtils.isEmpty(title)){
 				split.setKey("找不到网页");
 			}else{

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veltafen.browser.BrowserTestCase;
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -13,11 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 public class SearchHistoryDaoTest extends BrowserTestCase {
-	private static Option option(String title, String url) {
-		Option option = new Option();
-		option.setKey(title);
-		option.setValue(url);
-		return option;
+	private static SearchHistoryItem item(String title, String url) {
+		SearchHistoryItem item = new SearchHistoryItem();
+		item.setKey(title);
+		item.setValue(url);
+		return item;
 	}
 
 	@Test
@@ -29,12 +29,12 @@ public class SearchHistoryDaoTest extends BrowserTestCase {
 
 		// WebViewListenerImpl stores a page only when exists is false.
 		assertFalse(dao.exists("例子", "http://example.com/"));
-		assertTrue(dao.insert(option("例子", "http://example.com/")));
+		assertTrue(dao.insert(item("例子", "http://example.com/")));
 		assertTrue(dao.exists("另一个标题", "http://example.com/"));
-		assertTrue(dao.insert(option("二", "http://two.example/")));
+		assertTrue(dao.insert(item("二", "http://two.example/")));
 		ArrayList all = dao.getAll();
 		assertEquals(32, all.size());
-		Option read = (Option) all.get(30);
+		SearchHistoryItem read = (SearchHistoryItem) all.get(30);
 		assertEquals("例子", read.getKey());
 		assertEquals("http://example.com/", read.getValue());
 
@@ -42,7 +42,7 @@ public class SearchHistoryDaoTest extends BrowserTestCase {
 		assertTrue(dao.trimOldEntries());
 		all = dao.getAll();
 		assertEquals(30, all.size());
-		assertEquals("http://m.sogou.com/", ((Option) all.get(29)).getValue());
+		assertEquals("http://m.sogou.com/", ((SearchHistoryItem) all.get(29)).getValue());
 		assertFalse(dao.exists("例子", "http://example.com/"));
 	}
 }

@@ -33,7 +33,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.SearchHistoryDao;
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 import com.veltafen.browser.multiplewindow.TabMode;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.view.CustomViewPager;
@@ -142,7 +142,7 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 
 	@Test
 	public void historyDropDownOpensEarlierPage() {
-		Option visited = new Option();
+		SearchHistoryItem visited = new SearchHistoryItem();
 		visited.setKey("Example");
 		visited.setValue("http://example.com/");
 		new SearchHistoryDao(AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())).insert(visited);
@@ -151,7 +151,7 @@ public class BrowserHomeFragmentTest extends BrowserTestCase {
 		assertTrue(home.etSearch.isPopupShowing());
 		ListAdapter rows = home.etSearch.getAdapter();
 		int row = 0;
-		while (!visited.getValue().equals(((Option) rows.getItem(row)).getValue())) {
+		while (!visited.getValue().equals(((SearchHistoryItem) rows.getItem(row)).getValue())) {
 			row++;
 		}
 		rows.getView(row, null, null).findViewById(R.id.search_engine_result_box).performClick();

@@ -1,19 +1,19 @@
 package com.veltafen.browser.model;
 
 /**
- * One row of t_search_history (address-bar suggestions): flags is the _id, key the page title
+ * One row of t_search_history (address-bar suggestions): id is the _id, key the page title
  * (webname) and value the page address (website).
  */
-public class Option {
-	private int flags;
+public class SearchHistoryItem {
+	private int id;
 	private String key;
 	private String value;
 
-	public Option() {
+	public SearchHistoryItem() {
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getKey() {
