@@ -57,9 +57,9 @@ public class UpdateChecker {
      */
     public boolean isUpdateCheckDue() {
         long lastCheckUpdate = AppConfig.getInstance(context).getLastCheckUpdate();
-        long currTIme = System.currentTimeMillis();
-        int timeZone = (int) ((currTIme - lastCheckUpdate) / DateUtils.DAY_IN_MILLIS);
-        return timeZone > 1;
+        long now = System.currentTimeMillis();
+        int days = (int) ((now - lastCheckUpdate) / DateUtils.DAY_IN_MILLIS);
+        return days > 1;
     }
 
     /**
