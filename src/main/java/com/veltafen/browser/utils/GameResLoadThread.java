@@ -19,7 +19,7 @@ class GameResLoadThread extends Thread {
         ArrayList gameList = parser.getGameRank();
         RecordStore store = RecordStore.getInstance(gameService);
         boolean res = store.saveRecords(gameList);
-        if (res == true) {
+        if (res) {
             gameService.stopSelf();
         }
     }

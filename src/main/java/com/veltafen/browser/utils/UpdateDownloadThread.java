@@ -34,7 +34,7 @@ class UpdateDownloadThread extends Thread {
         try {
             UpdateChecker updateChecker = UpdateChecker.getInstance(updateService);
             boolean available = updateChecker.isUpdateAvailable();
-            if (available == true) {
+            if (available) {
                 AppDirectories dirs = AppDirectories.getInstance(updateService);
                 StringBuilder builder = new StringBuilder().append(dirs.downloadDir);
                 builder.append(File.separator);
@@ -44,7 +44,7 @@ class UpdateDownloadThread extends Thread {
                 String localPath = builder.toString();
                 File localFile = new File(localPath);
                 // 如果本地已经存在此文件，则不用下载
-                if (localFile.exists() == false) {
+                if (!localFile.exists()) {
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpGet httpget = new HttpGet(updateChecker.updateInfo.getDownloadUrl());
                     try {
