@@ -33,7 +33,7 @@ class VoiceRecognizerListener implements RecognizerDialogListener {
 	public void onResult(RecognizerResult result, boolean isLast) {
 		// Each result replaces the previous text; only the last one loads, and empty text loads
 		// nothing. Text containing "示例网站" loads the same home URL as the navigation menu.
-		recognizedText = GameRankParser.getInstance().extractWebText(result.getResultString())
+		recognizedText = GameRankParser.getInstance().joinRecognizedWords(result.getResultString())
 			.trim();
 		if (isLast && !TextUtils.isEmpty(recognizedText)) {
 			if (recognizedText.indexOf("示例网站") != -1) {

@@ -34,18 +34,18 @@ public class GameRankParser {
     /**
      * 从JSON数据的ws数组中依次取出每项cw的第一个w文本并拼接
      */
-    public String extractWebText(String strJson) {
+    public String joinRecognizedWords(String strJson) {
         StringBuffer textBuilder = new StringBuffer();
         try {
             JSONTokener jsonParser = new JSONTokener(strJson);
-            JSONObject speeachJsonObject = new JSONObject(jsonParser);
-            JSONArray conversationJsonArray = speeachJsonObject.getJSONArray("ws");
-            int length = conversationJsonArray.length();
+            JSONObject resultJsonObject = new JSONObject(jsonParser);
+            JSONArray wordsJsonArray = resultJsonObject.getJSONArray("ws");
+            int length = wordsJsonArray.length();
             for (int i = 0; i < length; i++) {
-                JSONObject conversationJsonObject = conversationJsonArray.getJSONObject(i);
-                JSONArray wsJsonArray = conversationJsonObject.getJSONArray("cw");
-                JSONObject webJsonObject = wsJsonArray.getJSONObject(0);
-                String text = webJsonObject.getString("w");
+                JSONObject wordJsonObject = wordsJsonArray.getJSONObject(i);
+                JSONArray candidatesJsonArray = wordJsonObject.getJSONArray("cw");
+                JSONObject candidateJsonObject = candidatesJsonArray.getJSONObject(0);
+                String text = candidateJsonObject.getString("w");
                 textBuilder.append(text);
             }
         } catch (Exception e) {
