@@ -74,13 +74,12 @@ public class GameRankParser {
         final String url = AppConfig.serverUrl("http://www.gamerank.example/getjson.aspx?action=getMobileGameRank&curPage=1&perPageCount=1000");
         ArrayList gameList = new ArrayList();
         try {
-            String responseJson = null;
-            responseJson = NetworkUtils.httpGet(url);
+            String responseJson = NetworkUtils.httpGet(url);
             if (responseJson != null) {
                 JSONObject jsonObject = new JSONObject(responseJson);
                 String requestCode = jsonObject.getString("code");
-                boolean success = requestCode.equals("1") ? true : false;
-                if (success == true) {
+                boolean success = requestCode.equals("1");
+                if (success) {
                     JSONArray resultArray = jsonObject.getJSONArray("result");
                     int length = resultArray.length();
                     for (int i = 0; i < length; i++) {
