@@ -56,7 +56,7 @@ public class GameGroupDao {
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			// True only if at least one row had this id.
 			result = db.delete("t_game_group", "_id=?",
-					new String[] { String.valueOf(id) }) > 0 ? true : false;
+					new String[] { String.valueOf(id) }) > 0;
 			db.close();
 		}
 		return result;
@@ -72,7 +72,7 @@ public class GameGroupDao {
 			contentValues.put("gameType", article.getContent());
 			contentValues.put("extendedColumn", article.getAuthor());
 			contentValues.put("gameAliens", article.getDate());
-			result = db.insert("t_game_group", null, contentValues) > 0 ? true : false;
+			result = db.insert("t_game_group", null, contentValues) > 0;
 			// last_insert_rowid belongs to this connection, so it must run before db.close. It
 			// repeats the same value on every row of the table, and only the first row is read
 			// into position.

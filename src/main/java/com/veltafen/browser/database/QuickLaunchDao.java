@@ -68,7 +68,7 @@ public class QuickLaunchDao {
 			contentValues.put("webname", config.getPath());
 			contentValues.put("webicon", config.getName());
 			contentValues.put("website", config.getDescription());
-			result = db.insert("t_quicklaunch", null, contentValues) > 0 ? true : false;
+			result = db.insert("t_quicklaunch", null, contentValues) > 0;
 			// Must run on this connection before db.close, since last_insert_rowid is per
 			// connection. The new id is written back into config.count.
 			Cursor cursor = db.rawQuery("select last_insert_rowid() from t_quicklaunch", null);
@@ -133,7 +133,7 @@ public class QuickLaunchDao {
 			contentValues.put("webname", config.getPath());
 			contentValues.put("webicon", config.getName());
 			contentValues.put("website", config.getDescription());
-			result = db.update("t_quicklaunch", contentValues, "_id=?", new String[]{String.valueOf(config.getCount())}) > 0 ? true : false;
+			result = db.update("t_quicklaunch", contentValues, "_id=?", new String[]{String.valueOf(config.getCount())}) > 0;
 			db.close();
 		}
 		return result;
@@ -147,7 +147,7 @@ public class QuickLaunchDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			result = db.delete("t_quicklaunch", "website=?",
-					new String[] { website }) > 0 ? true : false;
+					new String[] { website }) > 0;
 			db.close();
 		}
 		return result;

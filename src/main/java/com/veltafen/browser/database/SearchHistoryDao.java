@@ -44,7 +44,7 @@ public class SearchHistoryDao {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("webname", item.getKey());
 			contentValues.put("website", item.getValue());
-			result = db.insert("t_search_history", null, contentValues) > 0 ? true : false;
+			result = db.insert("t_search_history", null, contentValues) > 0;
 			// Read on the same connection before close, so the new _id lands in item.id.
 			Cursor cursor = db.rawQuery("select last_insert_rowid() from t_search_history", null);
 			if (!cursor.isClosed() && cursor.moveToNext()) {
@@ -83,7 +83,7 @@ public class SearchHistoryDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			result = db.delete("t_search_history", "_id>?",
-					new String[] { String.valueOf(30) }) > 0 ? true : false;
+					new String[] { String.valueOf(30) }) > 0;
 			db.close();
 		}
 		return result;

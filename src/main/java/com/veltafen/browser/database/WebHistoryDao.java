@@ -81,7 +81,7 @@ public class WebHistoryDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			// True only if rows were removed, so an already empty table gives false.
-			result = db.delete("t_web_history", null, null) > 0 ? true : false;
+			result = db.delete("t_web_history", null, null) > 0;
 			db.close();
 		}
 		return result;
@@ -92,7 +92,7 @@ public class WebHistoryDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db.isOpen() && !db.isDbLockedByOtherThreads()) {
 			result = db.delete("t_web_history", "_id=?",
-					new String[] { String.valueOf(id) }) > 0 ? true : false;
+					new String[] { String.valueOf(id) }) > 0;
 			db.close();
 		}
 		return result;
