@@ -73,7 +73,7 @@ public class DownloadTaskTest extends BrowserTestCase {
 	public void finishedDownloadLeavesRoomForNextOne() throws Exception {
 		startServer();
 		MainActivity main = startMain();
-		main.getSharedPreferences("config", 0).edit().putInt("downloadFileMaxTaskCount", 1).commit();
+		main.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("downloadFileMaxTaskCount", 1).commit();
 		for (String name : new String[] { "a.pdf", "b.pdf" }) {
 			waitFor(() -> !DownloadManager.getInstance(main).isFull());
 			serve(name, 5000);
