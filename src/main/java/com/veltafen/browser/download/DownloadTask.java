@@ -70,13 +70,13 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 				if (randOut != null)
 					randOut.close();
 			} catch (Exception e) {
-				onExpLished(e);
+				notifyPrepareFailed(e);
 			}
 		}
 	}
 
-	private void onExpLished(Exception e) {
-		for (DownloadListener2 listener : manager.getListeners(info)) {
+	private void notifyPrepareFailed(Exception e) {
+		for (DownloadListener listener : manager.getListeners(info)) {
 			listener.onError("初始化失败:" + e.getMessage());
 		}
 	}
@@ -125,7 +125,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			message.sendToTarget();
 		}
 
-		for (DownloadListener2 listener : manager.getListeners(info)) {
+		for (DownloadListener listener : manager.getListeners(info)) {
 			listener.onStart();
 		}
 		
@@ -162,19 +162,19 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			SkipInputStream is = new SkipInputStream(this, input);
 
 			byte buffer[] = new byte[2048];
-			int offset = -1;
+			int count = -1;
 			
 			long tick = System.currentTimeMillis();
-			long startLeng = downloadedLength;
-			long endLeng = 0;
+			long startLength = downloadedLength;
+			long receivedLength = 0;
 
-			while ((offset = is.read(buffer)) != -1) {
+			while ((count = is.read(buffer)) != -1) {
 				// Cancel is checked before pause. Each one records the bytes written so far and
 				// persists the state before leaving the loop.
 				if(cancelled) {
 					info.setDownloadState("delete");
 					info.setFinishedSize(downloadedLength);
-					for (DownloadListener2 listener : manager.getListeners(info)) {
+					for (DownloadListener listener : manager.getListeners(info)) {
 						listener.onCancel(tempPath);
 					}
 					Message message = Message.obtain(handler);
@@ -185,7 +185,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 				if (paused) {
 					info.setDownloadState("pause");
 					info.setFinishedSize(downloadedLength);
-					for (DownloadListener2 listener : manager.getListeners(info)) {
+					for (DownloadListener listener : manager.getListeners(info)) {
 						listener.onPause(downloadedLength, totalLength);
 					}
 					Message message = Message.obtain(handler);
@@ -193,14 +193,14 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 					message.sendToTarget();
 					break;
 				}
-				downloadedLength += offset;
-				randOut.write(buffer, 0, offset);
+				downloadedLength += count;
+				randOut.write(buffer, 0, count);
 				info.setDownloadState("downloading");
 				info.setFinishedSize(downloadedLength);
-				endLeng = downloadedLength - startLeng;
+				receivedLength = downloadedLength - startLength;
 				// Average bytes per millisecond since this run started. The +1 avoids dividing by
 				// zero, e.g. 204800 bytes over 1999 ms gives 204800/2000 = 102.
-				long speed = (int) (endLeng / (System.currentTimeMillis() + 1 - tick));
+				long speed = (int) (receivedLength / (System.currentTimeMillis() + 1 - tick));
 				publishProgress(downloadedLength, totalLength, speed);
 			}
 			// The state is still "downloading" only if the stream ended without a pause or cancel.
@@ -208,7 +208,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 			if(info.getDownloadState().equals("downloading")) {
 				info.setDownloadState("finished");
 				info.setFinishedSize(totalLength);
-				for (DownloadListener2 listener : manager.getListeners(info)) {
+				for (DownloadListener listener : manager.getListeners(info)) {
 					listener.onFinish(tempPath);
 				}
 				Message message = Message.obtain(handler);
@@ -225,7 +225,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 		} catch (Exception e) {
 			info.setDownloadState("failed");
 			info.setFinishedSize(downloadedLength);
-			for (DownloadListener2 listener : manager.getListeners(info)) {
+			for (DownloadListener listener : manager.getListeners(info)) {
 				listener.onError("下载失败:" + e.getMessage());
 			}
 			Message message = Message.obtain(handler);
@@ -243,7 +243,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
 		long f = values[0];
 		long t = values[1];
 		long s = values[2];
-		for (DownloadListener2 listener : manager.getListeners(info)) {
+		for (DownloadListener listener : manager.getListeners(info)) {
 			listener.onProgress(f, t, s);
 		}
 	}

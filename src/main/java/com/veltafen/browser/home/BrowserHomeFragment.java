@@ -384,7 +384,7 @@ public class BrowserHomeFragment extends Fragment {
 		view_toolbar = mInflater.inflate(R.layout.toolbar_menu_page, null);
 		toolbarMenu = new ToolbarMenu(this,view_toolbar);
 		addToShortcutText = toolbarMenu.getSourceView();
-		removeFromShortcutText = toolbarMenu.getDefaultBrowserView();
+		removeFromShortcutText = toolbarMenu.getFindInPageView();
 		toolbarMenu.applyTheme(activity);
 	}
 	

@@ -15,7 +15,7 @@ import com.veltafen.browser.R;
 import com.veltafen.browser.activity.MainActivity;
 import com.veltafen.browser.adapter.GroupedListAdapter;
 import com.veltafen.browser.model.Article;
-import com.veltafen.browser.model.Credentials;
+import com.veltafen.browser.model.NavLink;
 import com.veltafen.browser.database.AppDatabaseHelper;
 import com.veltafen.browser.database.GameGroupDao;
 
@@ -73,29 +73,29 @@ public class NavigationFragment extends Fragment{
 				String siteUrl = buildSiteUrl(site.getDate());
 				ArrayList links = new ArrayList();
 				
-				Credentials homeLink = new Credentials();
-				homeLink.setUsername(getString(R.string.nav_link_home));
-				homeLink.setPassword(siteUrl);
+				NavLink homeLink = new NavLink();
+				homeLink.setTitle(getString(R.string.nav_link_home));
+				homeLink.setUrl(siteUrl);
 				links.add(homeLink);
 				
-				Credentials newsLink = new Credentials();
-				newsLink.setUsername(getString(R.string.nav_link_news));
-				newsLink.setPassword(siteUrl + "n/");
+				NavLink newsLink = new NavLink();
+				newsLink.setTitle(getString(R.string.nav_link_news));
+				newsLink.setUrl(siteUrl + "n/");
 				links.add(newsLink);
 				
-				Credentials guideLink = new Credentials();
-				guideLink.setUsername(getString(R.string.nav_link_guide));
-				guideLink.setPassword(siteUrl+"g/");
+				NavLink guideLink = new NavLink();
+				guideLink.setTitle(getString(R.string.nav_link_guide));
+				guideLink.setUrl(siteUrl+"g/");
 				links.add(guideLink);
 				
-				Credentials downloadLink = new Credentials();
-				downloadLink.setUsername(getString(R.string.nav_link_download));
-				downloadLink.setPassword(siteUrl+"d/");
+				NavLink downloadLink = new NavLink();
+				downloadLink.setTitle(getString(R.string.nav_link_download));
+				downloadLink.setUrl(siteUrl+"d/");
 				links.add(downloadLink);
 				
-				Credentials giftLink = new Credentials();
-				giftLink.setUsername(getString(R.string.nav_link_gift));
-				giftLink.setPassword(siteUrl+"b/");
+				NavLink giftLink = new NavLink();
+				giftLink.setTitle(getString(R.string.nav_link_gift));
+				giftLink.setUrl(siteUrl+"b/");
 				links.add(giftLink);
 				
 				// each flag character enables an optional section
@@ -103,23 +103,23 @@ public class NavigationFragment extends Fragment{
 				// The author string needs at least three characters or subSequence throws. Each
 				// "1" among them adds the s/, k/ or q/ link, in that order.
 				if(flags.subSequence(0, 1).equals("1")){
-					Credentials videoLink = new Credentials();
-					videoLink.setUsername(getString(R.string.nav_link_video));
-					videoLink.setPassword(siteUrl+"s/");
+					NavLink videoLink = new NavLink();
+					videoLink.setTitle(getString(R.string.nav_link_video));
+					videoLink.setUrl(siteUrl+"s/");
 					links.add(videoLink);
 				}
 				
 				if(flags.subSequence(1, 2).equals("1")){
-					Credentials serverLink = new Credentials();
-					serverLink.setUsername(getString(R.string.nav_link_server));
-					serverLink.setPassword(siteUrl+"k/");
+					NavLink serverLink = new NavLink();
+					serverLink.setTitle(getString(R.string.nav_link_server));
+					serverLink.setUrl(siteUrl+"k/");
 					links.add(serverLink);
 				}
 				
 				if(flags.subSequence(2, 3).equals("1")){
-					Credentials qaLink = new Credentials();
-					qaLink.setUsername(getString(R.string.nav_link_qa));
-					qaLink.setPassword(siteUrl+"q/");
+					NavLink qaLink = new NavLink();
+					qaLink.setTitle(getString(R.string.nav_link_qa));
+					qaLink.setUrl(siteUrl+"q/");
 					links.add(qaLink);
 				}
 				

@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import com.veltafen.browser.R;
-import com.veltafen.browser.model.Option;
+import com.veltafen.browser.model.SearchHistoryItem;
 import com.veltafen.browser.listener.WebEventListener;
 import com.veltafen.dialog.DialogHelper;
 import com.veltafen.dialog.FileTypes;
@@ -152,7 +152,7 @@ class WebViewListenerImpl implements WebEventListener {
 		// Private mode records nothing. Empty titles and URLs get fixed placeholders, and a
 		// repeated title/URL pair is not stored again.
 		if(!panel.settings.isIncognito()){
-			Option entry = new Option();
+			SearchHistoryItem entry = new SearchHistoryItem();
 			if(TextUtils.isEmpty(title)){
 				entry.setKey("找不到网页");
 			}else{

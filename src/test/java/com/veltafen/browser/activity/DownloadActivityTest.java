@@ -23,7 +23,7 @@ import com.veltafen.browser.BrowserTestCase;
 import com.veltafen.browser.R;
 import com.veltafen.browser.download.DownloadEntry;
 import com.veltafen.browser.download.DownloadManager;
-import com.veltafen.browser.model.Profile;
+import com.veltafen.browser.model.RankedApp;
 import com.veltafen.browser.multiplewindow.WindowTabManager;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.browser.utils.AppDirectories;
@@ -225,7 +225,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 		Files.write(rank.toPath(), new String(Files.readAllBytes(rank.toPath()), StandardCharsets.UTF_8)
 				.replace("星海远征", "星海远征新版").getBytes(StandardCharsets.UTF_8));
 		pull(screen, 1);
-		waitFor(() -> "星海远征新版".equals(((Profile) screen.rankItems.get(0)).getAvatar()));
+		waitFor(() -> "星海远征新版".equals(((RankedApp) screen.rankItems.get(0)).getName()));
 		layout();
 		assertEquals("星海远征新版", text(list.getChildAt(0), R.id.recommend_subtitle));
 		assertEquals(15, screen.rankItems.size());
@@ -374,7 +374,7 @@ public class DownloadActivityTest extends BrowserTestCase {
 
 	private int rowOf(FileMgrActivity files, String name) {
 		for (int i = 0; i < files.fileItems.size(); i++) {
-			if (((com.veltafen.browser.model.UserInfo) files.fileItems.get(i)).getName().equals(name)) return i;
+			if (((com.veltafen.browser.model.FileItem) files.fileItems.get(i)).getName().equals(name)) return i;
 		}
 		throw new AssertionError(name + " not listed");
 	}
