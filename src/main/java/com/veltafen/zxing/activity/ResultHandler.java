@@ -8,7 +8,7 @@ import com.veltafen.dialog.ToastUtil;
 
 /**
  * Created as a field of the activity on the main thread, so dialogs and toasts can be shown here.
- * Codes 100 and 101 must match DecodeThread.
+ * Codes 100 and 101 must match PickedImageDecodeThread.
  */
 final class ResultHandler extends Handler {
 

@@ -76,7 +76,7 @@ public class ScanQRCodeActivity extends Activity implements
 	final Handler resultHandler = new ResultHandler(this);
 
 	/**
-	 * Decodes a picked image file on the caller's thread; DecodeThread runs it off the UI thread.
+	 * Decodes a picked image file on the caller's thread; PickedImageDecodeThread runs it off the UI thread.
 	 * The first decodeFile only fills outWidth and outHeight; the second loads a subsampled
 	 * bitmap.
 	 */
@@ -382,7 +382,7 @@ public class ScanQRCodeActivity extends Activity implements
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
 			String photoPath = UriPathUtil.getPath(ScanQRCodeActivity.this, data.getData());
 			if (photoPath != null && new File(photoPath).exists()) {
-				new DecodeThread(this, photoPath).start();
+				new PickedImageDecodeThread(this, photoPath).start();
 			}
 		}
 	}

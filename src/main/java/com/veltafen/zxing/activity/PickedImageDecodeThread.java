@@ -4,12 +4,12 @@ import android.os.Message;
 
 import com.google.zxing.Result;
 
-final class DecodeThread extends Thread {
+final class PickedImageDecodeThread extends Thread {
 
 	final ScanQRCodeActivity activity;
 	private final String filePath;
 
-	DecodeThread(ScanQRCodeActivity activity, String filePath) {
+	PickedImageDecodeThread(ScanQRCodeActivity activity, String filePath) {
 		this.activity = activity;
 		this.filePath = filePath;
 	}
