@@ -2,6 +2,7 @@ package com.veltafen.zxing.activity;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.dialog.SystemUtil;
@@ -26,7 +27,7 @@ final class CopyResultListener implements View.OnClickListener {
 		// check covers a paused activity or a camera that failed to open.
 		dialog.dismiss();
 		SystemUtil.copyToClipboard(activity, this.text);
-		ToastUtil.makeToast(activity, "已复制到剪切板", 0).show();
+		ToastUtil.makeToast(activity, "已复制到剪切板", Toast.LENGTH_SHORT).show();
 		if (activity.captureHandler != null) {
 			activity.captureHandler.obtainMessage(R.id.restart_preview)
 					.sendToTarget();

@@ -1,6 +1,7 @@
 package com.veltafen.zxing.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.dialog.ToastUtil;
@@ -18,7 +19,7 @@ final class FlashToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a flash, the user sees a toast and flashOn stays unchanged.
 		if (!CameraManager.get().hasFlash()) {
-			ToastUtil.makeToast(activity, activity.getString(R.string.flash_not_supported), 0).show();
+			ToastUtil.makeToast(activity, activity.getString(R.string.flash_not_supported), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// flashOn must match the real flash state, because onPause uses it to turn the flash off.

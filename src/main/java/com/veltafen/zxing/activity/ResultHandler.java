@@ -2,6 +2,7 @@ package com.veltafen.zxing.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.dialog.ToastUtil;
@@ -27,7 +28,7 @@ final class ResultHandler extends Handler {
 			break;
 		// 二维码识别出错
 		case 101:
-			ToastUtil.makeToast(activity, activity.getString(R.string.scan_failed_tip), 0).show();
+			ToastUtil.makeToast(activity, activity.getString(R.string.scan_failed_tip), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			super.handleMessage(msgData);

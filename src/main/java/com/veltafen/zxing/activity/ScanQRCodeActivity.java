@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.ReaderException;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -321,7 +322,7 @@ public class ScanQRCodeActivity extends Activity implements
 		playBeepAndVibrate();
 		String qrCode = result.getText();
 		if (qrCode.equals("")) {
-			ToastUtil.makeToast(ScanQRCodeActivity.this, getString(R.string.scan_failed_tip), 0).show();
+			ToastUtil.makeToast(ScanQRCodeActivity.this, getString(R.string.scan_failed_tip), Toast.LENGTH_SHORT).show();
 			if (captureHandler != null) {
 				captureHandler.obtainMessage(R.id.restart_preview)
 						.sendToTarget();
