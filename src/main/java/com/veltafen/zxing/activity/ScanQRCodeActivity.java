@@ -30,6 +30,7 @@ import com.baidu.mobstat.StatService;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.dialog.DialogHelper;
@@ -103,13 +104,12 @@ public class ScanQRCodeActivity extends Activity implements
 
 		BitmapLuminanceSource source = new BitmapLuminanceSource(
 				scanBitmap);
-		com.google.zxing.common.HybridBinarizer binarizer = new com.google.zxing.common.HybridBinarizer(source);
+		HybridBinarizer binarizer = new HybridBinarizer(source);
 		BinaryBitmap binaryBitmap = new BinaryBitmap(
 				binarizer);
-		QRCodeReader multiReader = new QRCodeReader();
-		Result result = multiReader.decode(
+		QRCodeReader reader = new QRCodeReader();
+		return reader.decode(
 				binaryBitmap, hints);
-		return result;
 	}
 
 	@Override
