@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
