@@ -2,13 +2,14 @@ package com.veltafen.zxing.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.veltafen.browser.R;
 import com.veltafen.dialog.ToastUtil;
 
 /**
  * Created as a field of the activity on the main thread, so dialogs and toasts can be shown here.
- * Codes 100 and 101 must match DecodeThread.
+ * Codes 100 and 101 must match PickedImageDecodeThread.
  */
 final class ResultHandler extends Handler {
 
@@ -27,7 +28,7 @@ final class ResultHandler extends Handler {
 			break;
 		// 二维码识别出错
 		case 101:
-			ToastUtil.makeToast(activity, activity.getString(R.string.scan_failed_tip), 0).show();
+			ToastUtil.makeToast(activity, activity.getString(R.string.scan_failed_tip), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			super.handleMessage(msgData);

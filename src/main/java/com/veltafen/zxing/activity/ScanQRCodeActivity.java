@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.ReaderException;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -29,6 +30,7 @@ import com.baidu.mobstat.StatService;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.veltafen.browser.R;
 import com.veltafen.browser.utils.AppConfig;
 import com.veltafen.dialog.DialogHelper;
@@ -76,7 +78,7 @@ public class ScanQRCodeActivity extends Activity implements
 	final Handler resultHandler = new ResultHandler(this);
 
 	/**
-	 * Decodes a picked image file on the caller's thread; DecodeThread runs it off the UI thread.
+	 * Decodes a picked image file on the caller's thread; PickedImageDecodeThread runs it off the UI thread.
 	 * The first decodeFile only fills outWidth and outHeight; the second loads a subsampled
 	 * bitmap.
 	 */
@@ -102,13 +104,12 @@ public class ScanQRCodeActivity extends Activity implements
 
 		BitmapLuminanceSource source = new BitmapLuminanceSource(
 				scanBitmap);
-		com.google.zxing.common.HybridBinarizer binarizer = new com.google.zxing.common.HybridBinarizer(source);
+		HybridBinarizer binarizer = new HybridBinarizer(source);
 		BinaryBitmap binaryBitmap = new BinaryBitmap(
 				binarizer);
-		QRCodeReader multiReader = new QRCodeReader();
-		Result result = multiReader.decode(
+		QRCodeReader reader = new QRCodeReader();
+		return reader.decode(
 				binaryBitmap, hints);
-		return result;
 	}
 
 	@Override
@@ -321,7 +322,7 @@ public class ScanQRCodeActivity extends Activity implements
 		playBeepAndVibrate();
 		String qrCode = result.getText();
 		if (qrCode.equals("")) {
-			ToastUtil.makeToast(ScanQRCodeActivity.this, getString(R.string.scan_failed_tip), 0).show();
+			ToastUtil.makeToast(ScanQRCodeActivity.this, getString(R.string.scan_failed_tip), Toast.LENGTH_SHORT).show();
 			if (captureHandler != null) {
 				captureHandler.obtainMessage(R.id.restart_preview)
 						.sendToTarget();
@@ -382,7 +383,7 @@ public class ScanQRCodeActivity extends Activity implements
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
 			String photoPath = UriPathUtil.getPath(ScanQRCodeActivity.this, data.getData());
 			if (photoPath != null && new File(photoPath).exists()) {
-				new DecodeThread(this, photoPath).start();
+				new PickedImageDecodeThread(this, photoPath).start();
 			}
 		}
 	}
